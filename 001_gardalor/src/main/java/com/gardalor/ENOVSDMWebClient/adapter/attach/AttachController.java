@@ -86,7 +86,7 @@ public class AttachController extends CATUserDialog {
 		
 		try {
 			 CESPLMQueryAdapterIF plmquery = null;
-				Object adapter = null;
+				String adapter = null;
 				
 				//if inside part 
 				if ((iSession.getProperty("PLM_OBJID")) != null) {

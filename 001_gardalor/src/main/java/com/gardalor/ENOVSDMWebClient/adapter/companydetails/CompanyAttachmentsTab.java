@@ -182,7 +182,7 @@ public class CompanyAttachmentsTab implements TabViewIF {
 			myModel.setServerPaginationEnabled(false);
 			myModel.setUniqueIdentifier("CompanyAttachmentsTab");
 
-			List oLTBCommands = new ArrayList();
+			ArrayList oLTBCommands = new ArrayList();
 
 			CATMessageCatalog mc = _session.getMessageCatalog();
 

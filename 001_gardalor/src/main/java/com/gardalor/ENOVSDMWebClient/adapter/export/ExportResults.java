@@ -569,7 +569,7 @@ public class ExportResults extends WizardController{
 								data = ((Element) nodeList_Attr_Name.item(i))
 										.getFirstChild().getNodeValue();
 
-								byte[] decoded = Base64.decode(data.getBytes());
+								byte[] decoded = java.util.Base64.getMimeDecoder().decode(data.getBytes());
 								// Decoded with the platform default charset.
 								decodedStr = new String(decoded);
 								trace

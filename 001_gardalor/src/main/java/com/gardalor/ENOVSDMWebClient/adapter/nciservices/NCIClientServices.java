@@ -85,8 +85,8 @@ public class NCIClientServices extends  SDMResultModel
         else if(assocNCI.equals("I"))//consumer
             className = "CDM_ITEM_TO_CONS_ORG"; 
 		
-		// document is always null here, so getEditpageModel gets a null starting document.
-		Document odoc = nciresult_model.getEditpageModel(className, document);
+		// A null form name selects the "DETAIL" form.
+		Document odoc = nciresult_model.getEditpageModel(className, (String) null);
 		
 		
 		String orgStr = "Supplier";

@@ -1,0 +1,21 @@
+package com.gardalor.ENOVSDMWebClient.adapter.util;
+
+/*############# SDM Name/Value pair #############*/
+
+public class SDMNameValue {
+   public String name  = "";
+   public String value = "";
+
+   public SDMNameValue(String name, String value) {
+      this.name = name;
+      this.value = value;
+   }
+
+   public String getName() {
+      return name;
+   }
+
+   public String getValue() {
+      return value;
+   }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the host type com.dassault_systemes.PPRNBregistry.interfaces.PPRAccessWidgetProcessIF: only the members the adapter calls. */
+package com.dassault_systemes.PPRNBregistry.interfaces;
+
+
+public interface PPRAccessWidgetProcessIF {
+
+}

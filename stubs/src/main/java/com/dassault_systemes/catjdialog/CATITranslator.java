@@ -1,0 +1,7 @@
+/* Stand-in for the host type com.dassault_systemes.catjdialog.CATITranslator: only the members the adapter calls. */
+package com.dassault_systemes.catjdialog;
+
+
+public interface CATITranslator {
+
+}
