@@ -1,15 +1,10 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATButton: only the members the adapter calls. */
+/* Stand-in for the host's push button: clicking it fires "Activate". */
 package com.dassault_systemes.catjdialog;
 
-
 public class CATButton extends CATDialog {
-    public CATButton(CATDialog a0, String a1) { }
+    public static final String ACTIVATE = "Activate";
+
+    public CATButton(CATDialog parent, String name) { super(parent, name); }
     public CATButton() { }
-    public String getButtonActivatedNotification() { return null; }
-    public boolean getEnable() { return false; }
-    public String getTitle() { return null; }
-    public String getTooltip() { return null; }
-    public void setEnable(boolean a0) {}
-    public void setTitle(String a0) {}
-    public void setTooltip(String a0) {}
+    public String getButtonActivatedNotification() { return ACTIVATE; }
 }

@@ -1,7 +1,9 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATCellChangedNotification: only the members the adapter calls. */
+/* Stand-in for the host's table cell-changed notification: the new text of the cell. */
 package com.dassault_systemes.catjdialog;
 
-
 public class CATCellChangedNotification extends CATNotification {
-    public String getValue() { return null; }
+    private final String value;
+
+    public CATCellChangedNotification(String value) { super(CATTable.CELL_CHANGED); this.value = value; }
+    public String getValue() { return value; }
 }

@@ -1,14 +1,14 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATCheckBox: only the members the adapter calls. */
+/* Stand-in for the host's check box: setting its state from the console fires "StateChanged". */
 package com.dassault_systemes.catjdialog;
 
-
 public class CATCheckBox extends CATDialog {
-    public CATCheckBox(CATFrame a0, String a1) { }
+    public static final String STATE_CHANGED = "StateChanged";
+    private boolean state;
+
+    public CATCheckBox(CATFrame parent, String name) { super(parent, name); }
     public CATCheckBox() { }
-    public boolean getState() { return false; }
-    public CATNotification getStateChangedNotification() { return null; }
-    public String getTitle() { return null; }
-    public void setEnable(boolean a0) {}
-    public void setState(boolean a0) {}
-    public void setTitle(String a0) {}
+    public boolean getState() { return state; }
+    public void setState(boolean state) { this.state = state; }
+    public CATNotification getStateChangedNotification() { return new CATNotification(STATE_CHANGED); }
+    protected String state() { return state ? "[x]" : "[ ]"; }
 }

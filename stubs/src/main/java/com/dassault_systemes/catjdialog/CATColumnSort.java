@@ -1,8 +1,10 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATColumnSort: only the members the adapter calls. */
+/* Stand-in for the host's column sort: the sorted column and direction. */
 package com.dassault_systemes.catjdialog;
-
 
 public class CATColumnSort {
     public boolean _ascending;
     public int _col;
+
+    public CATColumnSort(int column, boolean ascending) { _col = column; _ascending = ascending; }
+    public CATColumnSort() { }
 }

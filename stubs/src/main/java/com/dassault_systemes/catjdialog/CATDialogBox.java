@@ -1,15 +1,23 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATDialogBox: only the members the adapter calls. */
+/* Stand-in for the host's dialog box: a frame with OK, Apply and Cancel buttons that fire "OK", "Apply" and "Cancel". */
 package com.dassault_systemes.catjdialog;
 
-
 public class CATDialogBox extends CATDialog {
-    public CATNotification getOKNotification() { return null; }
-    public String getTitle() { return null; }
-    public void setAPPLYEnable(boolean a0) {}
-    public void setAPPLYTitle(String a0) {}
-    public void setCANCELEnable(boolean a0) {}
-    public void setCANCELTitle(String a0) {}
-    public void setOKEnable(boolean a0) {}
-    public void setOKTitle(String a0) {}
-    public void setTitle(String a0) {}
+    public static final String OK = "OK", APPLY = "Apply", CANCEL = "Cancel";
+    private final String[] titles = {"OK", "Apply", "Cancel"};
+    private final boolean[] enabled = {true, true, true};
+
+    public CATDialogBox(CATDialog parent, String name) { super(parent, name); }
+    public CATDialogBox() { }
+    public CATNotification getOKNotification() { return new CATNotification(OK); }
+    public CATNotification getAPPLYNotification() { return new CATNotification(APPLY); }
+    public CATNotification getCANCELNotification() { return new CATNotification(CANCEL); }
+    public void setOKTitle(String t) { titles[0] = t; }
+    public void setAPPLYTitle(String t) { titles[1] = t; }
+    public void setCANCELTitle(String t) { titles[2] = t; }
+    public void setOKEnable(boolean e) { enabled[0] = e; }
+    public void setAPPLYEnable(boolean e) { enabled[1] = e; }
+    public void setCANCELEnable(boolean e) { enabled[2] = e; }
+    /** Whether the OK, Apply or Cancel button is enabled. */
+    public boolean isButtonEnabled(String button) { return enabled[OK.equals(button) ? 0 : APPLY.equals(button) ? 1 : 2]; }
+    protected String state() { return "buttons [" + titles[0] + (enabled[0] ? "" : "-") + "] [" + titles[1] + (enabled[1] ? "" : "-") + "] [" + titles[2] + (enabled[2] ? "" : "-") + "]"; }
 }

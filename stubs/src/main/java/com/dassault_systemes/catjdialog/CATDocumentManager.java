@@ -1,19 +1,92 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATDocumentManager: only the members the adapter calls. */
+/* Stand-in for the host's document manager: a window with a stack of documents, each built from a dialog definition or a host page. */
 package com.dassault_systemes.catjdialog;
 
 import com.dassault_systemes.catjsystem.CATSession;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import stubhost.Documents;
+import stubhost.Messages;
 
 public class CATDocumentManager extends CATDialog {
-    public CATDocumentManager(Object a0, String a1, CATSession a2) { }
+    /** One stacked document: its root widget, its controller and its parameters. */
+    public static class Document {
+        public final String name;
+        public CATDialog root;
+        public Object controller;
+        public final Map<String, Object> parameters = new LinkedHashMap<>();
+        /** Run once the document is unstacked (an adapter logon waiting for its dialog to close). */
+        public Runnable onClose;
+
+        public Document(String name) { this.name = name; }
+    }
+
+    private final List<Document> stack = new ArrayList<>();
+
+    public CATDocumentManager(Object owner, String name, CATSession session) {
+        super(null, name);
+        setSession(session);
+    }
+
     public CATDocumentManager() { }
-    public static String getDocument(CATDialog a0) { return null; }
-    public static CATDocumentManager getDocumentManager(CATDialog a0) { return null; }
-    public void MessageBox(String a0, String a1, int a2) {}
-    public CATDialog activate(String a0, String a1) { return null; }
-    public void errorBox(Exception a0, String a1, int a2) {}
-    public CATDialog getActiveCommand() { return null; }
-    public void reset() {}
-    public CATDialog stack(String a0, String a1) { return null; }
-    public void stackReplace(String a0, String a1) {}
-    public void unstack() {}
+
+    /** The manager of the window that holds the widget. */
+    public static CATDocumentManager getDocumentManager(CATDialog widget) {
+        for (CATDialog d = widget; d != null; d = d.getParent())
+            if (d instanceof CATDocumentManager) return (CATDocumentManager) d;
+        return CATSessionManager.getSessionManager(widget != null ? widget.getSession() : CATSession.getCurrentSession()).main();
+    }
+
+    /** The name of the document that holds the widget. */
+    public static String getDocument(CATDialog widget) {
+        Document d = documentOf(widget);
+        return d == null ? null : d.name;
+    }
+
+    /** The document that holds the widget, in whatever window. */
+    public static Document documentOf(CATDialog widget) {
+        CATDialog top = widget;
+        while (top != null && top.getParent() != null && !(top.getParent() instanceof CATDocumentManager)) top = top.getParent();
+        if (top == null || !(top.getParent() instanceof CATDocumentManager)) return null;
+        for (Document d : ((CATDocumentManager) top.getParent()).stack) if (d.root == top) return d;
+        return null;
+    }
+
+    public List<Document> documents() { return new ArrayList<>(stack); }
+    public Document top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1); }
+
+    public void MessageBox(String title, String text, int type) { Messages.add("message", title, text); }
+
+    public void errorBox(Exception e, String title, int type) { Messages.add("error", title, e.getMessage()); }
+
+    /** Opens the dialog in this window (a command window), its caller's path as parameter "caller". */
+    public CATDialog activate(String name, String callerPath) {
+        return stack(name, callerPath == null ? null : "caller=" + callerPath);
+    }
+
+    public CATDialog getActiveCommand() { return top() == null ? null : top().root; }
+
+    public void reset() { while (!stack.isEmpty()) unstack(); }
+
+    /** Opens a document on top of the stack; params are k=v/k=v. Returns its root widget, or null when it failed. */
+    public CATDialog stack(String name, String params) {
+        Document d = Documents.open(this, name, params);
+        if (d == null) return null;
+        stack.add(d);
+        Documents.started(d);
+        return d.root;
+    }
+
+    public void stackReplace(String name, String params) {
+        if (!stack.isEmpty()) unstack();
+        stack(name, params);
+    }
+
+    public void unstack() {
+        if (stack.isEmpty()) return;
+        Document d = stack.remove(stack.size() - 1);
+        if (d.root != null) d.root.requestDestruction();
+        if (d.onClose != null) stubhost.Events.later(d.onClose);
+    }
 }

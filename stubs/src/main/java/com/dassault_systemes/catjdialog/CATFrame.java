@@ -1,13 +1,14 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATFrame: only the members the adapter calls. */
+/* Stand-in for the host's frame: a container; layout constraints are kept and ignored. */
 package com.dassault_systemes.catjdialog;
 
-
 public class CATFrame extends CATDialog {
-    public CATFrame(CATDialog a0, String a1) { }
+    private CATButton defaultButton;
+
+    public CATFrame(CATDialog parent, String name) { super(parent, name); }
     public CATFrame() { }
-    public void refreshOn(CATDialog a0, CATNotification a1) {}
-    public void setColumnResizable(int a0, int a1) {}
-    public void setConstraints(CATDialog a0, GC a1) {}
-    public void setDefaultButton(CATButton a0) {}
-    public void setRowResizable(int a0, int a1) {}
+    public void refreshOn(CATDialog source, CATNotification notification) {}
+    public void setColumnResizable(int column, int weight) {}
+    public void setConstraints(CATDialog child, GC constraints) {}
+    public void setDefaultButton(CATButton button) { defaultButton = button; }
+    public void setRowResizable(int row, int weight) {}
 }

@@ -1,7 +1,6 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATITranslator: only the members the adapter calls. */
+/* Stand-in for the host's item translator: the text shown for an internal item name. */
 package com.dassault_systemes.catjdialog;
 
-
 public interface CATITranslator {
-
+    String translate(CATDialog dialog, String item);
 }

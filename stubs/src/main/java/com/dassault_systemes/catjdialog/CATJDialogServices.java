@@ -1,7 +1,10 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATJDialogServices: only the members the adapter calls. */
+/* Stand-in for the host's licence check: no licence can be had here, so it always refuses by throwing. */
 package com.dassault_systemes.catjdialog;
 
+import java.util.Arrays;
 
 public class CATJDialogServices {
-    public static void checkLicenses(CATDialog a0, String[] a1, int[] a2) {}
+    public static void checkLicenses(CATDialog dialog, String[] products, int[] counts) {
+        throw new SecurityException("licence refused: " + Arrays.toString(products));
+    }
 }

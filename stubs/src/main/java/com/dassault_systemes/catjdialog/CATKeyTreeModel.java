@@ -1,8 +1,7 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATKeyTreeModel: only the members the adapter calls. */
+/* Stand-in for the host's tree model: the tree asks it for the root key and each node. */
 package com.dassault_systemes.catjdialog;
 
-
 public interface CATKeyTreeModel {
-    default CATTreeNodeInfo getNodeInfo(String a0, boolean a1) { return null; }
-    default String getRootKey() { return null; }
+    String getRootKey();
+    CATTreeNodeInfo getNodeInfo(String key, boolean withChildren);
 }

@@ -1,14 +1,13 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATLabel: only the members the adapter calls. */
+/* Stand-in for the host's label. */
 package com.dassault_systemes.catjdialog;
 
-
 public class CATLabel extends CATDialog {
-    public CATLabel(CATDialog a0, String a1) { }
-    public CATLabel(CATDialog a0, String a1, int a2) { }
+    private String image;
+
+    public CATLabel(CATDialog parent, String name) { super(parent, name); }
+    public CATLabel(CATDialog parent, String name, int style) { super(parent, name); }
     public CATLabel() { }
-    public String getTitle() { return null; }
-    public void setImage(String a0) {}
-    public void setLevel(int a0) {}
-    public void setTitle(String a0) {}
-    public void setTooltip(String a0) {}
+    public void setImage(String image) { this.image = image; }
+    public void setLevel(int level) {}
+    protected String state() { return image == null ? null : "image=" + image; }
 }

@@ -1,14 +1,12 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATLink: only the members the adapter calls. */
+/* Stand-in for the host's link: clicking it fires "Navigate". */
 package com.dassault_systemes.catjdialog;
 
-
 public class CATLink extends CATDialog {
-    public CATLink(CATFrame a0, String a1) { }
+    public static final String NAVIGATE = "Navigate";
+    private String image;
+
+    public CATLink(CATFrame parent, String name) { super(parent, name); }
     public CATLink() { }
-    public CATNotification getNavigateNotification() { return null; }
-    public String getTitle() { return null; }
-    public void setEnable(boolean a0) {}
-    public void setImage(String a0) {}
-    public void setTitle(String a0) {}
-    public void setTooltip(String a0) {}
+    public CATNotification getNavigateNotification() { return new CATNotification(NAVIGATE); }
+    public void setImage(String image) { this.image = image; }
 }

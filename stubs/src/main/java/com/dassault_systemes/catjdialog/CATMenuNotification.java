@@ -1,7 +1,9 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATMenuNotification: only the members the adapter calls. */
+/* Stand-in for the host's menu notification: the chosen command. */
 package com.dassault_systemes.catjdialog;
 
-
 public class CATMenuNotification extends CATNotification {
-    public String getCommand() { return null; }
+    private final String command;
+
+    public CATMenuNotification(String kind, String command) { super(kind); this.command = command; }
+    public String getCommand() { return command; }
 }

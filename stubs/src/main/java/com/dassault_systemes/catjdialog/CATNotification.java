@@ -1,8 +1,11 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATNotification: only the members the adapter calls. */
+/* Stand-in for the host's notification: it carries its kind. */
 package com.dassault_systemes.catjdialog;
 
-
 public class CATNotification {
-    public CATNotification(String a0) { }
-    public CATNotification() { }
+    private final String name;
+
+    public CATNotification(String name) { this.name = name; }
+    public CATNotification() { this.name = getClass().getSimpleName(); }
+    public String getName() { return name; }
+    public String toString() { return name; }
 }

@@ -1,14 +1,25 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATRadioButton: only the members the adapter calls. */
+/* Stand-in for the host's radio button: within a group, setting one clears the others. */
 package com.dassault_systemes.catjdialog;
 
-
 public class CATRadioButton extends CATDialog {
-    public CATRadioButton(CATFrame a0, String a1) { }
+    private boolean state;
+    private CATRadioButtonGroup group;
+
+    public CATRadioButton(CATFrame parent, String name) { super(parent, name); }
     public CATRadioButton() { }
-    public boolean getState() { return false; }
-    public CATNotification getStateChangedNotification() { return null; }
-    public String getTitle() { return null; }
-    public void setGroup(CATRadioButtonGroup a0) {}
-    public void setState(boolean a0) {}
-    public void setTitle(String a0) {}
+    public boolean getState() { return state; }
+    public CATNotification getStateChangedNotification() { return new CATNotification(CATCheckBox.STATE_CHANGED); }
+    public CATRadioButtonGroup getGroup() { return group; }
+
+    public void setGroup(CATRadioButtonGroup group) {
+        this.group = group;
+        group.add(this);
+    }
+
+    public void setState(boolean state) {
+        this.state = state;
+        if (state && group != null) group.select(this);
+    }
+
+    protected String state() { return state ? "(o)" : "( )"; }
 }

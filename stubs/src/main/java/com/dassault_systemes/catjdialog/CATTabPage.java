@@ -1,17 +1,52 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATTabPage: only the members the adapter calls. */
+/* Stand-in for the host's tab page: its tabs are its child frames; choosing one fires "TabActivated". */
 package com.dassault_systemes.catjdialog;
 
 import com.dassault_systemes.PPRNBbase.interfaces.PPRTabRenderingIF;
 import com.dassault_systemes.pprnblcabase.controller.LCABaseController;
+import java.util.ArrayList;
+import java.util.List;
 
 public class CATTabPage extends CATDialog {
-    public void addTab(String a0) {}
-    public String getSelection() { return null; }
-    public CATNotification getTabActivatedNotification() { return null; }
-    public int getTabCount() { return 0; }
-    public void removeAndDestroyTabAt(int a0) {}
-    public void removeCallback(CATNotification a0, LCABaseController a1, String a2, PPRTabRenderingIF a3) {}
-    public void removeTab(String a0) {}
-    public void setSelection(String a0) {}
-    public void setTabTitle(String a0, String a1) {}
+    public static final String TAB_ACTIVATED = "TabActivated";
+    private String selection;
+
+    public CATTabPage(CATDialog parent, String name) { super(parent, name); }
+    public CATTabPage() { }
+
+    public void addTab(String tab) { new CATFrame(this, tab); }
+    public String getSelection() { return selection; }
+    public void setSelection(String tab) { selection = tab; }
+    public CATNotification getTabActivatedNotification() { return new CATNotification(TAB_ACTIVATED); }
+
+    /** The tabs: the names of the child frames. */
+    public List<String> tabs() {
+        List<String> tabs = new ArrayList<>();
+        for (CATDialog c : children()) tabs.add(c.getName());
+        return tabs;
+    }
+
+    public int getTabCount() { return children().size(); }
+    public void removeAndDestroyTabAt(int index) { children().get(index).requestDestruction(); }
+
+    public void removeCallback(CATNotification n, LCABaseController target, String method, PPRTabRenderingIF data) {
+        super.removeCallback(n, target, method, data);
+    }
+
+    public void removeTab(String tab) {
+        CATDialog c = getChild(tab);
+        if (c != null) c.requestDestruction();
+    }
+
+    public void setTabTitle(String tab, String title) {
+        CATDialog c = getChild(tab);
+        if (c != null) c.setTitle(title);
+    }
+
+    /** Shows a tab as the user would: selects it and fires "TabActivated". */
+    public void activate(String tab) {
+        selection = tab;
+        fire(this, new CATNotification(TAB_ACTIVATED));
+    }
+
+    protected String state() { return "tabs " + tabs() + " selected=" + selection; }
 }

@@ -1,33 +1,90 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATTable: only the members the adapter calls. */
+/* Stand-in for the host's table: it shows the rows of its key model and keeps the selection, filters, sort and toolbar. */
 package com.dassault_systemes.catjdialog;
 
 import com.dassault_systemes.catjsystem.CATSetting;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class CATTable extends CATDialog {
-    public CATTable(CATFrame a0, String a1) { }
+    public static final String CELL_CHANGED = "CellChanged", CELL_SELECT = "CellSelect", COLUMN_SORT = "ColumnSort",
+            MENU = "Menu", TOOLBAR = "Toolbar", SELECT = "Select";
+    private CATKeyTableModel model;
+    private String[] selectedKeys = new String[0];
+    private CATCellSelection selection;
+    private boolean multiple;
+    private int selectionMode;
+    private int firstLine;
+    private int height = 10;
+    private CATColumnSort lastSort;
+    private CATMenuModel toolbar;
+    private final Map<Integer, String> filters = new HashMap<>();
+
+    public CATTable(CATFrame parent, String name) { super(parent, name); }
     public CATTable() { }
-    public CATSetting _internalGetPrefsRepo() { return null; }
-    public CATCellChangedNotification getCellChangedNotification() { return null; }
-    public CATNotification getCellSelectNotification() { return null; }
-    public CATNotification getColumnSortNotification() { return null; }
-    public String getFilter(int a0) { return null; }
-    public int getFirstLine() { return 0; }
-    public int getHeight() { return 0; }
-    public Object getKeyModel() { return null; }
-    public CATColumnSort getLastSort() { return null; }
-    public CATMenuNotification getMenuNotification() { return null; }
-    public boolean getMultipleSelection() { return false; }
-    public String[] getSelectedKeys() { return null; }
-    public CATCellSelection getSelection() { return null; }
-    public String getSelectionMode() { return null; }
-    public CATNotification getToolbarNotification() { return null; }
-    public boolean isKeySelected(String a0) { return false; }
-    public void setFirstLine(int a0) {}
-    public void setHeight(int a0) {}
-    public void setKeyModel(CATKeyTableModel a0) {}
-    public void setMultipleSelection(boolean a0) {}
-    public void setSelectedKeys(Object a0) {}
-    public void setSelection(Object a0) {}
-    public void setSelectionMode(int a0) {}
-    public void setToolbar(CATMenuModel a0) {}
+
+    public CATSetting _internalGetPrefsRepo() { return new CATSetting(getSession().getEnv(), false); }
+    public CATCellChangedNotification getCellChangedNotification() { return new CATCellChangedNotification(null); }
+    public CATNotification getCellSelectNotification() { return new CATNotification(CELL_SELECT); }
+    public CATNotification getColumnSortNotification() { return new CATNotification(COLUMN_SORT); }
+    public CATMenuNotification getMenuNotification() { return new CATMenuNotification(MENU, null); }
+    public CATNotification getToolbarNotification() { return new CATNotification(TOOLBAR); }
+    public String getFilter(int column) { return filters.get(column); }
+    public void setFilter(int column, String filter) { filters.put(column, filter); }
+    public int getFirstLine() { return firstLine; }
+    public void setFirstLine(int line) { firstLine = line; }
+    public int getHeight() { return height; }
+    public void setHeight(int height) { this.height = height; }
+    public Object getKeyModel() { return model; }
+    public void setKeyModel(CATKeyTableModel model) { this.model = model; selectedKeys = new String[0]; }
+    public CATColumnSort getLastSort() { return lastSort; }
+    public void setLastSort(CATColumnSort sort) { lastSort = sort; }
+    public boolean getMultipleSelection() { return multiple; }
+    public void setMultipleSelection(boolean multiple) { this.multiple = multiple; }
+    public String[] getSelectedKeys() { return selectedKeys.clone(); }
+    public CATCellSelection getSelection() { return selection; }
+    public String getSelectionMode() { return String.valueOf(selectionMode); }
+    public void setSelectionMode(int mode) { selectionMode = mode; }
+    public boolean isKeySelected(String key) { return Arrays.asList(selectedKeys).contains(key); }
+    public CATMenuModel getToolbar() { return toolbar; }
+    public void setToolbar(CATMenuModel toolbar) { this.toolbar = toolbar; }
+
+    public void setSelectedKeys(Object keys) {
+        if (keys instanceof String[]) selectedKeys = ((String[]) keys).clone();
+        else if (keys instanceof String) selectedKeys = new String[] {(String) keys};
+        else selectedKeys = new String[0];
+    }
+
+    public void setSelection(Object cell) {
+        if (cell instanceof CATCellSelection) selection = (CATCellSelection) cell;
+    }
+
+    /** All keys of the model, in order. */
+    public String[] keys() {
+        if (model == null) return new String[0];
+        String[] keys = new String[Math.max(0, model.getKeyCount())];
+        if (keys.length > 0) model.getKeys(0, keys);
+        return keys;
+    }
+
+    /** The table as text: a header line, then one line per row with its number and cells. */
+    public List<String> rows() {
+        List<String> lines = new ArrayList<>();
+        if (model == null) return lines;
+        int columns = model.getColumnCount();
+        StringBuilder head = new StringBuilder("    #");
+        for (int c = 0; c < columns; c++) head.append(" | ").append(model.getColumnTitle(c));
+        lines.add(head.toString());
+        String[] keys = keys();
+        for (int r = 0; r < keys.length; r++) {
+            StringBuilder row = new StringBuilder(isKeySelected(keys[r]) ? "  * " : "    ").append(r + 1);
+            for (int c = 0; c < columns; c++) row.append(" | ").append(model.getCell(keys[r], c));
+            lines.add(row.toString());
+        }
+        return lines;
+    }
+
+    protected String state() { return "(" + keys().length + " rows)"; }
 }

@@ -1,16 +1,18 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATTextField: only the members the adapter calls. */
+/* Stand-in for the host's text field: it keeps its text. */
 package com.dassault_systemes.catjdialog;
 
-
 public class CATTextField extends CATDialog {
-    public CATTextField(CATDialog a0, String a1) { }
+    private String text = "";
+    private boolean password;
+
+    public CATTextField(CATDialog parent, String name) { super(parent, name); }
     public CATTextField() { }
-    public String getText() { return null; }
-    public void setEnable(boolean a0) {}
-    public void setExpectedFormat(String a0) {}
-    public void setHeight(int a0) {}
-    public void setMaxLength(int a0) {}
-    public void setPassword(boolean a0) {}
-    public void setText(String a0) {}
-    public void setWidth(int a0) {}
+    public String getText() { return text; }
+    public void setText(String text) { this.text = text; }
+    public void setExpectedFormat(String format) {}
+    public void setHeight(int height) {}
+    public void setMaxLength(int length) {}
+    public void setPassword(boolean password) { this.password = password; }
+    public void setWidth(int width) {}
+    protected String state() { return "[" + (password && text != null ? text.replaceAll(".", "*") : text) + "]"; }
 }

@@ -1,7 +1,9 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATToolbarCommandNotification: only the members the adapter calls. */
+/* Stand-in for the host's toolbar command notification: the chosen command. */
 package com.dassault_systemes.catjdialog;
 
-
 public class CATToolbarCommandNotification extends CATNotification {
-    public String getCommand() { return null; }
+    private final String command;
+
+    public CATToolbarCommandNotification(String command) { super(CATToolbar.COMMAND); this.command = command; }
+    public String getCommand() { return command; }
 }

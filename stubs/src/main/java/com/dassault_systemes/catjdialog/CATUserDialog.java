@@ -1,8 +1,13 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATUserDialog: only the members the adapter calls. */
+/* Stand-in for the host's user dialog: a widget whose children come from its definition, dialogs/<definition>.xml. */
 package com.dassault_systemes.catjdialog;
 
+import stubhost.DialogLoader;
 
 public class CATUserDialog extends CATDialog {
     public CATUserDialog() { }
-    public CATUserDialog(CATDialog a0, String a1, String a2) { }
+
+    public CATUserDialog(CATDialog parent, String name, String definition) {
+        super(parent, name);
+        DialogLoader.build(this, definition, this);
+    }
 }

@@ -1,13 +1,15 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATWebLink: only the members the adapter calls. */
+/* Stand-in for the host's web link: it keeps its URL and target. */
 package com.dassault_systemes.catjdialog;
 
-
 public class CATWebLink extends CATDialog {
-    public CATWebLink(CATFrame a0, String a1) { }
+    private String url;
+    private String target;
+
+    public CATWebLink(CATFrame parent, String name) { super(parent, name); }
     public CATWebLink() { }
-    public void setImage(String a0) {}
-    public void setTarget(String a0) {}
-    public void setTitle(String a0) {}
-    public void setTooltip(String a0) {}
-    public void setURL(String a0) {}
+    public void setImage(String image) {}
+    public void setTarget(String target) { this.target = target; }
+    public void setURL(String url) { this.url = url; }
+    public String getURL() { return url; }
+    protected String state() { return "url=" + url; }
 }

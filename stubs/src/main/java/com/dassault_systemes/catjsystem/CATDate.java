@@ -1,7 +1,9 @@
-/* Stand-in for the host type com.dassault_systemes.catjsystem.CATDate: only the members the adapter calls. */
+/* Stand-in for the host's date value: seconds since the epoch. */
 package com.dassault_systemes.catjsystem;
 
-
 public class CATDate {
-    public int getTime() { return 0; }
+    private final int time;
+
+    public CATDate(int time) { this.time = time; }
+    public int getTime() { return time; }
 }

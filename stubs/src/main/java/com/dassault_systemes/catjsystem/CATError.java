@@ -1,8 +1,11 @@
-/* Stand-in for the host type com.dassault_systemes.catjsystem.CATError: only the members the adapter calls. */
+/* Stand-in for the host's error record: it keeps the source and the message. */
 package com.dassault_systemes.catjsystem;
 
-
 public class CATError {
-    public CATError(String a0, String a1) { }
-    public CATError() { }
+    private final String source;
+    private final String message;
+
+    public CATError(String source, String message) { this.source = source; this.message = message; }
+    public CATError() { this(null, null); }
+    public String toString() { return source + ": " + message; }
 }

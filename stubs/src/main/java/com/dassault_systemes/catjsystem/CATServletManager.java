@@ -1,7 +1,6 @@
-/* Stand-in for the host type com.dassault_systemes.catjsystem.CATServletManager: only the members the adapter calls. */
+/* Stand-in for the host's servlet registry: the path under which a host servlet is served. */
 package com.dassault_systemes.catjsystem;
 
-
 public class CATServletManager {
-    public static String getURI(CATSession a0, String a1) { return null; }
+    public static String getURI(CATSession session, String servlet) { return "/" + servlet; }
 }

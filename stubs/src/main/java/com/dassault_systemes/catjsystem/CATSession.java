@@ -1,18 +1,27 @@
-/* Stand-in for the host type com.dassault_systemes.catjsystem.CATSession: only the members the adapter calls. */
+/* Stand-in for the host's user session: persistent and volatile properties, environment and message catalogs. */
 package com.dassault_systemes.catjsystem;
 
 import com.dassault_systemes.catjsystem.catjsyenv.CATEnvironment;
+import java.util.HashMap;
+import java.util.Map;
 
 public class CATSession {
-    public static CATSession getCurrentSession() { return null; }
-    public static void setCurrentSession(CATSession a0) {}
-    public CATEnvironment getEnv() { return null; }
-    public CATMessageCatalog getMessageCatalog() { return null; }
-    public Object getProperty(String a0) { return null; }
-    public Object getVolatileProperty(String a0) { return null; }
-    public String isActive() { return null; }
-    public void removeProperty(String a0) {}
-    public void removeVolatileProperty(String a0) {}
-    public void setProperty(String a0, Object a1) {}
-    public void setVolatileProperty(String a0, Object a1) {}
+    private static CATSession current;
+    private final Map<String, Object> properties = new HashMap<>();
+    private final Map<String, Object> volatileProperties = new HashMap<>();
+    private final CATEnvironment env = new CATEnvironment();
+    private final CATMessageCatalog catalog = new CATMessageCatalog();
+
+    /** The session of the running console or test. */
+    public static CATSession getCurrentSession() { return current; }
+    public static void setCurrentSession(CATSession session) { current = session; }
+    public CATEnvironment getEnv() { return env; }
+    public CATMessageCatalog getMessageCatalog() { return catalog; }
+    public Object getProperty(String name) { return properties.get(name); }
+    public void setProperty(String name, Object value) { properties.put(name, value); }
+    public void removeProperty(String name) { properties.remove(name); }
+    public Object getVolatileProperty(String name) { return volatileProperties.get(name); }
+    public void setVolatileProperty(String name, Object value) { volatileProperties.put(name, value); }
+    public void removeVolatileProperty(String name) { volatileProperties.remove(name); }
+    public String isActive() { return "true"; }
 }

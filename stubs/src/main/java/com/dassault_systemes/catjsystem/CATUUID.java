@@ -1,7 +1,10 @@
-/* Stand-in for the host type com.dassault_systemes.catjsystem.CATUUID: only the members the adapter calls. */
+/* Stand-in for the host's unique id. */
 package com.dassault_systemes.catjsystem;
 
+import java.util.UUID;
 
 public class CATUUID {
-    public CATUUID() { }
+    private final String id = UUID.randomUUID().toString();
+
+    public String toString() { return id; }
 }

@@ -1,9 +1,27 @@
-/* Stand-in for the host type com.dassault_systemes.catjsystem.CATXMLNode: only the members the adapter calls. */
+/* Stand-in for the host's XML node: attributes and child elements of a DOM element. */
 package com.dassault_systemes.catjsystem;
 
 import java.util.Enumeration;
+import java.util.Vector;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public class CATXMLNode {
-    public String getAttributeValue(String a0) { return null; }
-    public Enumeration getChildren() { return null; }
+    private final Element element;
+
+    public CATXMLNode(Element element) { this.element = element; }
+
+    public String getName() { return element.getTagName(); }
+
+    /** The attribute's value, or null when the element lacks it. */
+    public String getAttributeValue(String name) {
+        return element.hasAttribute(name) ? element.getAttribute(name) : null;
+    }
+
+    public Enumeration getChildren() {
+        Vector<CATXMLNode> children = new Vector<>();
+        for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof Element) children.add(new CATXMLNode((Element) n));
+        return children.elements();
+    }
 }

@@ -1,8 +1,14 @@
-/* Stand-in for the host type com.dassault_systemes.catjwsinfra.CATServiceManager: only the members the adapter calls. */
+/* Stand-in for the host's web-service registry: services registered by their URN. */
 package com.dassault_systemes.catjwsinfra;
 
+import java.util.HashMap;
+import java.util.Map;
 
 public class CATServiceManager {
-    public static CATServiceManager getInstance() { return null; }
-    public Object findService(String a0) { return null; }
+    private static final CATServiceManager INSTANCE = new CATServiceManager();
+    private final Map<String, Object> services = new HashMap<>();
+
+    public static CATServiceManager getInstance() { return INSTANCE; }
+    public Object findService(String urn) { return services.get(urn); }
+    public void registerService(String urn, Object service) { services.put(urn, service); }
 }

@@ -1,8 +1,10 @@
-/* Stand-in for the host type com.dassault_systemes.plmsecssobase.SSOCredential: only the members the adapter calls. */
+/* Stand-in for a single sign-on credential: a name and a value. */
 package com.dassault_systemes.plmsecssobase;
 
-
 public class SSOCredential {
-    public String getCredentialName() { return null; }
-    public String getCredentialValue() { return null; }
+    private final String name, value;
+
+    public SSOCredential(String name, String value) { this.name = name; this.value = value; }
+    public String getCredentialName() { return name; }
+    public String getCredentialValue() { return value; }
 }

@@ -1,10 +1,9 @@
-/* Stand-in for the host type com.dassault_systemes.plmsecssojclient.SecuritySSOJClientFactory: only the members the adapter calls. */
+/* Stand-in for the single sign-on client factory: the sign-in service can't be had here. */
 package com.dassault_systemes.plmsecssojclient;
 
 import com.dassault_systemes.plmsecssojclient.plmsecssojclientinterfaces.SecuritySSOIJClient;
 
 public class SecuritySSOJClientFactory {
-    public SecuritySSOJClientFactory(String a0) { }
-    public SecuritySSOJClientFactory() { }
-    public SecuritySSOIJClient getSSOClient() { return null; }
+    public SecuritySSOJClientFactory(String installPath) { }
+    public SecuritySSOIJClient getSSOClient() { return new SecuritySSOIJClient(); }
 }

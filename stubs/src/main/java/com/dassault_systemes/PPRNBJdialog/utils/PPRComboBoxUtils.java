@@ -1,11 +1,33 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBJdialog.utils.PPRComboBoxUtils: only the members the adapter calls. */
+/* Stand-in for the host's combo utilities: items are internal names; a translator set by the code gives the shown text. */
 package com.dassault_systemes.PPRNBJdialog.utils;
 
+import com.dassault_systemes.PPRNBbase.interfaces.PPRNLSStringArrayIF;
+import com.dassault_systemes.PPRNBbase.interfaces.PPRNLSStringIF;
 import com.dassault_systemes.PPRNBbase.interfaces.implementation.PPRNLSStringArray;
 import com.dassault_systemes.catjdialog.CATComboBox;
+import java.util.Collection;
 
 public class PPRComboBoxUtils {
-    public static void fillComboBox(CATComboBox a0, Object a1) {}
-    public static void fillComboBox(CATComboBox a0, PPRNLSStringArray a1, String a2, boolean a3) {}
-    public static void selectInComboBox(CATComboBox a0, String a1) {}
+    /** Adds the values: a PPRNLSStringArray, PPRNLSString[], String[] or a collection of them. */
+    public static void fillComboBox(CATComboBox combo, Object values) {
+        if (values instanceof PPRNLSStringArrayIF) {
+            PPRNLSStringArrayIF a = (PPRNLSStringArrayIF) values;
+            for (int i = 0; i < a.getNameCount(); i++) combo.addItem(a.getInternalName(i));
+        } else if (values instanceof Object[]) {
+            for (Object v : (Object[]) values) combo.addItem(item(v));
+        } else if (values instanceof Collection) {
+            for (Object v : (Collection<?>) values) combo.addItem(item(v));
+        }
+    }
+
+    public static void fillComboBox(CATComboBox combo, PPRNLSStringArray values, String selected, boolean sort) {
+        fillComboBox(combo, values);
+        if (selected != null) combo.setSelection(selected);
+    }
+
+    public static void selectInComboBox(CATComboBox combo, String item) { combo.setSelection(item); }
+
+    private static String item(Object v) {
+        return v instanceof PPRNLSStringIF ? ((PPRNLSStringIF) v).getInternalName() : v == null ? null : v.toString();
+    }
 }

@@ -1,9 +1,8 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBbase.exception.CATPPRAccessError: only the members the adapter calls. */
+/* Stand-in for the host's data-access error: a cause, a catalog and a message key with parameters. */
 package com.dassault_systemes.PPRNBbase.exception;
 
-
 public class CATPPRAccessError extends Exception {
-    public CATPPRAccessError(Exception a0, String a1, String a2) { }
+    public CATPPRAccessError(Exception cause, String catalog, String key) { super(catalog + "/" + key, cause); }
     public CATPPRAccessError() { }
-    public void setParameter(int a0, String a1) {}
+    public void setParameter(int index, String value) {}
 }

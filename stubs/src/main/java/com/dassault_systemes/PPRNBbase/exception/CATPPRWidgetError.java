@@ -1,10 +1,9 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBbase.exception.CATPPRWidgetError: only the members the adapter calls. */
+/* Stand-in for the host's widget error: the message shown in the error box. */
 package com.dassault_systemes.PPRNBbase.exception;
 
-
 public class CATPPRWidgetError extends Exception {
-    public CATPPRWidgetError(CATPPRCtrlError a0, String a1, String a2) { }
-    public CATPPRWidgetError(String a0, String a1) { }
+    public CATPPRWidgetError(CATPPRCtrlError cause, String catalog, String key) { super(catalog + "/" + key, cause); }
+    public CATPPRWidgetError(String source, String message) { super(message); }
     public CATPPRWidgetError() { }
-    public void setParameter(int a0, String a1) {}
+    public void setParameter(int index, String value) {}
 }

@@ -1,8 +1,8 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBbase.interfaces.PPRAdapterLogoutIF: only the members the adapter calls. */
+/* Stand-in for the host's contract of an adapter's logout. */
 package com.dassault_systemes.PPRNBbase.interfaces;
 
 import com.dassault_systemes.catjsystem.CATSession;
 
 public interface PPRAdapterLogoutIF {
-    default void logout(CATSession a0, String a1) {}
+    void logout(CATSession session, String login);
 }

@@ -1,14 +1,14 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBbase.interfaces.PPRAttributesDefinitionIF: only the members the adapter calls. */
+/* Stand-in for the host's list of attribute definitions. */
 package com.dassault_systemes.PPRNBbase.interfaces;
 
 import com.dassault_systemes.PPRNBbase.interfaces.implementation.PPRNLSString;
 
 public interface PPRAttributesDefinitionIF {
-    default PPRNLSStringArrayIF getAttributeAuthorizedValues(int a0) { return null; }
-    default PPRNLSStringIF getAttributeDefaultOperator(int a0) { return null; }
-    default PPRNLSStringArrayIF getAttributeHelpValues(int a0) { return null; }
-    default String getAttributeInternalName(int a0) { return null; }
-    default PPRNLSString getAttributeName(int a0) { return null; }
-    default int getAttributeType(int a0) { return 0; }
-    default int getAttributesCount() { return 0; }
+    default PPRNLSStringArrayIF getAttributeAuthorizedValues(int index) { return null; }
+    default PPRNLSStringIF getAttributeDefaultOperator(int index) { return null; }
+    default PPRNLSStringArrayIF getAttributeHelpValues(int index) { return null; }
+    String getAttributeInternalName(int index);
+    PPRNLSString getAttributeName(int index);
+    int getAttributeType(int index);
+    int getAttributesCount();
 }

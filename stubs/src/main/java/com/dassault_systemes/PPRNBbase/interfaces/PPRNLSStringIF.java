@@ -1,9 +1,9 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBbase.interfaces.PPRNLSStringIF: only the members the adapter calls. */
+/* Stand-in for the host's translated-string contract. */
 package com.dassault_systemes.PPRNBbase.interfaces;
 
 import com.dassault_systemes.catjsystem.CATSession;
 
 public interface PPRNLSStringIF {
-    default String getInternalName() { return null; }
-    default String getNLSName(CATSession a0) { return null; }
+    String getInternalName();
+    String getNLSName(CATSession session);
 }

@@ -1,32 +1,54 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBbase.query.PPRCriteria: only the members the adapter calls. */
+/* Stand-in for the host's search criteria: search type, adapter, environment, type, keyword, conditions, contexts and sorts. */
 package com.dassault_systemes.PPRNBbase.query;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 public class PPRCriteria {
-    public PPRCriteria(int a0) { }
-    public PPRCriteria() { }
-    public void addCondition(PPRCriteriaCondition a0) {}
-    public void addContext(PPRCriteriaContext a0) {}
-    public String getAdapter() { return null; }
-    public PPRCriteriaCondition getConditionAt(int a0) { return null; }
-    public String getConditionAttributeAt(int a0) { return null; }
-    public String getConditionOperandAt(int a0) { return null; }
-    public Vector getConditionsOn(String a0) { return null; }
-    public PPRCriteriaContext getContextAt(int a0) { return null; }
-    public String getEnvironment() { return null; }
-    public String getName() { return null; }
-    public int getNumConditions() { return 0; }
-    public int getNumContexts() { return 0; }
-    public String getSearchString() { return null; }
-    public int getSearchType() { return 0; }
-    public PPRCriteriaSort getSortAt(int a0) { return null; }
-    public String getTypeName() { return null; }
-    public void optimize() {}
-    public void removeConditionAt(int a0) {}
-    public void setAdapter(String a0) {}
-    public void setEnvironment(String a0) {}
-    public void setMultiOperator(String a0) {}
-    public void setSearchString(String a0) {}
-    public void setTypeName(String a0) {}
+    private final int searchType;
+    private String adapter, environment, typeName, searchString, name, multiOperator;
+    private final List<PPRCriteriaCondition> conditions = new ArrayList<>();
+    private final List<PPRCriteriaContext> contexts = new ArrayList<>();
+    private final List<PPRCriteriaSort> sorts = new ArrayList<>();
+
+    public PPRCriteria(int searchType) { this.searchType = searchType; }
+
+    public void addCondition(PPRCriteriaCondition c) { conditions.add(c); }
+    public void addContext(PPRCriteriaContext c) { contexts.add(c); }
+    public void addSort(PPRCriteriaSort s) { sorts.add(s); }
+    public PPRCriteriaCondition getConditionAt(int i) { return conditions.get(i); }
+    public String getConditionAttributeAt(int i) { return conditions.get(i).getAttributeName(); }
+    public String getConditionOperandAt(int i) { return conditions.get(i).getOperand(); }
+
+    public Vector getConditionsOn(String attribute) {
+        Vector<PPRCriteriaCondition> v = new Vector<>();
+        for (PPRCriteriaCondition c : conditions) if (attribute != null && attribute.equals(c.getAttributeName())) v.add(c);
+        return v;
+    }
+
+    public PPRCriteriaContext getContextAt(int i) { return contexts.get(i); }
+    public int getNumConditions() { return conditions.size(); }
+    public int getNumContexts() { return contexts.size(); }
+    public int getNumSorts() { return sorts.size(); }
+    public PPRCriteriaSort getSortAt(int i) { return i < sorts.size() ? sorts.get(i) : null; }
+    public void removeConditionAt(int i) { conditions.remove(i); }
+    public int getSearchType() { return searchType; }
+    public String getAdapter() { return adapter; }
+    public void setAdapter(String adapter) { this.adapter = adapter; }
+    public String getEnvironment() { return environment; }
+    public void setEnvironment(String environment) { this.environment = environment; }
+    public String getTypeName() { return typeName; }
+    public void setTypeName(String typeName) { this.typeName = typeName; }
+    public String getSearchString() { return searchString; }
+    public void setSearchString(String searchString) { this.searchString = searchString; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getMultiOperator() { return multiOperator; }
+    public void setMultiOperator(String operator) { multiOperator = operator; }
+
+    /** Drops the conditions that carry no operand. */
+    public void optimize() { conditions.removeIf(c -> c.getOperand() == null || c.getOperand().isEmpty()); }
+
+    public String toString() { return "criteria " + adapter + "/" + environment + "/" + typeName + " '" + searchString + "' " + conditions; }
 }

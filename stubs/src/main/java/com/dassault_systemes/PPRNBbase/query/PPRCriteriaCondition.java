@@ -1,10 +1,15 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBbase.query.PPRCriteriaCondition: only the members the adapter calls. */
+/* Stand-in for the host's search condition: attribute, operator and operand. */
 package com.dassault_systemes.PPRNBbase.query;
 
-
 public class PPRCriteriaCondition {
-    public PPRCriteriaCondition(String a0, String a1, String a2) { }
-    public PPRCriteriaCondition() { }
-    public String getAttributeName() { return null; }
-    public String getOperand() { return null; }
+    private final String attribute, operator, operand;
+
+    public PPRCriteriaCondition(String attribute, String operator, String operand) {
+        this.attribute = attribute; this.operator = operator; this.operand = operand;
+    }
+
+    public String getAttributeName() { return attribute; }
+    public String getOperator() { return operator; }
+    public String getOperand() { return operand; }
+    public String toString() { return attribute + " " + operator + " " + operand; }
 }

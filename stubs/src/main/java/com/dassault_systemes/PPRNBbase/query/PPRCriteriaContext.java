@@ -1,9 +1,9 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBbase.query.PPRCriteriaContext: only the members the adapter calls. */
+/* Stand-in for the host's search context: the object a search starts from. */
 package com.dassault_systemes.PPRNBbase.query;
 
-
 public class PPRCriteriaContext {
-    public PPRCriteriaContext(Object a0) { }
-    public PPRCriteriaContext() { }
-    public Object getRoot() { return null; }
+    private final Object root;
+
+    public PPRCriteriaContext(Object root) { this.root = root; }
+    public Object getRoot() { return root; }
 }

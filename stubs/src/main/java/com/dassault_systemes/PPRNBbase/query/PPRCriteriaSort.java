@@ -1,8 +1,11 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBbase.query.PPRCriteriaSort: only the members the adapter calls. */
+/* Stand-in for the host's sort order of a search: attribute and direction. */
 package com.dassault_systemes.PPRNBbase.query;
 
-
 public class PPRCriteriaSort {
-    public boolean getAscending() { return false; }
-    public String getAttributeName() { return null; }
+    private final String attribute;
+    private final boolean ascending;
+
+    public PPRCriteriaSort(String attribute, boolean ascending) { this.attribute = attribute; this.ascending = ascending; }
+    public boolean getAscending() { return ascending; }
+    public String getAttributeName() { return attribute; }
 }

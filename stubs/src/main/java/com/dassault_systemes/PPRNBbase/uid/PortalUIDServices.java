@@ -1,7 +1,6 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBbase.uid.PortalUIDServices: only the members the adapter calls. */
+/* Stand-in for the host's portal id services. */
 package com.dassault_systemes.PPRNBbase.uid;
 
-
 public class PortalUIDServices {
-    public static PortalUID convertToUID(String a0) { return null; }
+    public static PortalUID convertToUID(String uid) { return PortalUID.getPortalUID(uid); }
 }

@@ -1,9 +1,12 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNPEWS.sso.PrereqOnSSO: only the members the adapter calls. */
+/* Stand-in for the host's single sign-on: a sign-in service that can't be had here, so it holds no credentials. */
 package com.dassault_systemes.PPRNPEWS.sso;
 
 import com.dassault_systemes.catjsystem.CATSession;
 import java.util.Hashtable;
 
 public class PrereqOnSSO {
-    public static Hashtable retreiveSSOCredentialAsHashtable(Object a0, CATSession a1, String a2, String a3) { return null; }
+    /** No credential set is configured: null, and the logon stays manual. */
+    public static Hashtable retreiveSSOCredentialAsHashtable(Object context, CATSession session, String mapping, String application) {
+        return null;
+    }
 }

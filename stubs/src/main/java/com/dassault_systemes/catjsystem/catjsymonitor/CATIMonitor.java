@@ -1,9 +1,8 @@
-/* Stand-in for the host type com.dassault_systemes.catjsystem.catjsymonitor.CATIMonitor: only the members the adapter calls. */
+/* Stand-in for the host's trace monitor. */
 package com.dassault_systemes.catjsystem.catjsymonitor;
 
-
 public interface CATIMonitor {
-    default boolean isTracing(int a0) { return false; }
-    default void traceException(String a0, Exception a1) {}
-    default void traceText(String a0) {}
+    boolean isTracing(int level);
+    void traceException(String text, Exception e);
+    void traceText(String text);
 }

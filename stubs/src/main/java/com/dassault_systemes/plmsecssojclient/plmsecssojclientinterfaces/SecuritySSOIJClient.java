@@ -1,9 +1,9 @@
-/* Stand-in for the host type com.dassault_systemes.plmsecssojclient.plmsecssojclientinterfaces.SecuritySSOIJClient: only the members the adapter calls. */
+/* Stand-in for the single sign-on client: nobody is signed in and no credentials are held. */
 package com.dassault_systemes.plmsecssojclient.plmsecssojclientinterfaces;
 
 import com.dassault_systemes.plmsecssobase.SSOCredential;
 
 public class SecuritySSOIJClient {
-    public SSOCredential[] getAllCredentialsForApplication(String a0, String a1) { return null; }
+    public SSOCredential[] getAllCredentialsForApplication(String application, String context) { return new SSOCredential[0]; }
     public String getAuthenticatedUsername() { return null; }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the host type com.dassault_systemes.pprnblcabase.notifications.LCAObjectUpdatedNotification: only the members the adapter calls. */
+/* Stand-in for the host's object-updated notification: the object that was changed. */
 package com.dassault_systemes.pprnblcabase.notifications;
 
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
@@ -7,8 +7,11 @@ import com.dassault_systemes.catjdialog.CATNotification;
 import com.dassault_systemes.catjsystem.CATSession;
 
 public class LCAObjectUpdatedNotification extends CATNotification {
-    public LCAObjectUpdatedNotification(PortalUID a0) { }
-    public LCAObjectUpdatedNotification() { }
-    public static CATHookup getObjectUpdatedHookup(CATSession a0) { return null; }
-    public PortalUID getPortalUID() { return null; }
+    private final PortalUID uid;
+
+    public LCAObjectUpdatedNotification(PortalUID uid) { super("LCAObjectUpdatedNotification"); this.uid = uid; }
+    public LCAObjectUpdatedNotification() { this(null); }
+    public static CATHookup getObjectUpdatedHookup(CATSession session) { return CATHookup.getHookup(session); }
+    public PortalUID getPortalUID() { return uid; }
+    public String toString() { return "object updated " + uid; }
 }

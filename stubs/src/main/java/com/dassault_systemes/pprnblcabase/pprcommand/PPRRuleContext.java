@@ -1,8 +1,11 @@
-/* Stand-in for the host type com.dassault_systemes.pprnblcabase.pprcommand.PPRRuleContext: only the members the adapter calls. */
+/* Stand-in for the host's rule context: the session a command rule is asked in. */
 package com.dassault_systemes.pprnblcabase.pprcommand;
 
 import com.dassault_systemes.catjsystem.CATSession;
 
 public class PPRRuleContext {
-    public CATSession getSession() { return null; }
+    private final CATSession session;
+
+    public PPRRuleContext(CATSession session) { this.session = session; }
+    public CATSession getSession() { return session; }
 }

@@ -1,10 +1,13 @@
-/* Stand-in for the host type com.dassault_systemes.sdmwebservices.types.Parameter: only the members the adapter calls. */
+/* Stand-in for the web-service parameter type: a name/value pair. */
 package com.dassault_systemes.sdmwebservices.types;
 
-
 public class Parameter {
-    public Parameter(String a0, String a1) { }
+    private String name;
+    private String value;
+
+    public Parameter(String name, String value) { this.name = name; this.value = value; }
     public Parameter() { }
-    public String getName() { return null; }
-    public String getValue() { return null; }
+    public String getName() { return name; }
+    public String getValue() { return value; }
+    public String toString() { return name + "=" + value; }
 }

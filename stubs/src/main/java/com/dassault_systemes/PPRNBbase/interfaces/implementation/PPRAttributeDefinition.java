@@ -1,8 +1,9 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBbase.interfaces.implementation.PPRAttributeDefinition: only the members the adapter calls. */
+/* Stand-in for the host's attribute definition: its name and its type. */
 package com.dassault_systemes.PPRNBbase.interfaces.implementation;
 
-
 public class PPRAttributeDefinition {
-    public PPRAttributeDefinition(PPRNLSString a0, int a1) { }
-    public PPRAttributeDefinition() { }
+    final PPRNLSString name;
+    final int type;
+
+    public PPRAttributeDefinition(PPRNLSString name, int type) { this.name = name; this.type = type; }
 }

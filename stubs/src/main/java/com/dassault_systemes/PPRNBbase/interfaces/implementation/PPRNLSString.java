@@ -1,10 +1,15 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBbase.interfaces.implementation.PPRNLSString: only the members the adapter calls. */
+/* Stand-in for the host's translated string: an internal name and the text shown for it. */
 package com.dassault_systemes.PPRNBbase.interfaces.implementation;
 
 import com.dassault_systemes.PPRNBbase.interfaces.PPRNLSStringIF;
+import com.dassault_systemes.catjsystem.CATSession;
 
 public class PPRNLSString implements PPRNLSStringIF {
-    public PPRNLSString(String a0) { }
-    public PPRNLSString(String a0, String a1) { }
-    public PPRNLSString() { }
+    private final String internal, nls;
+
+    public PPRNLSString(String name) { this(name, name); }
+    public PPRNLSString(String internal, String nls) { this.internal = internal; this.nls = nls; }
+    public String getInternalName() { return internal; }
+    public String getNLSName(CATSession session) { return nls != null ? nls : internal; }
+    public String toString() { return getNLSName(null); }
 }

@@ -1,11 +1,16 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBregistry.action.defaultkit.ActionDescriptionImpl: only the members the adapter calls. */
+/* Stand-in for the host's description of an action a search widget publishes: its label, icon and method. */
 package com.dassault_systemes.PPRNBregistry.action.defaultkit;
 
 import com.dassault_systemes.PPRNBregistry.action.interfaces.ActionDescription;
 
 public class ActionDescriptionImpl implements ActionDescription {
-    public ActionDescriptionImpl(String a0, String a1) { }
-    public ActionDescriptionImpl() { }
-    public void setInToolBar(boolean a0) {}
-    public void setMethodActionName(String a0) {}
+    private final String label, icon;
+    private String method;
+    private boolean inToolBar;
+
+    public ActionDescriptionImpl(String label, String icon) { this.label = label; this.icon = icon; }
+    public void setInToolBar(boolean inToolBar) { this.inToolBar = inToolBar; }
+    public void setMethodActionName(String method) { this.method = method; }
+    public String getLabel() { return label; }
+    public String getMethodActionName() { return method; }
 }

@@ -1,8 +1,11 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBregistry.action.defaultkit.ActionRep: only the members the adapter calls. */
+/* Stand-in for the host's action representation: a command offered on the selection. */
 package com.dassault_systemes.PPRNBregistry.action.defaultkit;
 
-
 public class ActionRep {
-    public ActionRep(String a0, String a1, String a2, String a3, boolean a4) { }
-    public ActionRep() { }
+    public final String id, label, tooltip, icon;
+    public final boolean enabled;
+
+    public ActionRep(String id, String label, String tooltip, String icon, boolean enabled) {
+        this.id = id; this.label = label; this.tooltip = tooltip; this.icon = icon; this.enabled = enabled;
+    }
 }

@@ -1,7 +1,7 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBregistry.action.interfaces.ActionDescription: only the members the adapter calls. */
+/* Stand-in for the host's action description: the label shown and the widget method the action calls. */
 package com.dassault_systemes.PPRNBregistry.action.interfaces;
 
-
 public interface ActionDescription {
-
+    String getLabel();
+    String getMethodActionName();
 }

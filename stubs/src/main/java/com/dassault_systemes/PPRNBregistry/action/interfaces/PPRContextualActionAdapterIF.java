@@ -1,4 +1,4 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBregistry.action.interfaces.PPRContextualActionAdapterIF: only the members the adapter calls. */
+/* Stand-in for the host's contract of an adapter that offers commands on selected objects. */
 package com.dassault_systemes.PPRNBregistry.action.interfaces;
 
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
@@ -7,5 +7,5 @@ import com.dassault_systemes.PPRNBregistry.dialog.interfaces.PPRWidgetDialogCont
 import com.dassault_systemes.catjsystem.CATSession;
 
 public interface PPRContextualActionAdapterIF {
-    default ActionRepSet getActionsOn(CATSession a0, PPRWidgetDialogContextIF a1, PortalUID[] a2) { return null; }
+    ActionRepSet getActionsOn(CATSession session, PPRWidgetDialogContextIF context, PortalUID[] uids);
 }

@@ -1,13 +1,19 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBregistry.services.adapter.PPRSettingAdapter: only the members the adapter calls. */
+/* Stand-in for the host's adapter settings: the values registered for an adapter. */
 package com.dassault_systemes.PPRNBregistry.services.adapter;
 
 import com.dassault_systemes.PPRNBbase.exception.CATPPRAccessError;
 import com.dassault_systemes.catjsystem.CATSession;
+import stubhost.Registration;
 
 public class PPRSettingAdapter {
-    public static PPRSettingAdapter loadSettingAdapter(String a0) throws CATPPRAccessError { return null; }
-    public static PPRSettingAdapter loadSettingAdapter(CATSession a0, String a1) { return null; }
-    public String getOS() { return null; }
-    public String getParameterValue(String a0) { return null; }
-    public String getValue(String a0) { return null; }
+    private final String adapter;
+
+    private PPRSettingAdapter(String adapter) { this.adapter = adapter; }
+
+    public static PPRSettingAdapter loadSettingAdapter(String adapter) throws CATPPRAccessError { return new PPRSettingAdapter(adapter); }
+    public static PPRSettingAdapter loadSettingAdapter(CATSession session, String adapter) { return new PPRSettingAdapter(adapter); }
+    /** The operating system of the adapter's server, when one is registered. */
+    public String getOS() { return Registration.get(adapter + ".OS"); }
+    public String getParameterValue(String name) { return Registration.get(adapter + "." + name); }
+    public String getValue(String name) { return Registration.get(adapter + "." + name); }
 }

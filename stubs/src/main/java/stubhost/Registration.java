@@ -1,0 +1,60 @@
+/* Host stand-in: the adapter registrations, read from registry/*.properties on the class path (the project ships registry/SDM.properties). */
+package stubhost;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Properties;
+import java.util.TreeSet;
+
+public final class Registration {
+    private static Properties props;
+
+    private Registration() { }
+
+    /** Every registry/<adapter>.properties on the class path, merged; keys are <adapter>.<key>. */
+    private static synchronized Properties props() {
+        if (props != null) return props;
+        props = new Properties();
+        for (String adapter : new String[] {"SDM", "ENOVIA", "Host"}) {
+            try {
+                Enumeration<URL> urls = Thread.currentThread().getContextClassLoader().getResources("registry/" + adapter + ".properties");
+                while (urls.hasMoreElements())
+                    try (InputStream in = urls.nextElement().openStream()) {
+                        props.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+                    }
+            } catch (IOException e) {
+                throw new IllegalStateException("registry " + adapter, e);
+            }
+        }
+        return props;
+    }
+
+    public static String get(String key) { return props().getProperty(key); }
+
+    public static String get(String key, String defaultValue) { return props().getProperty(key, defaultValue); }
+
+    /** A new instance of the class registered under the key, or null when none is registered. */
+    public static Object instance(String key) {
+        String cls = get(key);
+        if (cls == null) return null;
+        try {
+            return Class.forName(cls.trim()).getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(key + "=" + cls, e);
+        }
+    }
+
+    /** The names after a prefix, e.g. the host commands under "Host.command.". */
+    public static List<String> names(String prefix) {
+        TreeSet<String> names = new TreeSet<>();
+        for (String k : props().stringPropertyNames())
+            if (k.startsWith(prefix) && k.indexOf('.', prefix.length()) < 0) names.add(k.substring(prefix.length()));
+        return new ArrayList<>(names);
+    }
+}
