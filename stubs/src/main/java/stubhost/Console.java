@@ -53,7 +53,7 @@ public class Console {
                 case "show": show(); break;
                 case "open": open(w[1], w.length > 2 ? w[2] : null); break;
                 case "set": set(w[1], w.length > 2 ? w[2] : ""); break;
-                case "click": click(w[1]); break;
+                case "click": click(w.length > 2 ? w[1] + " " + w[2] : w[1]); break;
                 case "select": select(w[1], w[2]); break;
                 case "actions": actions(); break;
                 case "run": run(w[1]); break;
@@ -103,6 +103,8 @@ public class Console {
         if (!w.getVisibility()) return;
         String indent = "  ".repeat(depth);
         println(indent + w.describe());
+        String html = com.dassault_systemes.catjdialog.catjdghtml.CATHTMLRenderer.render(w);
+        if (html != null) for (String l : html.split("\n")) println(indent + "  " + l);
         if (w instanceof CATTable) for (String r : ((CATTable) w).rows()) println(indent + "  " + r);
         if (w instanceof CATTree) for (String r : ((CATTree) w).nodes()) println(indent + r);
         for (CATDialog c : w.children()) print(c, depth + 1);
@@ -167,7 +169,10 @@ public class Console {
             return;
         }
         w = widget(path);
-        if (w instanceof CATLink) w.sendNotification(new CATNotification(CATLink.NAVIGATE));
+        if (w instanceof CATWebLink) {
+            String file = SessionDownloader.get(session, ((CATWebLink) w).getURL());
+            println(file != null ? file : "open " + ((CATWebLink) w).getURL());
+        } else if (w instanceof CATLink) w.sendNotification(new CATNotification(CATLink.NAVIGATE));
         else w.sendNotification(new CATNotification(CATButton.ACTIVATE));
     }
 

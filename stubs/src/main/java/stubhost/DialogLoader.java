@@ -34,31 +34,55 @@ public final class DialogLoader {
 
     /**
      * Builds the widgets of definition `name` under `parent`, injects them into `target`'s fields of the
-     * same name and binds the definition's callbacks to `target`. Creation notifications are queued.
+     * same name (or of the name in a widget's `field` attribute, for a widget named otherwise, e.g. after
+     * its dialog) and binds the definition's callbacks to `target`. Creation notifications are queued.
      * Returns false when there is no such definition.
      */
     public static boolean build(CATDialog parent, String name, Object target) {
         Element def = definition(name);
         if (def == null) return false;
-        if (parent.getDefinition() == null) parent.setDefinition(name);
-        List<CATDialog> created = new ArrayList<>();
-        for (Node n = def.getFirstChild(); n != null; n = n.getNextSibling())
-            if (n instanceof Element) create((Element) n, parent, target, created);
-        bind(def, parent, target);
-        for (CATDialog w : created) queueCreate(w);
+        build(def, parent, name, target);
         return true;
     }
 
-    /** Queues the "Create" notification of a widget, as the host sends it once the widget exists. */
+    /**
+     * Builds the definition of a widget or search-widget controller (the third argument of its
+     * constructor). A definition named like a dialog keeps the widget's own part in a
+     * {@code <definition>} child; without one the whole file is the widget's definition.
+     */
+    public static boolean buildWidget(CATDialog parent, String name, Object target) {
+        Element def = definition(name);
+        if (def == null) return false;
+        for (Node n = def.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof Element && ((Element) n).getTagName().equals("definition")) def = (Element) n;
+        build(def, parent, name, target);
+        return true;
+    }
+
+    private static void build(Element def, CATDialog parent, String name, Object target) {
+        if (parent.getDefinition() == null) parent.setDefinition(name);
+        List<CATDialog> created = new ArrayList<>();
+        for (Node n = def.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof Element && !((Element) n).getTagName().equals("definition")) create((Element) n, parent, target, created);
+        bind(def, parent, target);
+        for (CATDialog w : created) queueCreate(w);
+    }
+
+    /** Queues the "Create" notification of a widget, as the host sends it once the widget exists (not if it was destroyed meanwhile, e.g. its document failed to open). */
     public static void queueCreate(CATDialog w) {
-        if (w.hasCallbacks(CATDialog.CREATE)) Events.later(() -> w.sendNotification(new CATNotification(CATDialog.CREATE)));
+        if (w.hasCallbacks(CATDialog.CREATE)) Events.later(() -> { if (!destroyed(w)) w.sendNotification(new CATNotification(CATDialog.CREATE)); });
+    }
+
+    private static boolean destroyed(CATDialog w) {
+        for (CATDialog c = w; c.getParent() != null; c = c.getParent()) if (!c.getParent().children().contains(c)) return true;
+        return false;
     }
 
     private static void create(Element e, CATDialog parent, Object target, List<CATDialog> created) {
         String name = e.getAttribute("name");
         CATDialog w = newWidget(widgetClass(e, target), parent, name);
         if (e.hasAttribute("title")) w.setTitle(e.getAttribute("title"));
-        inject(target, name, w);
+        inject(target, e.hasAttribute("field") ? e.getAttribute("field") : name, w);
         bind(e, w, target);
         created.add(w);
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
@@ -111,6 +135,25 @@ public final class DialogLoader {
         for (; c != null && c != Object.class; c = c.getSuperclass())
             for (Field f : c.getDeclaredFields()) if (f.getName().equals(name)) return f;
         return null;
+    }
+
+    /**
+     * Injects the widgets under root again into target's fields of their names that are still null: a
+     * CATUserDialog builds its definition in its constructor, before its subclass's field initialisers run.
+     */
+    public static void reinject(CATDialog root, Object target) {
+        for (CATDialog w : root.children()) {
+            Field f = field(target.getClass(), w.getName());
+            try {
+                if (f != null && !java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    if (f.get(target) == null) inject(target, w.getName(), w);
+                }
+            } catch (IllegalAccessException ex) {
+                throw new IllegalStateException("injecting " + w.getName(), ex);
+            }
+            reinject(w, target);
+        }
     }
 
     private static void inject(Object target, String name, CATDialog w) {

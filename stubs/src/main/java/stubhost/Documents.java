@@ -29,6 +29,7 @@ public final class Documents {
     /** Builds the document, or records the failure and returns null (the host shows an error instead). */
     public static CATDocumentManager.Document open(CATDocumentManager window, String name, String params) {
         CATDocumentManager.Document d = new CATDocumentManager.Document(name);
+        if (params != null && params.matches("[^=/]+")) d.id = params;
         parse(params, d, window.getSession());
         try {
             Element def = DialogLoader.definition(name);
@@ -54,6 +55,7 @@ public final class Documents {
             Constructor<?> named = constructor(c, CATDialog.class, String.class);
             if (named != null && CATDialog.class.isAssignableFrom(c)) {
                 ctrl = named.newInstance(window, d.name);
+                if (ctrl instanceof com.dassault_systemes.catjdialog.CATUserDialog) DialogLoader.reinject((CATDialog) ctrl, ctrl);
                 if (((CATDialog) ctrl).getParent() == window) root = (CATDialog) ctrl;
             } else {
                 root = new CATFrame(window, d.name);

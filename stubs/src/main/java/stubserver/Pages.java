@@ -24,5 +24,11 @@ final class Pages {
 
     static void registerAll(Map<String, PageHandler> m) {
         SessionPages.register(m);
+        ItemPages.register(m);
+        CommandPages.register(m);
+        CompanyPages.register(m);
+        AdminPages.register(m);
+        ItemEditPages.register(m);
+        SearchPages.register(m);
     }
 }

@@ -13,6 +13,8 @@ public class CATDocumentManager extends CATDialog {
     /** One stacked document: its root widget, its controller and its parameters. */
     public static class Document {
         public final String name;
+        /** The name the code gave the document (stack's second argument when it is a bare name), or null. */
+        public String id;
         public CATDialog root;
         public Object controller;
         public final Map<String, Object> parameters = new LinkedHashMap<>();
@@ -38,10 +40,10 @@ public class CATDocumentManager extends CATDialog {
         return CATSessionManager.getSessionManager(widget != null ? widget.getSession() : CATSession.getCurrentSession()).main();
     }
 
-    /** The name of the document that holds the widget. */
+    /** The name of the document that holds the widget: the name the code gave it, else its dialog name. */
     public static String getDocument(CATDialog widget) {
         Document d = documentOf(widget);
-        return d == null ? null : d.name;
+        return d == null ? null : d.id != null ? d.id : d.name;
     }
 
     /** The document that holds the widget, in whatever window. */
@@ -60,22 +62,30 @@ public class CATDocumentManager extends CATDialog {
 
     public void errorBox(Exception e, String title, int type) { Messages.add("error", title, e.getMessage()); }
 
-    /** Opens the dialog in this window (a command window), its caller's path as parameter "caller". */
+    /** Opens the dialog in this window (a command window); the caller's path is the document's id. */
     public CATDialog activate(String name, String callerPath) {
-        return stack(name, callerPath == null ? null : "caller=" + callerPath);
+        Document d = Documents.open(this, name, null);
+        if (d == null) return null;
+        d.id = callerPath;
+        return push(d).root;
     }
 
     public CATDialog getActiveCommand() { return top() == null ? null : top().root; }
 
-    public void reset() { while (!stack.isEmpty()) unstack(); }
+    /** The host redraws the window after its caller rebuilt widgets in it; nothing is rendered here, and the documents stay open. */
+    public void reset() { }
 
     /** Opens a document on top of the stack; params are k=v/k=v. Returns its root widget, or null when it failed. */
     public CATDialog stack(String name, String params) {
         Document d = Documents.open(this, name, params);
-        if (d == null) return null;
+        return d == null ? null : push(d).root;
+    }
+
+    /** Puts an opened document on top and starts it (a test behind a licence check pushes one it built). */
+    public Document push(Document d) {
         stack.add(d);
         Documents.started(d);
-        return d.root;
+        return d;
     }
 
     public void stackReplace(String name, String params) {

@@ -13,8 +13,10 @@ public class CATTabPage extends CATDialog {
     public CATTabPage(CATDialog parent, String name) { super(parent, name); }
     public CATTabPage() { }
 
-    public void addTab(String tab) { new CATFrame(this, tab); }
-    public String getSelection() { return selection; }
+    /** A child frame of that name that the code made first is the tab's frame. */
+    public void addTab(String tab) { if (!tabs().contains(tab)) new CATFrame(this, tab); }
+    /** The tab shown: the one last chosen, else the first. */
+    public String getSelection() { return selection != null || children().isEmpty() ? selection : children().get(0).getName(); }
     public void setSelection(String tab) { selection = tab; }
     public CATNotification getTabActivatedNotification() { return new CATNotification(TAB_ACTIVATED); }
 

@@ -61,12 +61,13 @@ public class CATTable extends CATDialog {
         if (cell instanceof CATCellSelection) selection = (CATCellSelection) cell;
     }
 
-    /** All keys of the model, in order. */
+    /** All keys of the model, in order; a model that does not know its count (-1) shows the page of the table's height it gives. */
     public String[] keys() {
         if (model == null) return new String[0];
-        String[] keys = new String[Math.max(0, model.getKeyCount())];
+        int count = model.getKeyCount();
+        String[] keys = new String[count < 0 ? height : count];
         if (keys.length > 0) model.getKeys(0, keys);
-        return keys;
+        return count < 0 ? Arrays.stream(keys).filter(k -> k != null).toArray(String[]::new) : keys;
     }
 
     /** The table as text: a header line, then one line per row with its number and cells. */

@@ -8,6 +8,6 @@ public class CATUserDialog extends CATDialog {
 
     public CATUserDialog(CATDialog parent, String name, String definition) {
         super(parent, name);
-        DialogLoader.build(this, definition, this);
+        DialogLoader.buildWidget(this, definition, this);
     }
 }

@@ -1,8 +1,9 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBbase.favorites.FavoritesUIDManager: only the members the adapter calls. */
+/* Stand-in for the host's favorites: a favorite entry maps to the object it points to; the stand-in keeps no favorites. */
 package com.dassault_systemes.PPRNBbase.favorites;
 
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
 
 public class FavoritesUIDManager {
-    public static PortalUID getOriginalPortalUID(PortalUID a0) { return null; }
+    /** The object a favorite entry points to; a UID that is no favorite entry is its own original. */
+    public static PortalUID getOriginalPortalUID(PortalUID uid) { return uid; }
 }

@@ -8,6 +8,7 @@ import com.dassault_systemes.catjsystem.CATSession;
 public interface PPRObjectModelIF {
     default PPRAttributesDefinitionIF getAttributesDefinition(CATSession a0, String a1) throws CATPPRAccessError { return null; }
     default PortalUID getPortalUID() { return null; }
+    default Object getObjectAttributeValue(String a0) { return null; }
     default PPRTabRenderingIF getTabRendering(CATSession a0) { return null; }
     default boolean isObjectValid() { return false; }
 }

@@ -1,7 +1,8 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBregistry.interfaces.PPRAccessWidgetProcessIF: only the members the adapter calls. */
+/* Stand-in for the host type com.dassault_systemes.PPRNBregistry.interfaces.PPRAccessWidgetProcessIF: the actions a search widget publishes to the host's search page. */
 package com.dassault_systemes.PPRNBregistry.interfaces;
 
+import com.dassault_systemes.PPRNBregistry.action.interfaces.ActionDescription;
 
 public interface PPRAccessWidgetProcessIF {
-
+    ActionDescription[] getAccessSupportedActions();
 }

@@ -1,10 +1,30 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.catjdghtml.CATHTMLDocumentWriter: only the members the adapter calls. */
+/* Stand-in for the host's HTML document writer: it keeps what a widget renderer writes, the scripts it includes and its hidden inputs. */
 package com.dassault_systemes.catjdialog.catjdghtml;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class CATHTMLDocumentWriter {
-    public void addHiddenInput(String a0, String a1) {}
-    public boolean includeScript(String a0) { return false; }
-    public void write(String a0) {}
-    public void writeln(String a0) {}
+    private final StringBuilder text = new StringBuilder();
+    private final List<String> scripts = new ArrayList<>();
+    private final Map<String, String> hidden = new LinkedHashMap<>();
+
+    public void addHiddenInput(String name, String value) { hidden.put(name, value); }
+
+    /** Includes a script once; false when it was already included. */
+    public boolean includeScript(String script) {
+        if (scripts.contains(script)) return false;
+        return scripts.add(script);
+    }
+
+    public void write(String s) { text.append(s); }
+    public void writeln(String s) { text.append(s).append('\n'); }
+
+    public List<String> scripts() { return new ArrayList<>(scripts); }
+    public Map<String, String> hiddenInputs() { return new LinkedHashMap<>(hidden); }
+
+    /** What was written. */
+    public String toString() { return text.toString(); }
 }

@@ -1,8 +1,8 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.catjdghtml.CATHTMLSessionManager: only the members the adapter calls. */
+/* Stand-in for the host's HTML session manager: the name under which a widget appears in the page. */
 package com.dassault_systemes.catjdialog.catjdghtml;
 
 import com.dassault_systemes.catjdialog.CATDialog;
 
 public class CATHTMLSessionManager {
-    public static String getHTMLName(CATDialog a0) { return null; }
+    public static String getHTMLName(CATDialog widget) { return widget == null ? null : widget.getPath(); }
 }

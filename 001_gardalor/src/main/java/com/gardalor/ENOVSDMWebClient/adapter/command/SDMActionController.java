@@ -134,11 +134,11 @@ public class SDMActionController implements PPRContextualActionControllerIF {
 
 			String adapter = portUID.getAdapter();
 
-			// The adapter name is compared case-insensitively. Only "SDM" and "SDMAdapter" are
-			// handled; any other adapter gets the null entry.
+			// The adapter name is compared case-insensitively. Only "SDM", "SDMAdapter" and the
+			// "Workspace" of the PO-sync node are handled; any other adapter gets the null entry.
 			if (!adapter.equalsIgnoreCase("SDM")
 					&& !adapter
-							.equalsIgnoreCase("SDMAdapter")) {
+							.equalsIgnoreCase("SDMAdapter") && !adapter.equalsIgnoreCase("Workspace")) {
 
 				trace.traceText("NotSDM Adapter");
 

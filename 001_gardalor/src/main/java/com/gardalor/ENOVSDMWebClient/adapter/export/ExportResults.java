@@ -889,6 +889,7 @@ public class ExportResults extends WizardController{
 		trace.traceText("lbl1 created");
 
 		format = new CATRadioButtonGroup();
+		format.addCallback(format.getSelectionNotification(), this, "OnRadioStateChanged", null);
 		ASCIII = new CATRadioButton(
 				frmFileSetup, "ascii");
 		String ASCII = _dialogBox.getNLS("ASCIII", "CESExportResults");

@@ -35,7 +35,7 @@ public class EditItemsInitController extends LCABaseController
 		   // This controller is unstacked first so the views opened afterwards replace it.
 		   unstack();
 		   PortalUID[] portalUIDArray = (PortalUID[]) sender.getSession().getVolatileProperty("PortalUIDs");
-		   new AdapterServices().checkAndInitAdapters( sender, portalUIDArray , this, "onAfterInitAdapterOK", "onAfterInitAdapterKO");
+		   new AdapterServices().checkAndInitAdapters( sender, portalUIDArray , this, "onAfterInitAdapterOK", "onAfterInitAdaptersKO");
 		}		
 		finally
 		{
@@ -66,10 +66,6 @@ public class EditItemsInitController extends LCABaseController
 		}													  
 	}
 
-    /**
-     * The name differs from the "onAfterInitAdapterKO" callback passed above, so this method is
-     * not the one named there.
-     */
     public void onAfterInitAdaptersKO(PortalUID[] uids, CATPPRCtrlError error )
     {
 		if ( error != null)

@@ -68,8 +68,8 @@ public class NCESyncModel {
         // thread that owns that session.
         _session = CATSession.getCurrentSession();
         sdmservices = (ISDMWebServices)CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
-        // The token is registered under "SDMAdapter"; every executeCommand call below sends it.
-        sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDMAdapter");
+        // The token is registered under "SDM"; every executeCommand call below sends it.
+        sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDM");
     }
 
     /**

@@ -62,8 +62,8 @@ public class NCIClientServices extends  SDMResultModel
 		// Looked up by service URN in the service manager.
 		sdmservices = (ISDMWebServices) CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
 		
-		// The token registered as "SDMAdapter" is sent with every command below.
-		sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDMAdapter");
+		// The token registered as "SDM" is sent with every command below.
+		sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDM");
 		
 	}
 	/**

@@ -55,7 +55,7 @@ public class NCIResultModel extends SDMResultModel{
 
 	/**
 	 * Static like sdmservices. Each constructor replaces it with the token registered under
-	 * "SDMAdapter" for its current session, and every instance then uses that token.
+	 * "SDM" for its current session, and every instance then uses that token.
 	 */
 	private static SessionToken sdmSessionToken;
 
@@ -94,7 +94,7 @@ public class NCIResultModel extends SDMResultModel{
 		// look up the SDM web services and the session token registered for the SDM adapter
 		sdmservices = (ISDMWebServices) CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
         WSRegisterManager manager = WSRegisterManager.getRegisterManager(_session);
-        sdmSessionToken = manager.getSessionToken("SDMAdapter");
+        sdmSessionToken = manager.getSessionToken("SDM");
 
     }
 

@@ -70,7 +70,7 @@ public class SpecificationsEditTab implements TabEditViewIF
 	protected Hashtable linkDBName = null;
 	public Hashtable dbNameTxtBox = null;
 	
-	public Vector ptrAliasVector = null;
+	public Vector ptrAliasVector = new Vector();
 	
 	/**
 	 * _trace is used to print debug messages

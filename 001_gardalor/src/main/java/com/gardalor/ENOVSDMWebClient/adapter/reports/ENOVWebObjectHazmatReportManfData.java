@@ -49,7 +49,7 @@ public class ENOVWebObjectHazmatReportManfData {
         // Get the registered session token... this is used for invocation of
         // other webservices
         WSRegisterManager wsr = WSRegisterManager.getRegisterManager(session);
-        SessionToken st = (SessionToken) (wsr.getSessionToken("SDMAdapter"));
+        SessionToken st = (SessionToken) (wsr.getSessionToken("SDM"));
 
         // Get the service object for the webservice to call
         String serviceName = "urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl";

@@ -50,7 +50,7 @@ public class ENOVWebObjectHazmatReportMatData {
         // other webservices
         WSRegisterManager wsr = WSRegisterManager.getRegisterManager(session);
         SessionToken st = (SessionToken) (wsr
-                .getSessionToken("SDMAdapter"));
+                .getSessionToken("SDM"));
 
         // Get the service object for the webservice to call
         String serviceName = "urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl";

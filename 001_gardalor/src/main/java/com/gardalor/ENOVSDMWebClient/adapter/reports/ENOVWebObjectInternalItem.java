@@ -145,7 +145,7 @@ public class ENOVWebObjectInternalItem
 
 		// This only looks up the token and service and returns an array holding one null entry; no
 		// query is made.
-		sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDMAdapter");
+		sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDM");
 
 		sdmservices = (ISDMWebServices) CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
 
@@ -300,9 +300,7 @@ public class ENOVWebObjectInternalItem
 			pmLogin[2] = new Parameter("CLS_NAME", domainClassName);
 			pmLogin[3] = new Parameter("invokerPagepage", "CategoryBrowserPage");
 
-			// The token is always read under the fixed name "SDMAdapter", not the configured
-			// adapter name used in getInternalItem.
-			sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDMAdapter");
+			sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDM");
 
 			String state;
 			String powerSearchResult = sdmservices.executeCommand(

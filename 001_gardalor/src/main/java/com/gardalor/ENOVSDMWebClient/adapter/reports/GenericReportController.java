@@ -48,7 +48,7 @@ public class GenericReportController {
 
 			// Build session token for web service API calls within this class
 			sdmservices = (ISDMWebServices) CATServiceManager.getInstance ().findService ("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
-			sdmSessionToken = WSRegisterManager.getRegisterManager (_session).getSessionToken( "SDMAdapter" );
+			sdmSessionToken = WSRegisterManager.getRegisterManager (_session).getSessionToken( "SDM" );
 
 			CESENOVIDataObjectImpl[] _enoviDataObjects  = new CESENOVIDataObjectImpl[iUids.length];
 			
@@ -129,7 +129,7 @@ public class GenericReportController {
 
 			// Build session token for web service API calls within this class
 			sdmservices = (ISDMWebServices) CATServiceManager.getInstance ().findService ("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
-			sdmSessionToken = WSRegisterManager.getRegisterManager (_session).getSessionToken( "SDMAdapter" );
+			sdmSessionToken = WSRegisterManager.getRegisterManager (_session).getSessionToken( "SDM" );
 
 			CESENOVIDataObjectImpl[] _enoviDataObjects  = new CESENOVIDataObjectImpl[iUids.length];
 			

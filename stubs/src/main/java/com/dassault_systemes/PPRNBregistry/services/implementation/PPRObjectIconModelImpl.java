@@ -1,4 +1,4 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBregistry.services.implementation.PPRObjectIconModelImpl: only the members the adapter calls. */
+/* Stand-in for the host's base icon model: no icon of its own; the state-based icon is the adapter's getIconName. */
 package com.dassault_systemes.PPRNBregistry.services.implementation;
 
 import com.dassault_systemes.PPRNBbase.interfaces.PPRObjectIconModelIF;
@@ -8,4 +8,5 @@ import com.dassault_systemes.catjsystem.CATSession;
 public class PPRObjectIconModelImpl implements PPRObjectIconModelIF {
     public PPRObjectIconModelImpl() { }
     public String getIconName(CATSession a0, PortalUID a1, int a2) { return null; }
+    public Object getObjectStateBasedIconName(CATSession session, PortalUID uid, int state) { return getIconName(session, uid, state); }
 }

@@ -1,11 +1,13 @@
-/* Stand-in for the host type com.dassault_systemes.enovwebsrvr.ews0infra.infra.ENOVBaseDataObject: only the members the adapter calls. */
+/* Stand-in for the host's base data object: it keeps its name and type; its web type is named after the type. */
 package com.dassault_systemes.enovwebsrvr.ews0infra.infra;
 
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIType;
 
 public class ENOVBaseDataObject {
-    public ENOVBaseDataObject(String a0, ENOVIType a1, ENOVILogonToken a2) { }
-    public ENOVBaseDataObject() { }
-    public ENOVWebType getWebType() { return null; }
+    private final ENOVIType type;
+
+    public ENOVBaseDataObject(String name, ENOVIType type, ENOVILogonToken token) { this.type = type; }
+    public ENOVBaseDataObject() { this(null, null, null); }
+    public ENOVWebType getWebType() { return new ENOVWebType(type == null ? null : type.getWebTypeName()); }
 }

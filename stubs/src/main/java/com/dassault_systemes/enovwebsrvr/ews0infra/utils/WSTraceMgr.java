@@ -1,7 +1,7 @@
-/* Stand-in for the host type com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTraceMgr: only the members the adapter calls. */
+/* Stand-in for the host's method tracing (WSTraceMgr): startMethod gives the trace of a started method, which endMethod ends; the stand-in logs nothing. */
 package com.dassault_systemes.enovwebsrvr.ews0infra.utils;
 
 
 public class WSTraceMgr {
-    public static WSTrace startMethod(String a0, String a1) { return null; }
+    public static WSTrace startMethod(String log, String method) { return new WSTrace(); }
 }

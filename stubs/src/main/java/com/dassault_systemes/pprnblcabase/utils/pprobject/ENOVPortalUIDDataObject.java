@@ -1,4 +1,4 @@
-/* Stand-in for the host type com.dassault_systemes.pprnblcabase.utils.pprobject.ENOVPortalUIDDataObject: only the members the adapter calls. */
+/* Stand-in for the host's data object of a portal id: it keeps the portal id it was made for. */
 package com.dassault_systemes.pprnblcabase.utils.pprobject;
 
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
@@ -6,6 +6,11 @@ import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 
 public class ENOVPortalUIDDataObject implements ENOVIDataObject {
-    public ENOVPortalUIDDataObject(PortalUID a0, CATSession a1) { }
+    private PortalUID uid;
+
+    public ENOVPortalUIDDataObject(PortalUID uid, CATSession session) { this.uid = uid; }
     public ENOVPortalUIDDataObject() { }
+    public PortalUID getPortalUID() { return uid; }
+    public String getObjectUUID() { return uid == null ? null : uid.toString(); }
+    public String getObjectName() { return uid == null ? null : uid.getType(); }
 }

@@ -1,0 +1,37 @@
+package com.gardalor.ENOVSDMWebClient.adapter.nciservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dassault_systemes.catjwsinfra.CATServiceManager;
+import com.gardalor.ENOVSDMWebClient.ConsoleTest;
+import com.gardalor.ENOVSDMWebClient.adapter.command.ResultRows;
+import com.gardalor.ENOVSDMWebClient.adapter.util.SDMWebServiceUtil;
+import org.junit.Test;
+import stubserver.SDMServer;
+
+/** J22 sync of internal items with their PLM parts. */
+public class SyncTest extends ConsoleTest {
+    private String sync(String keyword) {
+        logOn();
+        ResultRows.search(console, keyword);
+        run("select results 1", "actions", "run Sync");
+        return run("set user jdoe", "click OK");   // the PLM adapter's logon, then the sync goes on
+    }
+
+    @Test
+    public void itemWithAPLMLinkTakesTheMappedAttributesOfItsPart() {
+        String out = sync("R-1001");
+
+        assertTrue(out, out.contains("status [PPRAccessSearchResults] The items were synced with PLM."));
+        SDMServer server = (SDMServer) CATServiceManager.getInstance().findService(SDMWebServiceUtil.webServiceUri);
+        assertEquals("Bracket, machined aluminium", server.store().get("II1").get("CDM_DESCRIPTION"));
+    }
+
+    @Test
+    public void itemWithoutAPLMLinkIsReported() {
+        String out = sync("R-1002");
+
+        assertTrue(out, out.contains("status [PPRAccessSearchResults] No PLM link found for: R-1002."));
+    }
+}

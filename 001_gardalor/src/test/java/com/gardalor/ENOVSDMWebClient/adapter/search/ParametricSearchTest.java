@@ -1,0 +1,33 @@
+package com.gardalor.ENOVSDMWebClient.adapter.search;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dassault_systemes.catjdialog.CATTable;
+import com.gardalor.ENOVSDMWebClient.ConsoleTest;
+import java.util.Arrays;
+import org.junit.Test;
+
+/** J5 parametric search on a class attribute with a unit; behind SearchHelper's SLC.prd check as in KeywordSearchTest. */
+public class ParametricSearchTest extends ConsoleTest {
+    @Test
+    public void resistanceAboveFiveKiloOhmListsTheTenKiloOhmResistor() {
+        logOn();
+        // the class the category browser's search command puts in the session
+        session().setProperty("searchable_node", "Resistors");
+        run("open search SelectedWidget=ParametricSearch");
+        KeywordSearchTest.chooseType(console.top(), "INT_ITEM_WITH_SPEC");
+
+        run("set s~K30/_tfContext >5", "set s~K30/ComboBox1 kohm", "click onSearch");
+
+        CATTable results = (CATTable) widget("results");
+        assertEquals(1, results.keys().length);
+        assertEquals("R-1001", cell(results, "Item Id"));
+        assertEquals("10000", cell(results, "Resistance(ohm)"));
+    }
+
+    static String cell(CATTable table, String column) {
+        String[] head = table.rows().get(0).split(" \\| ");
+        String[] row = table.rows().get(1).split(" \\| ");
+        return row[Arrays.asList(head).indexOf(column)].trim();
+    }
+}

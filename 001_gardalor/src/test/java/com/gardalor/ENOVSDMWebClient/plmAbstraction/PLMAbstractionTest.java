@@ -1,0 +1,39 @@
+package com.gardalor.ENOVSDMWebClient.plmAbstraction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.gardalor.ENOVSDMWebClient.ConsoleTest;
+import com.gardalor.ENOVSDMWebClient.adapter.properties.ItemDetailsTest;
+import org.junit.Test;
+
+/** J28 PLM abstraction: the PLM part of an item comes from the PLM back end that PLMAbstraction.settings names for its domain. */
+public class PLMAbstractionTest extends ConsoleTest {
+    @Test
+    public void engineeringPartAndGeometryOfAnItemComeFromThePLMBackEnd() {
+        logOn();
+        ItemDetailsTest.openII1();
+
+        String out = run("actions", "run LaunchGeometry");
+        assertTrue(out, out.contains("3D viewer opens [UID/ENOVIA/PLMSTUB/PLM_Document/DOC-2003"));
+
+        run("actions", "run SDMViewEnggPartInfo");
+        assertEquals("PLMLogon", console.window().top().name);
+        out = run("set user jdoe", "click OK", "show");
+        assertTrue(out, out.contains("document pprObjectProperties") && out.contains("Part Number: PRT-1001") && out.contains("3D Geometry: DOC-2003"));
+    }
+
+    @Test
+    public void domainWithoutAClassGivesNotFound() throws Exception {
+        logOn();
+        // the user's PLMAbstractionImpl setting names a domain that PLMAbstraction.settings lacks, as the asked domain does
+        session().setProperty("Setting.SDM.PLMAbstractionImpl", "NOPLM");
+        try {
+            PLMAbstractionFactory.getPLMPartImpl(session(), "OTHERPLM");
+            fail("a PLM part adapter for an unknown domain");
+        } catch (Exception e) {
+            assertEquals("PLMAdapter Factory Implementation Class Not found for domain :NOPLM", e.getMessage());
+        }
+    }
+}
