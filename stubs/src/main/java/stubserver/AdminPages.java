@@ -316,10 +316,10 @@ final class AdminPages {
 
     // ================================================================ class model helpers (F1, F2, F6, F7)
 
-    /** Power-search context: class, form, filters (alias -> condition), units (alias -> unit), result ids. */
+    /** Power-search context: class, form, filters (alias -> condition), units (alias -> unit), result ids, chosen form per class. */
     static final class Search {
         String cls, form, pendingForm;
-        Map<String, String> filters = new LinkedHashMap<>(), units = new HashMap<>();
+        Map<String, String> filters = new LinkedHashMap<>(), units = new HashMap<>(), chosen = new HashMap<>();
         List<String> ids = new ArrayList<>();
     }
 
@@ -453,10 +453,10 @@ final class AdminPages {
         }
         String cls = r.get("CLS_NAME", ctx.cls);
         if (st.cls(cls) == null) return Xml.alert("PowerSearchComponent", "Unknown class " + cls + ".").toString();
-        Xml comp = el("PowerSearchComponent").add(formLabels(st, cls, r.get("FORM_NAME", ctx.form)));
+        Xml comp = el("PowerSearchComponent").add(formLabels(st, cls, r.get("FORM_NAME", ctx.chosen.get(cls))));
         if (e.equals("load")) {
             ctx.cls = cls;
-            ctx.form = r.get("FORM_NAME", "");
+            ctx.form = r.get("FORM_NAME", ctx.chosen.getOrDefault(cls, ""));
             Xml xd = comp.child("xdClass");
             for (AttrDef a : st.formAttrs(form(st, cls, ctx.form), cls)) if (a.searchable) xd.add(dbProperty(a, a.top == null ? "" : a.top.alias));
         }
@@ -499,12 +499,12 @@ final class AdminPages {
         return results(st, s, "CESAdminResultsComponent", ctx.cls, form(st, ctx.cls, ctx.form), ctx.ids, from, "AdminSearchResultsPage").toString();
     }
 
-    /** Chooses the form of the admin results: reload names it, apply makes it current. */
+    /** Chooses the form of the admin results: reload names it, apply makes it the class's form for this session. */
     static String configPage(Request r, ServerSession s, Store st) {
         Search ctx = s.get("ps");
         if (ctx == null) return null;
         if (r.event().equals("reload")) ctx.pendingForm = r.get("ConfigComponent_changedform", ctx.form);
-        if (r.event().equals("apply") && ctx.pendingForm != null) ctx.form = ctx.pendingForm;
+        if (r.event().equals("apply") && ctx.pendingForm != null) ctx.chosen.put(ctx.cls, ctx.form = ctx.pendingForm);
         return null;
     }
 

@@ -93,7 +93,7 @@ final class ItemEditPages {
         CesObject it = item(r, s, st);
         if (it == null) return Xml.alert(t + "EditComponent", "No item " + r.get("OBJID") + " to edit.").add(Xml.sessionInfo(s.state)).toString();
         if (e.equals("applycategorybrowser")) {
-            ClassDef c = st.cls(r.get("SELECTED_CLS_DB_NAME"));
+            ClassDef c = st.clsByLabel(r.get("SELECTED_CLS_DB_NAME"));
             if (c == null || !c.bottom || !c.isA("CDM_SUPPLEMENTAL_INFO"))
                 return reply(s, alert(spec(st, s, t, it), "Choose a bottom category to classify the item in."));
             s.put(RECLASS, it.id() + "|" + c.dbname);
@@ -218,10 +218,13 @@ final class ItemEditPages {
         return l;
     }
 
+    /** The qualified manufacturers or suppliers of an internal item: companies, the makers of its qualified items. */
+    static boolean companies(String comp) { return comp.equals("QualifiedManufacturersComponent") || comp.equals("QualifiedSuppliersComponent"); }
+
     /** The rows of a relation tab: relation records, or for the qualified companies the makers of the related items. */
     static List<CesObject> rows(Store st, CesObject it, String comp, String[] rel) {
         List<CesObject> records = st.find(rel[0], rel[1], it.id());
-        if (!comp.endsWith("ersComponent")) return records;
+        if (!companies(comp)) return records;
         Map<String, CesObject> orgs = new LinkedHashMap<>();
         for (CesObject x : records) {
             CesObject org = st.deref(st.deref(x, rel[2]), "CDM_CREATOR_PTR");
@@ -232,7 +235,7 @@ final class ItemEditPages {
 
     /** One relation tab (F1 + edit-mode F2 rows) under its component. */
     static Xml relationList(Store st, CesObject it, String comp, String[] rel) {
-        boolean orgs = comp.endsWith("ersComponent");
+        boolean orgs = companies(comp);
         String cls = orgs ? "CDM_ORGANIZATION" : rel[0];
         List<AttrDef> attrs = orgs ? Arrays.asList(st.attr("K100"), st.attr("K101")) : shown(st, rel[0], rel[1]);
         Xml form = ItemPages.form(cls, attrs).attr("originalclasslabel", st.cls(cls).label).attr("owingclassname", cls).attr("isBottomClass", "true");
@@ -300,7 +303,7 @@ final class ItemEditPages {
             if (o == null || !rows.contains(o)) return id + " is not on this list.";
         }
         for (String id : ids) {
-            if (!comp.endsWith("ersComponent")) st.delete(id);
+            if (!companies(comp)) st.delete(id);
             else for (CesObject x : st.find(rel[0], rel[1], it.id())) if (st.deref(st.deref(x, rel[2]), "CDM_CREATOR_PTR") == st.get(id)) st.delete(x.id());
         }
         return null;
@@ -324,7 +327,7 @@ final class ItemEditPages {
 
     /** attach: a relation record from the item to each object of &lt;comp&gt;_OBJ_IDS (a|b). */
     static String attachRelations(Request r, Store st, CesObject it, String comp, String[] rel) {
-        if (rel == null || comp.endsWith("ersComponent")) return "Add manufacturer or supplier items, not companies, to the item.";
+        if (rel == null || companies(comp)) return "Add manufacturer or supplier items, not companies, to the item.";
         String target = st.cls(rel[0]).attr(rel[2]).pointer;
         List<CesObject> objects = new ArrayList<>();
         for (String id : r.get(comp + "_OBJ_IDS", "").split("\\|")) {

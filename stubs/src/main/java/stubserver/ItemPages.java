@@ -253,8 +253,11 @@ final class ItemPages {
         return row.attr("PLMItemObjID", link == null ? "" : link.id());
     }
 
+    /** A company row; it also gives name and code under the aliases ManufacturerInfoTab reads for the QML records page (C1558958827, C3525458466). */
     static Xml orgRow(CesObject org, boolean manufacturer) {
-        return Xml.el("Row").attr("obj_id", org.id()).attr(manufacturer ? "manufacturerObjID" : "supplierObjID", org.id());
+        return Xml.el("Row").attr("obj_id", org.id()).attr(manufacturer ? "manufacturerObjID" : "supplierObjID", org.id())
+                .add(Xml.el("Col").attr("alias", "C1558958827").attr("dbname", "CDM_NAME").text(org.get("CDM_NAME")),
+                        Xml.el("Col").attr("alias", "C3525458466").attr("dbname", "CDM_ORGANIZATION_CODE").text(org.get("CDM_ORGANIZATION_CODE")));
     }
 
     /** F9: the notes of the item. */

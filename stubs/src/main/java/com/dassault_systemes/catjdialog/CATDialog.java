@@ -75,13 +75,18 @@ public class CATDialog extends CATCallbackSource {
     public CATNotification getDestroyNotification() { return new CATNotification(DESTROY); }
     public CATNotification getRemoveChildNotification() { return new CATNotification(REMOVE_CHILD); }
 
-    /** Takes the widget out of its parent and tells both. */
+    /** Takes the widget out of its parent and tells both; the widgets under it are destroyed with it (first). */
     public void requestDestruction() {
-        fire(this, new CATNotification(DESTROY));
+        destroyed();
         if (parent != null) {
             parent.children.remove(this);
             parent.fire(parent, new CATNotification(REMOVE_CHILD));
         }
+    }
+
+    private void destroyed() {
+        for (CATDialog c : children()) c.destroyed();
+        fire(this, new CATNotification(DESTROY));
     }
 
     public boolean getVisibility() { return visible; }

@@ -385,8 +385,8 @@ public class SDMItemEditUtil {
 		int iIndex,
 		String iObjectId,
 		String iItemType,
-		String iTabSelected,
 		String iEvent,
+		String iTabSelected,
 		String iOrgObjectId,
 		String isdbClassName){
 

@@ -2,31 +2,27 @@ package com.gardalor.ENOVSDMWebClient.adapter.bulkupdate;
 
 import static org.junit.Assert.assertTrue;
 
-import com.dassault_systemes.PPRNBbase.uid.PortalUID;
-import com.dassault_systemes.PPRNBregistry.action.interfaces.ActionCtrlIF;
-import com.dassault_systemes.PPRNBregistry.dialog.interfaces.PPRWidgetDialogContextIF;
-import com.dassault_systemes.catjdialog.CATFrame;
 import com.gardalor.ENOVSDMWebClient.ConsoleTest;
-import com.gardalor.ENOVSDMWebClient.adapter.command.SDMActionAdapter;
-import com.gardalor.ENOVSDMWebClient.adapter.command.SDMActionController;
 import com.gardalor.ENOVSDMWebClient.adapter.itemdetails.EditItemsTest;
+import com.gardalor.ENOVSDMWebClient.adapter.properties.SpecificationsTab;
+import com.gardalor.ENOVSDMWebClient.adapter.search.KeywordSearchTest;
 import org.junit.Test;
-import stubhost.Host;
 
-/** J14 bulk update of several items (admin, no licence). */
+/** J14 bulk update of several items (admin, no licence), run on two rows of the results page; the keyword search before it is behind SLC.prd as in KeywordSearchTest. */
 public class BulkUpdateTest extends ConsoleTest {
     @Test
     public void valueSetOnTwoItems() {
         logOn();
-        PortalUID[] rows = {EditItemsTest.row("SP1:II1"), EditItemsTest.row("SP2:II2")};
-        session().setVolatileProperty("ActiveDialog", new CATFrame(null, "PPRAccessSearchResults"));
-        PPRWidgetDialogContextIF results = new PPRWidgetDialogContextIF() {
-            public String getWidgetName() { return "PPRAccessSearchResults"; }
-        };
-        assertTrue(new SDMActionAdapter().getActionsOn(session(), results, rows).actions().stream().anyMatch(a -> a.id.equals("CESBulkUpdateCommand")));
-        ActionCtrlIF a = new SDMActionController().getActionController(session(), results, "CESBulkUpdateCommand", rows)[0];
-        Host.main().stack(a.getID(), a.getInputs());
-        System.out.println(run("show"));
-        System.out.println(run("set Value2/_frame/_tfContext THT", "click Save", "show"));
+        run("open search");
+        KeywordSearchTest.chooseType(console.top(), "INT_ITEM_WITH_SPEC");
+        String out = run("set _tfContext Resistor", "click onSearch", "select results 1,2", "actions", "run CESBulkUpdateCommand", "show");
+        assertTrue(out, out.contains("1 | R-1001 | A") && out.contains("Package | RoHS Compliant") && out.contains("2 | R-1002 | B"));
+
+        out = run("set Value2/_frame/_tfContext THT", "click Save");
+        assertTrue(out, out.contains("The items were updated."));
+        for (String item : new String[] {"SP1:II1", "SP2:II2"}) {
+            out = EditItemsTest.properties(console, item, new SpecificationsTab());
+            assertTrue(out, out.contains("Package: THT") && out.contains("RoHS Compliant: YES"));
+        }
     }
 }
