@@ -1,7 +1,12 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATNotificationList: only the members the adapter calls. */
+/* Stand-in for the host's list of notifications to send: each with the widget that sends it. */
 package com.dassault_systemes.catjdialog;
 
+import java.util.ArrayList;
+import java.util.List;
 
 public class CATNotificationList {
-    public void add(CATDialog a0, CATNotification a1) {}
+    private final List<Object[]> entries = new ArrayList<>();
+
+    public void add(CATDialog source, CATNotification notification) { entries.add(new Object[] {source, notification}); }
+    public List<Object[]> entries() { return new ArrayList<>(entries); }
 }

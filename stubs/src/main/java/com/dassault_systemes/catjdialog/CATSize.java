@@ -1,8 +1,8 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.CATSize: only the members the adapter calls. */
+/* Stand-in for the host's size value. */
 package com.dassault_systemes.catjdialog;
 
-
 public class CATSize {
-    public CATSize(int a0, int a1) { }
-    public CATSize() { }
+    public final int width, height;
+
+    public CATSize(int width, int height) { this.width = width; this.height = height; }
 }

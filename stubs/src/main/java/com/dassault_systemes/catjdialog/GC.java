@@ -1,8 +1,10 @@
-/* Stand-in for the host type com.dassault_systemes.catjdialog.GC: only the members the adapter calls. */
+/* Stand-in for the host's layout constraint: row, column, spans and flags are kept and ignored (nothing is laid out). */
 package com.dassault_systemes.catjdialog;
 
-
 public class GC {
-    public GC(int a0, int a1, int a2, int a3, int a4, int a5) { }
-    public GC() { }
+    public final int[] values;
+
+    public GC(int row, int column, int rowSpan, int columnSpan, int anchor, int fill) {
+        values = new int[] {row, column, rowSpan, columnSpan, anchor, fill};
+    }
 }

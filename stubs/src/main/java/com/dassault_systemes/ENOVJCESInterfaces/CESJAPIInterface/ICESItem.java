@@ -1,4 +1,4 @@
-/* Stand-in for the host type com.dassault_systemes.ENOVJCESInterfaces.CESJAPIInterface.ICESItem: only the members the adapter calls. */
+/* Stand-in for the CES Java API type ICESItem, which only the unreachable NCI workflow code (JOBS.md §8) uses: its members do nothing. */
 package com.dassault_systemes.ENOVJCESInterfaces.CESJAPIInterface;
 
 

@@ -1,10 +1,13 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBJdialog.dialog.CATResizeLabel: only the members the adapter calls. */
+/* Stand-in for the host's resizable label: a label with an image. */
 package com.dassault_systemes.PPRNBJdialog.dialog;
 
 import com.dassault_systemes.catjdialog.CATDialog;
 
 public class CATResizeLabel extends CATDialog {
-    public void setImage(Object a0) {}
-    public void setTitle(String a0) {}
-    public void setTooltip(String a0) {}
+    private Object image;
+
+    public CATResizeLabel(CATDialog parent, String name) { super(parent, name); }
+    public CATResizeLabel() { }
+    public void setImage(Object image) { this.image = image; }
+    protected String state() { return image == null ? null : "image=" + image; }
 }

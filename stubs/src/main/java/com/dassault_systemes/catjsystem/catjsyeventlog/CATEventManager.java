@@ -1,8 +1,9 @@
-/* Stand-in for the host type com.dassault_systemes.catjsystem.catjsyeventlog.CATEventManager: only the members the adapter calls. */
+/* Stand-in for the host's event log: the host here keeps no event log, so there are no thematics. */
 package com.dassault_systemes.catjsystem.catjsyeventlog;
 
 import com.dassault_systemes.catjsystem.catjsyenv.CATEnvironment;
 
 public class CATEventManager {
-    public static CATIEventThematics getThematics(CATEnvironment a0, String a1) { return null; }
+    /** No event log: null. */
+    public static CATIEventThematics getThematics(CATEnvironment env, String name) { return null; }
 }

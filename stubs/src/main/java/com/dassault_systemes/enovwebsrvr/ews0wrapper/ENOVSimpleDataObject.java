@@ -1,4 +1,4 @@
-/* Stand-in for the host type com.dassault_systemes.enovwebsrvr.ews0wrapper.ENOVSimpleDataObject: only the members the adapter calls. */
+/* Stand-in for the host's data object over a simple XML node: its attributes are the node's. */
 package com.dassault_systemes.enovwebsrvr.ews0wrapper;
 
 import com.dassault_systemes.enovwebsrvr.ews0infra.infra.SimpleXmlNode;
@@ -6,6 +6,8 @@ import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVILogonToken;
 
 public class ENOVSimpleDataObject implements ENOVIDataObject {
-    public ENOVSimpleDataObject(SimpleXmlNode a0, ENOVILogonToken a1) { }
-    public ENOVSimpleDataObject() { }
+    private final SimpleXmlNode node;
+
+    public ENOVSimpleDataObject(SimpleXmlNode node, ENOVILogonToken token) { this.node = node; }
+    public Object getAttrValue(String name) { return node.getAttrValue(name); }
 }

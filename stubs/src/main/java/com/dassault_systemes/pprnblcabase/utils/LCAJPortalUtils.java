@@ -1,4 +1,4 @@
-/* Stand-in for the host type com.dassault_systemes.pprnblcabase.utils.LCAJPortalUtils: only the members the adapter calls. */
+/* Stand-in for the host's portal-object utilities. */
 package com.dassault_systemes.pprnblcabase.utils;
 
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
@@ -13,7 +13,9 @@ public class LCAJPortalUtils {
         String name = nick != null ? nick.toString() : uid.getID();
         return name.length() > max ? name.substring(0, max) : name;
     }
-    public static PortalUID getPortalUID(CATSession a0, ENOVIDataObject a1) { return null; }
-    public static void getPortalUIDObject(CATSession a0, PortalUID a1) {}
-    public static PortalUID getUUIDPortalUID(CATSession a0, String a1) { return null; }
+    public static PortalUID getPortalUID(CATSession session, ENOVIDataObject object) { return object == null ? null : object.getPortalUID(); }
+    /** Loads the object into the host's cache; the host here keeps none, so it does nothing. */
+    public static void getPortalUIDObject(CATSession session, PortalUID uid) {}
+    /** The host here indexes no objects by UUID: null. */
+    public static PortalUID getUUIDPortalUID(CATSession session, String uuid) { return null; }
 }

@@ -7,5 +7,6 @@ import com.dassault_systemes.catjsystem.CATSession;
 
 public class PPRCriteriaModel implements PPRCriteriaModelIF {
     public PPRCriteriaModel() { }
-    public String getPreferredWidgetFor(CATSession a0, PPRCriteria a1) { return null; }
+    /** The base model prefers no widget: null, and the host offers its own choice. */
+    public String getPreferredWidgetFor(CATSession session, PPRCriteria criteria) { return null; }
 }

@@ -7,6 +7,10 @@ import com.dassault_systemes.catjdialog.CATToolbar;
 import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.pprnblcabase.controller.LCABaseController;
 
+/**
+ * The host fills this menu with the adapter's contextual commands on the objects set; the console
+ * lists those with its "actions" command instead, so the menu itself stays empty and its members do nothing.
+ */
 public class ActionMenuModel implements CATMenuModel {
     public ActionMenuModel(CATToolbar a0, LCABaseController a1) { }
     public ActionMenuModel(CATTable a0) { }

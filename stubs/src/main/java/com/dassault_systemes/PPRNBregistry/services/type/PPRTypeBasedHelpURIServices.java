@@ -1,9 +1,10 @@
-/* Stand-in for the host type com.dassault_systemes.PPRNBregistry.services.type.PPRTypeBasedHelpURIServices: only the members the adapter calls. */
+/* Stand-in for the host's help pages per object type. */
 package com.dassault_systemes.PPRNBregistry.services.type;
 
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
 import com.dassault_systemes.catjsystem.CATSession;
 
 public class PPRTypeBasedHelpURIServices {
-    public static String getTypeBasedHelpURL(CATSession a0, PortalUID a1) { return null; }
+    /** The host here has no help pages: null, and the code shows no help link. */
+    public static String getTypeBasedHelpURL(CATSession session, PortalUID uid) { return null; }
 }

@@ -1,9 +1,15 @@
-/* Stand-in for the host type com.dassault_systemes.enovwebsrvr.ews0infra.infra.SimpleXmlNode: only the members the adapter calls. */
+/* Stand-in for the host's simple XML node: a tag with attribute values. */
 package com.dassault_systemes.enovwebsrvr.ews0infra.infra;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class SimpleXmlNode {
-    public SimpleXmlNode(String a0) { }
-    public SimpleXmlNode() { }
-    public void setAttrValue(String a0, String a1) {}
+    private final String tag;
+    private final Map<String, String> attributes = new LinkedHashMap<>();
+
+    public SimpleXmlNode(String tag) { this.tag = tag; }
+    public void setAttrValue(String name, String value) { attributes.put(name, value); }
+    public String getAttrValue(String name) { return attributes.get(name); }
+    public String getTag() { return tag; }
 }

@@ -13,23 +13,10 @@ public interface ENOVIDataObject {
     default ENOVWebType getWebType() { return null; }
     default ENOVILogonToken getLogonToken(CATSession a0) { return null; }
     default PortalUID getPortalUID() { return null; }
-    default void parseItemDetailsXML() {}
-    default String getItemObjectId() { return null; }
-    default String getObjectUUID() { return null; }
     default String getObjectName() { return null; }
     default Object getInterface() { return null; }
     default Enumeration getAttributes() { return null; }
-    default ENOVIAttribute getAttribute(String a0) { return null; }
     default String getAttrString(String a0) { return null; }
     default String getAttrString(ENOVIAttribute a0) { return null; }
-    default String[] getAttrStrings(String a0) { return null; }
-    default String[] getAttrStrings(ENOVIAttribute a0) { return null; }
     default Object getAttrValue(ENOVIAttribute a0) { return null; }
-    default boolean setAttrValue(ENOVIAttribute a0, Object a1) { return false; }
-    default Object getAdHocAttrValue(String a0, ENOVAttributeType a1) { return null; }
-    default String getAdHocAttrString(String a0) { return null; }
-    default boolean setAttrValue(String a0, Object a1) { return false; }
-    default void setAdHocAttrValue(String a0, Object a1) {}
-    default Enumeration getRelationshipNames() { return null; }
-    default String getRelationshipAlias(String a0) { return null; }
 }

@@ -1,7 +1,11 @@
-/* Stand-in for the host's method tracing (WSTraceMgr): startMethod gives the trace of a started method, which endMethod ends; the stand-in logs nothing. */
+/* Stand-in for the host's method tracing: a trace per started method, logged to java.util.logging. */
 package com.dassault_systemes.enovwebsrvr.ews0infra.utils;
 
+import java.util.logging.Logger;
 
 public class WSTraceMgr {
-    public static WSTrace startMethod(String log, String method) { return new WSTrace(); }
+    public static WSTrace startMethod(String log, String method) {
+        Logger.getLogger(log).fine("start " + method);
+        return new WSTrace(log, method);
+    }
 }
