@@ -117,7 +117,7 @@ public class Console {
         String rules = Registration.get("Host.command." + command + ".rules");
         if (rules != null)
             for (String rule : rules.split(",")) {
-                PPRCommandRulePredicate p = (PPRCommandRulePredicate) instance(rule.trim());
+                PPRCommandRulePredicate p = (PPRCommandRulePredicate) Registration.create(rule);
                 if (!p.evaluate(null, new PPRRuleContext(session), new PPRObjectContext())) {
                     println("command " + command + " refused by " + rule.trim());
                     return;
@@ -126,14 +126,6 @@ public class Console {
         String fixed = Registration.get("Host.command." + command + ".params");
         String all = fixed == null ? params : params == null ? fixed : fixed + "/" + params;
         Host.main().stack(dialog, all);
-    }
-
-    private static Object instance(String cls) {
-        try {
-            return Class.forName(cls).getConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(cls, e);
-        }
     }
 
     /** Types into a text field, chooses a combo item, sets a check box or radio button, or shows a tab. */

@@ -25,14 +25,19 @@ public final class Events {
 
     /** Calls target.method(source, notification, data); a failure is recorded, as the host shows it. */
     public static void invoke(Object target, String method, CATDialog source, CATNotification n, Object data) {
-        Method m = find(target.getClass(), method);
+        call(target, method, source, n, data);
+    }
+
+    /** Calls the target's method of that name taking as many parameters as given; a failure is recorded. */
+    public static void call(Object target, String method, Object... args) {
+        Method m = find(target.getClass(), method, args.length);
         if (m == null) {
             Messages.add("error", "callback", "no method " + method + " on " + target.getClass().getName());
             return;
         }
         try {
             m.setAccessible(true);
-            m.invoke(target, source, n, data);
+            m.invoke(target, args);
         } catch (InvocationTargetException e) {
             Messages.error(target.getClass().getSimpleName() + "." + method, e.getCause());
         } catch (ReflectiveOperationException e) {
@@ -40,11 +45,11 @@ public final class Events {
         }
     }
 
-    /** The method of that name taking (CATDialog, CATNotification, Object), in the class or a superclass. */
-    static Method find(Class<?> c, String name) {
+    /** The method of that name with that many parameters, in the class or a superclass. */
+    static Method find(Class<?> c, String name, int parameters) {
         for (; c != null; c = c.getSuperclass())
             for (Method m : c.getDeclaredMethods())
-                if (m.getName().equals(name) && m.getParameterCount() == 3) return m;
+                if (m.getName().equals(name) && m.getParameterCount() == parameters) return m;
         return null;
     }
 }

@@ -42,11 +42,15 @@ public final class Registration {
     /** A new instance of the class registered under the key, or null when none is registered. */
     public static Object instance(String key) {
         String cls = get(key);
-        if (cls == null) return null;
+        return cls == null ? null : create(cls);
+    }
+
+    /** A new instance of the named class, through its public no-argument constructor. */
+    public static Object create(String cls) {
         try {
             return Class.forName(cls.trim()).getConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(key + "=" + cls, e);
+            throw new IllegalStateException(cls, e);
         }
     }
 

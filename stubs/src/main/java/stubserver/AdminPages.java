@@ -331,11 +331,7 @@ final class AdminPages {
     }
 
     /** The columns of a form: pointers are shown by their sub-attributes. */
-    private static List<AttrDef> columns(Store st, String cls, CesObject form) {
-        List<AttrDef> l = new ArrayList<>();
-        for (AttrDef a : st.formAttrs(form, cls)) if (a.isPointer()) l.addAll(a.sub); else l.add(a);
-        return l;
-    }
+    private static List<AttrDef> columns(Store st, String cls, CesObject form) { return AttrDef.expand(st.formAttrs(form, cls)); }
 
     /**
      * The forms of the class as XDFormLabel elements, the current one first; a class without a DEFAULT form
@@ -352,22 +348,11 @@ final class AdminPages {
 
     private static String formName(CesObject form) { return form == null ? "DEFAULT" : form.get("NAME"); }
 
-    /** Factor from one unit to another of the same base ("kohm" to "ohm" = 1000), or NaN. */
-    private static double factor(String from, String to) {
-        String[] pre = {"", "k", "M", "m", "u", "n", "p"};
-        double[] scale = {1, 1e3, 1e6, 1e-3, 1e-6, 1e-9, 1e-12};
-        for (int i = 0; i < pre.length; i++)
-            for (int j = 0; j < pre.length; j++)
-                if (from.startsWith(pre[i]) && to.startsWith(pre[j]) && from.substring(pre[i].length()).equals(to.substring(pre[j].length())))
-                    return scale[i] / scale[j];
-        return Double.NaN;
-    }
-
     /** A value or condition given in `unit`, in the attribute's default unit (the stored one). */
     static String toDefaultUnit(AttrDef a, String value, String unit) {
         if (value == null || unit == null || !a.hasUom() || unit.equals(a.defaultUom())) return value;
         String op = value.trim().replaceAll("^([<>=!]*).*$", "$1");
-        double f = factor(unit, a.defaultUom());
+        double f = a.toDefaultFactor(unit);
         try {
             double d = Double.parseDouble(value.trim().substring(op.length()).trim()) * f;
             return Double.isNaN(d) ? value : op + BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();

@@ -39,5 +39,28 @@ public final class AttrDef {
     public boolean isEnum() { return !validValues.isEmpty(); }
     public boolean isRange() { return min != null || max != null; }
 
+    /**
+     * Factor from a unit to the default unit, by SI prefix on a common base ("kohm" to "ohm" = 1000):
+     * 1 for no unit or the default one, NaN for an unrelated unit.
+     */
+    public double toDefaultFactor(String unit) {
+        if (unit == null || !hasUom() || unit.equals(defaultUom())) return 1;
+        String to = defaultUom();
+        String[] pre = {"", "k", "M", "m", "u", "n", "p"};
+        double[] scale = {1, 1e3, 1e6, 1e-3, 1e-6, 1e-9, 1e-12};
+        for (int i = 0; i < pre.length; i++)
+            for (int j = 0; j < pre.length; j++)
+                if (unit.startsWith(pre[i]) && to.startsWith(pre[j]) && unit.substring(pre[i].length()).equals(to.substring(pre[j].length())))
+                    return scale[i] / scale[j];
+        return Double.NaN;
+    }
+
+    /** The attributes with each pointer replaced by its shown sub-attributes. */
+    static List<AttrDef> expand(List<AttrDef> attrs) {
+        List<AttrDef> l = new ArrayList<>();
+        for (AttrDef a : attrs) if (a.isPointer()) l.addAll(a.sub); else l.add(a);
+        return l;
+    }
+
     @Override public String toString() { return alias + ":" + dbname; }
 }

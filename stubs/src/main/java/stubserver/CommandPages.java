@@ -41,16 +41,6 @@ final class CommandPages {
 
     // ---------------------------------------------------------------- rows, columns, values
 
-    /** The object a row stands for: the item of a specification, else the object itself. */
-    static CesObject rowObject(Store st, String id) {
-        CesObject o = st.get(id);
-        if (o != null && st.isA(o.cls(), "CDM_SUPPLEMENTAL_INFO")) {
-            CesObject item = st.first("CDM_ITEM", "CDM_DEF_SPEC_PTR", id);
-            if (item != null) return item;
-        }
-        return o;
-    }
-
     /** The attributes shown for a row object: the columns of its content type's form, then those of its specification. */
     static List<AttrDef> columns(Store st, CesObject o) {
         List<AttrDef> l = new ArrayList<>();
@@ -73,7 +63,7 @@ final class CommandPages {
     static String compare(Request r, ServerSession s, Store st) {
         Xml root = Xml.response();
         for (String id : r.rowIds("row_selection")) {
-            CesObject o = rowObject(st, id);
+            CesObject o = SearchPages.rowObject(st, id);
             if (o == null) continue;
             Xml item = root.child("Item").attr("objectid", id);
             for (AttrDef a : columns(st, o))
@@ -97,7 +87,7 @@ final class CommandPages {
         for (String[] p : r.all()) if (p[1] != null) opt.put(p[0], p[1]);
         List<String> rows = s.get("export.rows", new ArrayList<>());
         Xml cols = Xml.el("ExportColumnOption");
-        CesObject first = rows.isEmpty() ? null : rowObject(st, rows.get(0));
+        CesObject first = rows.isEmpty() ? null : SearchPages.rowObject(st, rows.get(0));
         if (first != null)
             for (AttrDef a : columns(st, first)) cols.child("ExportColumnSetup_Property").add(Xml.el("Name").text(a.label));
         return Xml.response().add(Xml.el("CESExportComponent").add(cols)).add(Xml.sessionInfo(s.state)).toString();
@@ -119,7 +109,7 @@ final class CommandPages {
         String record = "cr".equals(opt.get("recorddelimiter")) ? "\r" : "lf".equals(opt.get("recorddelimiter")) ? "\n" : "\r\n";
         StringBuilder file = new StringBuilder();
         for (String id : rows) {
-            CesObject o = rowObject(st, id);
+            CesObject o = SearchPages.rowObject(st, id);
             if (o == null) continue;
             List<AttrDef> cols = columns(st, o);
             for (int i = 0; i < props.size(); i++) {

@@ -1,9 +1,7 @@
 // Stand-in for the SDM back-end server: company details, company edit with its popups and item selector, company creation (SERVER-SPEC §2.4).
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,7 +101,7 @@ final class CompanyPages {
             case "attach": err = attach(r, st, org, comp); break;
             case "attachaddress": break;
             case "dosave": err = savePartner(r, st, comp); break;
-            case "popupOK": comp = "EditNotesComponent"; err = saveNote(r, s, st, org); break;
+            case "popupOK": comp = "EditNotesComponent"; err = ItemEditPages.saveNote(r, s, st, org.id()); break;
             case "delete": comp = "EditNotesComponent"; deleteNotes(r, st, org); break;
             case "next": case "previous": break;
             default: return null;
@@ -186,26 +184,6 @@ final class CompanyPages {
             if (a.isEnum() && !a.validValues.contains(p[1])) return a.label + " must be one of " + a.validValues + ".";
             o.set(a.dbname, p[1]);
         }
-        return null;
-    }
-
-    /** popupOK: NOTE_TITLE, NOTE_TYPE, NOTE_TEXT of a new note (action=add) or of the note chosen for editing. */
-    private static String saveNote(Request r, ServerSession s, Store st, CesObject org) {
-        if (r.get("NOTE_TITLE", "").isBlank()) return "A note needs a title.";
-        Map<String, String> v = new LinkedHashMap<>();
-        v.put("CDM_TITLE", r.get("NOTE_TITLE"));
-        v.put("CDM_NOTE_TYPE", r.get("NOTE_TYPE", ""));
-        v.put("CDM_TEXT", r.get("NOTE_TEXT", ""));
-        if ("edit".equals(r.get("action"))) {
-            CesObject note = st.get(s.get(ItemEditPages.NOTE));
-            if (note == null || !note.get("CDM_OWNER_PTR").equals(org.id())) return "Choose the note to edit.";
-            st.update(note.id(), v);
-            return null;
-        }
-        v.put("CDM_OWNER_PTR", org.id());
-        v.put("CDM_USER", s.user == null ? "" : s.user);
-        v.put("CDM_CREATION_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        st.insert(NOTE, v);
         return null;
     }
 

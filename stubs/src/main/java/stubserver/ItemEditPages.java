@@ -380,22 +380,32 @@ final class ItemEditPages {
         CesObject it = st.get(s.get(ITEM));
         Xml comp = Xml.el("EditNotesComponent");
         if (it == null) return reply(s, alert(comp, "No item is being edited."));
-        if (r.get("NOTE_TITLE", "").isBlank()) return reply(s, alert(comp, "A note needs a title."));
+        String error = saveNote(r, s, st, it.id());
+        if (error != null) return reply(s, alert(comp, error));
+        return reply(s, comp.add(notes(st, s, st.find("CDM_NOTE", "CDM_OWNER_PTR", it.id()))));
+    }
+
+    /**
+     * popupOK of an owner's notes (an item or a company): NOTE_TITLE, NOTE_TYPE, NOTE_TEXT of a new note
+     * (action=add) or of the one chosen by EditNotesPopupPage/edit. Returns the error text, or null.
+     */
+    static String saveNote(Request r, ServerSession s, Store st, String owner) {
+        if (r.get("NOTE_TITLE", "").isBlank()) return "A note needs a title.";
         Map<String, String> v = new LinkedHashMap<>();
         v.put("CDM_TITLE", r.get("NOTE_TITLE").trim());
         v.put("CDM_NOTE_TYPE", r.get("NOTE_TYPE", ""));
         v.put("CDM_TEXT", r.get("NOTE_TEXT", ""));
         if ("edit".equals(r.get("action"))) {
             CesObject n = st.get(s.get(NOTE));
-            if (n == null || !n.get("CDM_OWNER_PTR").equals(it.id())) return reply(s, alert(comp, "Choose the note to edit."));
+            if (n == null || !n.get("CDM_OWNER_PTR").equals(owner)) return "Choose the note to edit.";
             st.update(n.id(), v);
         } else {
-            v.put("CDM_OWNER_PTR", it.id());
+            v.put("CDM_OWNER_PTR", owner);
             v.put("CDM_USER", s.user == null ? "" : s.user);
             v.put("CDM_CREATION_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             st.insert("CDM_NOTE", v);
         }
-        return reply(s, comp.add(notes(st, s, st.find("CDM_NOTE", "CDM_OWNER_PTR", it.id()))));
+        return null;
     }
 
     static String deleteNotes(Request r, ServerSession s, Store st) {

@@ -83,11 +83,6 @@ final class SearchPages {
     /** The search layer's type names: the client's numeric checks know FLOAT, not DOUBLE. */
     static String displayType(AttrDef a) { return "DOUBLE".equals(a.displayType) ? "FLOAT" : a.displayType; }
 
-    private static List<AttrDef> expand(List<AttrDef> attrs) {
-        List<AttrDef> l = new ArrayList<>();
-        for (AttrDef a : attrs) if (a.isPointer()) l.addAll(a.sub); else l.add(a);
-        return l;
-    }
 
     private static String label(AttrDef a) { return a.top == null ? a.label : a.top.label + "->" + a.label; }
 
@@ -96,7 +91,7 @@ final class SearchPages {
         CesObject ct = contentForm(st, contentType);
         if (ct == null) return new ArrayList<>();
         CesObject form = config == null ? null : st.form(ct.get("CLASS"), config);
-        List<AttrDef> l = expand(st.formAttrs(form != null ? form : ct, ct.get("CLASS")));
+        List<AttrDef> l = AttrDef.expand(st.formAttrs(form != null ? form : ct, ct.get("CLASS")));
         ClassDef c = specClass(st, classLabel);
         if (c != null) for (AttrDef a : c.allAttrs()) if (!a.system) l.add(a);
         return l;
@@ -147,7 +142,7 @@ final class SearchPages {
             adv.add(configList(st, ct, config));
             String cls = s.get("search.class");
             Set<AttrDef> shown = new LinkedHashSet<>(columns(st, type, config, cls));
-            List<AttrDef> all = expand(st.cls(ct.get("CLASS")).allAttrs());
+            List<AttrDef> all = AttrDef.expand(st.cls(ct.get("CLASS")).allAttrs());
             ClassDef c = specClass(st, cls);
             if (c != null) all.addAll(c.allAttrs());
             for (AttrDef a : all)
@@ -257,15 +252,8 @@ final class SearchPages {
 
     /** Factor from a chosen unit to the attribute's default unit: SI prefixes on the units' common base (kohm = 1000 ohm). */
     static double factor(AttrDef a, String unit) {
-        if (unit == null || !a.hasUom() || unit.equals(a.defaultUom())) return 1;
-        String base = a.uoms.get(0);
-        for (String u : a.uoms) while (!u.endsWith(base)) base = base.substring(1);
-        return scale(unit, base) / scale(a.defaultUom(), base);
-    }
-
-    private static double scale(String unit, String base) {
-        int i = unit.length() == base.length() + 1 ? "pnumkM".indexOf(unit.charAt(0)) : -1;
-        return i < 0 ? 1 : new double[] {1e-12, 1e-9, 1e-6, 1e-3, 1e3, 1e6}[i];
+        double f = a.toDefaultFactor(unit);
+        return Double.isNaN(f) ? 1 : f;
     }
 
     /**

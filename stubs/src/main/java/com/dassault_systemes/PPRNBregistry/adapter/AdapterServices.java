@@ -7,10 +7,9 @@ import com.dassault_systemes.PPRNBregistry.services.register.WSRegisterManager;
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjsystem.CATSession;
-import java.lang.reflect.Method;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import stubhost.Messages;
+import stubhost.Events;
 import stubhost.Registration;
 
 public class AdapterServices {
@@ -54,20 +53,7 @@ public class AdapterServices {
 
     /** Calls the callback with (names) or (names, error), as its parameter count asks. */
     private static void call(Object target, String method, Object[] names, CATPPRCtrlError error) {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass())
-            for (Method m : c.getDeclaredMethods())
-                if (m.getName().equals(method) && m.getParameterCount() == (error == null ? 1 : 2)) {
-                    try {
-                        m.setAccessible(true);
-                        if (error == null) m.invoke(target, (Object) names);
-                        else m.invoke(target, names, error);
-                    } catch (java.lang.reflect.InvocationTargetException e) {
-                        Messages.error(target.getClass().getSimpleName() + "." + method, e.getCause());
-                    } catch (ReflectiveOperationException e) {
-                        Messages.error(target.getClass().getSimpleName() + "." + method, e);
-                    }
-                    return;
-                }
-        Messages.add("error", "callback", "no method " + method + " on " + target.getClass().getName());
+        if (error == null) Events.call(target, method, (Object) names);
+        else Events.call(target, method, names, error);
     }
 }
