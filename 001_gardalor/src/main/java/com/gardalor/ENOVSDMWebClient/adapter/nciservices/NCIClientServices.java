@@ -77,7 +77,6 @@ public class NCIClientServices extends  SDMResultModel
 		trace.traceText("inside checkItemOrgCombination");
 		
 		String className = "CDM_SI_TO_SUPP_ORG";
-		Document document = null;
         // "M" picks the manufacturer link class, "I" the consumer class, and any other value keeps
         // the supplier class. assocNCI must not be null.
         if(assocNCI.equals("M"))//manufacturer
@@ -86,7 +85,7 @@ public class NCIClientServices extends  SDMResultModel
             className = "CDM_ITEM_TO_CONS_ORG"; 
 		
 		// A null form name selects the "DETAIL" form.
-		Document odoc = nciresult_model.getEditpageModel(className, (String) null);
+		Document odoc = nciresult_model.getEditpageModel(className, null);
 		
 		
 		String orgStr = "Supplier";
