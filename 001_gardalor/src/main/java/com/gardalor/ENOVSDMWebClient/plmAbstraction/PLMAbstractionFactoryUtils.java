@@ -82,7 +82,7 @@ public class PLMAbstractionFactoryUtils {
 				if (implType == null)
 					return null;
 				myClass = Class.forName(implType);
-				_plmAbstractionImplInstances.put(domainType, myClass);
+				_plmAbstractionImplInstances.put(implType, myClass);
 			}
 			// A new factory instance is created on every call. Only the Class object is cached.
 			if (myClass != null)

@@ -195,7 +195,7 @@ public class CESBulkNCIModel
 	{ 
 	  this._session = CATSession.getCurrentSession();
 	  sdmservices = (ISDMWebServices)CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
-	 	sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDM");
+	 	sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDMAdapter");
 	}
 
 	public String getWORKFLOW_START_STATUS() {

@@ -44,7 +44,7 @@ public class CESWorkflowStatusImpl implements ICESWorkflowStatus{
   	    if(itemSet != null){
     		try{
     			ISDMWebServices sdmServices = (ISDMWebServices)CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
-    			SessionToken sdmSessionToken = WSRegisterManager.getRegisterManager(session).getSessionToken("SDM");
+    			SessionToken sdmSessionToken = WSRegisterManager.getRegisterManager(session).getSessionToken("SDMAdapter");
     			int iSize = itemSet.getCurrentPageItemCount();
     			// Three leading slots hold page, EVENT and ACTION; one ITEMID follows per item.
     			// For example, 2 items give an array of 5.
@@ -88,7 +88,7 @@ public class CESWorkflowStatusImpl implements ICESWorkflowStatus{
   	    if(items != null){
     		try{
     			ISDMWebServices sdmServices = (ISDMWebServices)CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
-    			SessionToken sdmSessionToken = WSRegisterManager.getRegisterManager(session).getSessionToken("SDM");
+    			SessionToken sdmSessionToken = WSRegisterManager.getRegisterManager(session).getSessionToken("SDMAdapter");
     			// Uses the same layout as the item set overload, but sized from the array length,
     			// not a page count.
     			int iSize = items.length;
@@ -133,7 +133,7 @@ public class CESWorkflowStatusImpl implements ICESWorkflowStatus{
     		String itemobjectid = item.getCESItemObjectID();
     		try{
     			ISDMWebServices sdmServices = (ISDMWebServices)CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
-    			SessionToken sdmSessionToken = WSRegisterManager.getRegisterManager(session).getSessionToken("SDM");
+    			SessionToken sdmSessionToken = WSRegisterManager.getRegisterManager(session).getSessionToken("SDMAdapter");
     			// Here ITEMID comes before ACTION, unlike the multi-item overloads.
     			Parameter[] param = {new Parameter("page", "SDMNCIPage"), new Parameter("EVENT", "modifyInternalItemStatus"),new Parameter("ITEMID",itemobjectid), new Parameter("ACTION", actionName)};
     			

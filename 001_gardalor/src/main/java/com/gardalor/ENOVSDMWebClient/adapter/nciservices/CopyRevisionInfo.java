@@ -30,7 +30,7 @@ public class CopyRevisionInfo{
 		state = (String)_session.getProperty("STATE");
 		trace.traceText("state::"+state);
 		sdmservices = (ISDMWebServices)CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
-		sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDM");			
+		sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDMAdapter");			
 	}
 	
 	public  String copyItemRevisionInfo(String new_item_obj_id, String old_item_obj_id, String old_Item_to_con_obj_id, String new_Item_to_con_obj_id){

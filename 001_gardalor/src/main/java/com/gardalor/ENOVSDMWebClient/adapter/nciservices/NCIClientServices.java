@@ -62,8 +62,8 @@ public class NCIClientServices extends  SDMResultModel
 		// Looked up by service URN in the service manager.
 		sdmservices = (ISDMWebServices) CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
 		
-		// The token registered as "SDM" is sent with every command below.
-		sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDM");
+		// The token registered as "SDMAdapter" is sent with every command below.
+		sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDMAdapter");
 		
 	}
 	/**
@@ -77,6 +77,7 @@ public class NCIClientServices extends  SDMResultModel
 		trace.traceText("inside checkItemOrgCombination");
 		
 		String className = "CDM_SI_TO_SUPP_ORG";
+		String document = null;
         // "M" picks the manufacturer link class, "I" the consumer class, and any other value keeps
         // the supplier class. assocNCI must not be null.
         if(assocNCI.equals("M"))//manufacturer
@@ -84,8 +85,8 @@ public class NCIClientServices extends  SDMResultModel
         else if(assocNCI.equals("I"))//consumer
             className = "CDM_ITEM_TO_CONS_ORG"; 
 		
-		// A null form name selects the "DETAIL" form.
-		Document odoc = nciresult_model.getEditpageModel(className, null);
+		// document is always null here, so getEditpageModel gets a null starting document.
+		Document odoc = nciresult_model.getEditpageModel(className, document);
 		
 		
 		String orgStr = "Supplier";

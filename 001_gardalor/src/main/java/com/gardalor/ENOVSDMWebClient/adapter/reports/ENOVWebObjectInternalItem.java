@@ -145,7 +145,7 @@ public class ENOVWebObjectInternalItem
 
 		// This only looks up the token and service and returns an array holding one null entry; no
 		// query is made.
-		sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDM");
+		sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDMAdapter");
 
 		sdmservices = (ISDMWebServices) CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
 

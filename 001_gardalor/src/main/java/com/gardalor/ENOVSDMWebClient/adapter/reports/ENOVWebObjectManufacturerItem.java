@@ -51,7 +51,7 @@ public class ENOVWebObjectManufacturerItem
 	  
 	  trace.traceText("ENOVWebObjectInternalItem getgetManufacturerItem Logon Token Object" + ens);
 
-	  sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDM");
+	  sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDMAdapter");
 	  sdmservices = (ISDMWebServices) CATServiceManager.getInstance()
 			.findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
 

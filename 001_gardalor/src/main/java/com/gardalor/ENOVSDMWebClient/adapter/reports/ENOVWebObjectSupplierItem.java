@@ -58,7 +58,7 @@ public class ENOVWebObjectSupplierItem
 		
 		// The token and service are fetched on every call and stored statically, but nothing in
 		// this class reads them after assignment.
-		sdmSessionToken = WSRegisterManager.getRegisterManager (_session).getSessionToken( "SDM" );
+		sdmSessionToken = WSRegisterManager.getRegisterManager (_session).getSessionToken( "SDMAdapter" );
 		sdmservices = (ISDMWebServices) CATServiceManager.getInstance().findService ("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
 		
 		_document=executeQuery(iDataObj);
