@@ -18,12 +18,16 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import stubhost.pages.QuickSearch;
 
 public class Console {
     private final StringBuilder out = new StringBuilder();
     private final CATSession session;
     private PortalUID[] selection = new PortalUID[0];
     private List<ActionRep> offered = new ArrayList<>();
+    private final Map<CATDocumentManager.Document, List<ActionRep>> pageCommands = new WeakHashMap<>();
 
     /** Starts the host: a session, the back end and the adapter's logon dialog. */
     public Console() { session = Host.start(); }
@@ -42,10 +46,12 @@ public class Console {
 
     public CATSession session() { return session; }
 
-    /** Runs one command line; returns what it printed, then the messages recorded meanwhile. */
+    /** Runs one command line, one request of the host; returns what it printed, then the messages recorded meanwhile. */
     public String exec(String line) {
         out.setLength(0);
         CATSession.setCurrentSession(session);
+        session.endRequest();
+        CATDocumentManager.Document before = window().top();
         String[] w = line.trim().split("\\s+", 3);
         try {
             switch (w[0]) {
@@ -64,8 +70,22 @@ public class Console {
             Messages.error(line, e);
         }
         Events.flush();
+        try {
+            opened(before);
+            QuickSearch.update(session, "SDM");
+        } catch (Exception e) {
+            Messages.error(line, e);
+        }
         for (String m : Messages.take()) println(m);
         return out.toString();
+    }
+
+    /** A page opened in this request: the host asks for the commands on its object in the same request. */
+    private void opened(CATDocumentManager.Document before) {
+        CATDocumentManager.Document d = window().top();
+        if (d == null || d == before || d.parameters.get("UID") == null) return;
+        PortalUID[] own = selected();
+        if (own.length > 0) pageCommands.put(d, commands(own, top()));
     }
 
     private void println(String s) { out.append(s).append('\n'); }
@@ -131,7 +151,9 @@ public class Console {
     /** Types into a text field, chooses a combo item, sets a check box or radio button, or shows a tab. */
     private void set(String path, String value) {
         CATDialog w = widget(path);
-        if (w instanceof CATTextField) ((CATTextField) w).setText(value);
+        if (w instanceof CATTextField) {
+            if (!((CATTextField) w).type(value)) Messages.add("error", path, "The text \"" + value + "\" is not in the expected format.");
+        }
         else if (w instanceof CATComboBox) {
             ((CATComboBox) w).setSelection(value);
             w.sendNotification(new CATNotification(CATComboBox.ACTIVATE));
@@ -199,7 +221,7 @@ public class Console {
 
     private void collect(CATDialog w, List<PortalUID> uids) {
         if (w == null) return;
-        if (w instanceof CATTable)
+        if (w instanceof CATTable && ((CATTable) w).getSelectedKeys() != null)
             for (String k : ((CATTable) w).getSelectedKeys()) {
                 PortalUID p = PortalUID.getPortalUID(k);
                 if (p != null) uids.add(p);
@@ -216,26 +238,48 @@ public class Console {
         };
     }
 
-    /** Lists the commands the adapter offers on the selection. */
+    /** The table that holds the selected rows of the top document, else the document's root. */
+    private CATDialog active() {
+        CATDialog t = selectedTable(top());
+        return t != null ? t : top();
+    }
+
+    private static CATTable selectedTable(CATDialog w) {
+        if (w instanceof CATTable && ((CATTable) w).getSelectedKeys() != null) return (CATTable) w;
+        for (CATDialog c : w == null ? List.<CATDialog>of() : w.children()) {
+            CATTable t = selectedTable(c);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Lists the commands the adapter offers on the selection; on the page's own object, those asked when it opened. */
     private void actions() {
         selection = selected();
         offered = new ArrayList<>();
         if (selection.length == 0) { println("(nothing selected)"); return; }
-        String adapter = selection[0].getAdapter();
-        PPRContextualActionAdapterIF a = (PPRContextualActionAdapterIF) Registration.instance(adapter + ".ActionAdapter");
-        if (a == null) { println("no action adapter for " + adapter); return; }
-        session.setVolatileProperty("ActiveDialog", top());
-        ActionRepSet set = a.getActionsOn(session, context(), selection);
-        if (set != null) offered = set.actions();
+        CATDialog active = active();
+        List<ActionRep> asked = active == top() ? pageCommands.get(window().top()) : null;
+        offered = asked != null ? asked : commands(selection, active);
         for (ActionRep r : offered) println("  " + r.id + "  " + r.label + (r.enabled ? "" : " (disabled)"));
         if (offered.isEmpty()) println("(no commands)");
+    }
+
+    /** The commands the adapter of the objects offers on them, with the dialog that holds them active. */
+    private List<ActionRep> commands(PortalUID[] objects, CATDialog active) {
+        String adapter = objects[0].getAdapter();
+        PPRContextualActionAdapterIF a = (PPRContextualActionAdapterIF) Registration.instance(adapter + ".ActionAdapter");
+        if (a == null) { println("no action adapter for " + adapter); return new ArrayList<>(); }
+        session.setVolatileProperty("ActiveDialog", active);
+        ActionRepSet set = a.getActionsOn(session, context(), objects);
+        return set == null ? new ArrayList<>() : set.actions();
     }
 
     /** Runs one of the commands just listed, through the adapter's action controller. */
     private void run(String id) {
         if (offered.stream().noneMatch(r -> r.id.equals(id))) { println("not offered: " + id); return; }
         PPRContextualActionControllerIF c = (PPRContextualActionControllerIF) Registration.instance(selection[0].getAdapter() + ".ActionController");
-        session.setVolatileProperty("ActiveDialog", top());
+        session.setVolatileProperty("ActiveDialog", active());
         ActionCtrlIF[] ctrls = c.getActionController(session, context(), id, selection);
         Events.flush();
         if (ctrls != null)

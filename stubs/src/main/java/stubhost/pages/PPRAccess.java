@@ -73,7 +73,7 @@ public class PPRAccess extends CATFrame {
         return v == null || v.toString().isEmpty() ? def : v.toString();
     }
 
-    private static void fill(CATComboBox combo, PPRNLSStringArrayIF values, String selected) {
+    static void fill(CATComboBox combo, PPRNLSStringArrayIF values, String selected) {
         combo.setItems(new String[0]);
         Map<String, String> shown = new HashMap<>();
         for (int i = 0; values != null && i < values.getNameCount(); i++) {
@@ -114,7 +114,8 @@ public class PPRAccess extends CATFrame {
         w.setAdapter(adapter);
         w.setEnvironment(env);
         w.setType(t);
-        Object saved = getSession().getProperty("Criteria" + param("CriteriaUUID", ""));
+        String uuid = param("CriteriaUUID", null);
+        Object saved = uuid == null ? null : getSession().getProperty("Criteria" + uuid);
         w.setCriteria(saved instanceof PPRCriteria ? (PPRCriteria) saved : null);
         // once the widget's creation notifications are delivered
         Events.later(() -> {

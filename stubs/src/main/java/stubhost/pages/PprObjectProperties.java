@@ -59,7 +59,7 @@ public class PprObjectProperties extends CATFrame implements PPRWidgetDialogCont
 
     /** The first selected row key of the tables under the widget (the document the host's Properties command is run on). */
     private static String selected(CATDialog w) {
-        if (w instanceof CATTable && ((CATTable) w).getSelectedKeys().length > 0) return ((CATTable) w).getSelectedKeys()[0];
+        if (w instanceof CATTable && ((CATTable) w).getSelectedKeys() != null) return ((CATTable) w).getSelectedKeys()[0];
         for (CATDialog c : w == null ? java.util.List.<CATDialog>of() : w.children()) {
             String key = selected(c);
             if (key != null) return key;

@@ -74,7 +74,7 @@ public class RelationShipNavigator extends CATFrame {
     /** Expands each selected node one level, with the chosen relation type (its index, 0 without types). */
     public void onExpand(CATDialog source, CATNotification n, Object data) {
         int rel = Math.max(0, relation.getSelectionIndex());
-        for (String key : tree.getSelectedKeys()) {
+        for (String key : tree.getSelectedKeys() == null ? new String[0] : tree.getSelectedKeys()) {
             int i = -1;
             for (int k = 0; k < nodes.size(); k++) if (key(nodes.get(k)).equals(key)) i = k;
             if (i < 0 || nodes.get(i).getChildren() != null) continue;

@@ -15,8 +15,11 @@ public class CATCallbackSource {
         return notification instanceof CATNotification ? ((CATNotification) notification).getName() : String.valueOf(notification);
     }
 
+    /** Records the callback; one registered again for the same target and method takes the earlier one's place with the new data. */
     public void addCallback(Object notification, Object target, String method, Object data) {
-        callbacks.computeIfAbsent(kind(notification), k -> new ArrayList<>()).add(new Object[] {target, method, data});
+        List<Object[]> list = callbacks.computeIfAbsent(kind(notification), k -> new ArrayList<>());
+        for (Object[] c : list) if (c[0] == target && c[1].equals(method)) { c[2] = data; return; }
+        list.add(new Object[] {target, method, data});
     }
 
     public void removeCallback(Object notification, Object target, String method, Object data) {

@@ -43,7 +43,8 @@ public class CATTable extends CATDialog {
     public void setLastSort(CATColumnSort sort) { lastSort = sort; }
     public boolean getMultipleSelection() { return multiple; }
     public void setMultipleSelection(boolean multiple) { this.multiple = multiple; }
-    public String[] getSelectedKeys() { return selectedKeys.clone(); }
+    /** The selected keys, or null when no row is selected. */
+    public String[] getSelectedKeys() { return selectedKeys.length == 0 ? null : selectedKeys.clone(); }
     public CATCellSelection getSelection() { return selection; }
     public String getSelectionMode() { return String.valueOf(selectionMode); }
     public void setSelectionMode(int mode) { selectionMode = mode; }

@@ -1,4 +1,4 @@
-/* Stand-in for the host's user session: persistent and volatile properties, environment and message catalogs. */
+/* Stand-in for the host's user session: persistent properties and volatile ones that last one request, environment and message catalogs. */
 package com.dassault_systemes.catjsystem;
 
 import com.dassault_systemes.catjsystem.catjsyenv.CATEnvironment;
@@ -23,5 +23,7 @@ public class CATSession {
     public Object getVolatileProperty(String name) { return volatileProperties.get(name); }
     public void setVolatileProperty(String name, Object value) { volatileProperties.put(name, value); }
     public void removeVolatileProperty(String name) { volatileProperties.remove(name); }
+    /** The host ends a request: the volatile properties expire. */
+    public void endRequest() { volatileProperties.clear(); }
     public String isActive() { return "true"; }
 }

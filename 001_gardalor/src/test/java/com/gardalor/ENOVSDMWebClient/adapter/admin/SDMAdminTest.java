@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dassault_systemes.PPRNBbase.uid.PortalUID;
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATTable;
@@ -13,7 +12,6 @@ import com.dassault_systemes.catjdialog.CATTextField;
 import com.dassault_systemes.catjdialog.CATUserDialog;
 import com.dassault_systemes.catjwsinfra.CATServiceManager;
 import com.gardalor.ENOVSDMWebClient.ConsoleTest;
-import com.gardalor.ENOVSDMWebClient.adapter.command.SDMActionController;
 import com.gardalor.ENOVSDMWebClient.adapter.util.SDMPropertyManager;
 import com.gardalor.ENOVSDMWebClient.adapter.util.SDMWebServiceUtil;
 import java.lang.reflect.Constructor;
@@ -96,22 +94,22 @@ public class SDMAdminTest extends ConsoleTest {
         run("click logOptionLink");
         CATTable options = (CATTable) widget("LogTable");
         assertTrue(options.rows().get(1).endsWith("| true | SQL | Trace SQL statements"));
-        session().setVolatileProperty("ActiveDialog", options);
-        new SDMActionController().getActionController(session(), null, "SDMAdminLogOption", new PortalUID[] {PortalUID.getPortalUID(options.keys()[0])});
-        run("set tabPage ServerLog", "click logOptionLink");
-        assertTrue(((CATTable) widget("LogTable")).rows().get(1).endsWith("| false | SQL | Trace SQL statements"));
+        out = run("select LogTable 1", "actions", "run SDMAdminLogOption");
+        assertFalse(out, out.contains("error"));
+        assertTrue(((CATTable) widget("LogTable1")).rows().get(1).endsWith("| false | SQL | Trace SQL statements"));
 
         run("set tabPage DatabaseConfigurations", "set DbDisplay/dblabel CES_QA");
         assertEquals("dbhost:1521:", text("DbDisplay/connection"));
         run("set DbDisplay/connection qahost:1521:CESQA", "click saveB");
         assertEquals("[CES, CES_TEST, CES_QA]", configs().toString());
-        run("click duplicateB", "set txtmsg CES_QA2", "click OK");
-        assertEquals("[CES, CES_TEST, CES_QA, CES_QA2]", configs().toString());
-        assertEquals("qahost:1521:CESQA", store().first("ADM_DBCONFIG", "dblabel", "CES_QA2").get("connection"));
-        openConfig("CES_QA2");
+        assertTrue(run("click duplicateB", "set txtmsg CES_QA2").contains("error [txtmsg] The text \"CES_QA2\" is not in the expected format."));
+        run("set txtmsg 2024", "click OK");
+        assertEquals("[CES, CES_TEST, CES_QA, 2024]", configs().toString());
+        assertEquals("qahost:1521:CESQA", store().first("ADM_DBCONFIG", "dblabel", "2024").get("connection"));
+        openConfig("2024");
         run("click deleteB", "click OK");
         assertEquals("[CES, CES_TEST, CES_QA]", configs().toString());
-        assertEquals("The database configuration  CES_QA2  was deleted.", widget("DbDisplay/message").getTitle());
+        assertEquals("The database configuration  2024  was deleted.", widget("DbDisplay/message").getTitle());
 
         openConfig("CES");
         run("click chgPass", "set oldPwdTF cespwd", "set newPwdTF n3wpwd", "set confirmPwdTF n3wpwX", "click OK");
@@ -141,11 +139,13 @@ public class SDMAdminTest extends ConsoleTest {
         assertTrue(out, out.contains("error [SDMAdmin] A database configuration with this label already exists."));
 
         openConfig("CES");
-        run("click duplicateB", "set txtmsg ces_test", "click OK");
+        run("click duplicateB", "set txtmsg 2024", "click OK");
+        openConfig("CES");
+        run("click duplicateB", "set txtmsg 2024", "click OK");
         assertEquals("SDMPromptMsg", console.window().top().name);
-        assertEquals("The label \"ces_test\" is already used by a database configuration.", widget("promptmsgLbl1").getTitle());
+        assertEquals("The label \"2024\" is already used by a database configuration.", widget("promptmsgLbl1").getTitle());
         run("click CANCEL");
-        assertEquals("[CES, CES_TEST]", configs().toString());
-        assertEquals(2, store().find("ADM_DBCONFIG").size());
+        assertEquals("[CES, CES_TEST, 2024]", configs().toString());
+        assertEquals(3, store().find("ADM_DBCONFIG").size());
     }
 }

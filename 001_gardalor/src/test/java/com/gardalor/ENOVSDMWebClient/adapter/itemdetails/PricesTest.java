@@ -34,10 +34,11 @@ public class PricesTest extends ConsoleTest {
     public void checkPricesListsThePriceLinesOfTwoItemsAndPriceDetailsTheBreaksOfOne() throws Exception {
         logOn();
         ResultRows.run(session(), "SDMCheckPricesCmd", ResultRows.internalItems("SP1:II1", "SP3:II3"));
+        String rowSelection = (String) session().getVolatileProperty("row_selection");
         assertTrue(run("").contains("licence refused: [SLC.prd]"));
 
         CheckPricesController check = new CheckPricesController(Host.main(), "CheckPrices");
-        check.parsePricingXML(new SDMCheckPrices().loadResultComponent(session(), (String) session().getVolatileProperty("row_selection")));
+        check.parsePricingXML(new SDMCheckPrices().loadResultComponent(session(), rowSelection));
         check.populatePriceTypes();
         assertEquals("All prices", check.pricingmethodframe.getChild("RB1").getTitle());
 

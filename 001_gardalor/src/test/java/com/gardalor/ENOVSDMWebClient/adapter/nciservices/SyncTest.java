@@ -23,7 +23,7 @@ public class SyncTest extends ConsoleTest {
     public void itemWithAPLMLinkTakesTheMappedAttributesOfItsPart() {
         String out = sync("R-1001");
 
-        assertTrue(out, out.contains("status [PPRAccessSearchResults] The items were synced with PLM."));
+        assertTrue(out, out.contains("status [results] The items were synced with PLM."));
         SDMServer server = (SDMServer) CATServiceManager.getInstance().findService(SDMWebServiceUtil.webServiceUri);
         assertEquals("Bracket, machined aluminium", server.store().get("II1").get("CDM_DESCRIPTION"));
     }
@@ -32,6 +32,6 @@ public class SyncTest extends ConsoleTest {
     public void itemWithoutAPLMLinkIsReported() {
         String out = sync("R-1002");
 
-        assertTrue(out, out.contains("status [PPRAccessSearchResults] No PLM link found for: R-1002."));
+        assertTrue(out, out.contains("status [results] No PLM link found for: R-1002."));
     }
 }
