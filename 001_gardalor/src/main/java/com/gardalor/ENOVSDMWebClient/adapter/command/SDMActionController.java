@@ -208,6 +208,7 @@ public class SDMActionController implements PPRContextualActionControllerIF {
 							return null;
 						}
 
+						session.setProperty("SDMENOVIA_UUID", portalUIDDoc);
 						PortalUID[] iUids0 = { portalUIDDoc };
 
 						if ((iUids0 == null) || (iUids0.length <= 0))

@@ -205,6 +205,7 @@ public class CESThumbnailProperties extends PPRObjectIconModelImpl implements PP
 	  // the UIDs from the most recent geometry lookup.
 	  if(urlforFile!=null)
 	    {
+			cd.getSession().setProperty("SDMENOVIA_UUID", _portalUIDs[0]);
 			notification = new PPR3DVOpenDocsNotification( _portalUIDs, PPR3DVOpenDocsNotification.OPEN_DOC);       
 			CATHookup.getHookup(cd.getSession()).sendNotification(notification);
 	    }

@@ -3,7 +3,6 @@ package com.gardalor.ENOVSDMWebClient.adapter.itemdetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dassault_systemes.PPRNBbase.interfaces.ITranslateService;
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
 import com.dassault_systemes.PPRNBregistry.services.icon.PPRObjectIconServices;
 import com.dassault_systemes.catjdialog.CATFrame;
@@ -11,12 +10,11 @@ import com.gardalor.ENOVSDMWebClient.ConsoleTest;
 import com.gardalor.ENOVSDMWebClient.adapter.command.ResultRows;
 import com.gardalor.ENOVSDMWebClient.adapter.compare.SDMCompareHelper;
 import org.junit.Test;
-import stubhost.Registration;
 
-/** J27 viewer plumbing registered for the host: the icon model's PLM thumbnail of an item and its click, and the translate service. */
+/** J27 viewer plumbing registered for the host: the icon model's PLM thumbnail of an item and its click, and the viewer's translation of what it opens. */
 public class ViewerPlumbingTest extends ConsoleTest {
     @Test
-    public void thumbnailOpensTheItemsGeometryWhichTheTranslateServiceResolves() throws Exception {
+    public void thumbnailOpensTheItemsGeometryWhichTheViewerTranslates() throws Exception {
         logOn();
         PortalUID item = ResultRows.internalItems("SP1:II1")[0];
         CESThumbnailProperties icons = (CESThumbnailProperties) PPRObjectIconServices.getObjectIconModel(session(), "SDM");
@@ -27,11 +25,9 @@ public class ViewerPlumbingTest extends ConsoleTest {
         assertEquals("/plm/preview/PRT-1001_preview.jpg", icons.urlforFile);
 
         icons.clickedThumbnailInProperties(new CATFrame(null, "icon"), null, null);
-        assertTrue(run("").contains("3D viewer opens [UID/ENOVIA/PLMSTUB/PLM_Document/DOC-2003"));
-
-        // the viewer's translation of that document (SDMTranslateService reads it from SDMENOVIA_UUID)
-        session().setProperty("SDMENOVIA_UUID", icons._portalUIDs[0]);
-        String stream = ((ITranslateService) Registration.instance("SDM.TranslateService")).translate(item);
-        assertTrue(stream, stream.contains("UID/ENOVIA/default/DOC-2003.PLM_Document.") && stream.contains("name=\"server\" value=\"localhost:8080\""));
+        // the viewer records the document with its translation by the registered translate service
+        String out = run("");
+        assertTrue(out, out.contains("3D viewer opens [UID/ENOVIA/PLMSTUB/PLM_Document/DOC-2003") && out.contains("UID/ENOVIA/default/DOC-2003.PLM_Document.")
+                && out.contains("name=\"server\" value=\"localhost:8080\""));
     }
 }
