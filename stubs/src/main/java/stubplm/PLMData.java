@@ -28,7 +28,8 @@ final class PLMData {
         String get(String attr) { return attr == null ? null : values.get(attr); }
     }
 
-    final String adapter, environment, domain, user;
+    final String adapter, environment, domain;
+    /** Project name -> the PLM user who owns the project, and so may edit its objects. */
     final Map<String, String> projects = new LinkedHashMap<>();
     final Map<String, Kind> kinds = new LinkedHashMap<>();
     final List<Obj> objects = new ArrayList<>();
@@ -51,8 +52,7 @@ final class PLMData {
         adapter = root.getAttribute("adapter");
         environment = root.getAttribute("environment");
         domain = root.getAttribute("domain");
-        user = root.getAttribute("user");
-        for (Element e : children(root, "project")) projects.put(e.getAttribute("name"), e.getAttribute("description"));
+        for (Element e : children(root, "project")) projects.put(e.getAttribute("name"), e.getAttribute("owner"));
         for (Element k : children(root, "kind")) {
             List<Attr> attrs = new ArrayList<>();
             for (Element a : children(k, "attr"))

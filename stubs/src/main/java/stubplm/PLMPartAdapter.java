@@ -3,6 +3,9 @@ package stubplm;
 
 import com.dassault_systemes.ENOVCESInterfaces.CESPLMInterface.CESPLMAdapterIF;
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
+import com.dassault_systemes.PPRNBregistry.services.register.WSRegisterManager;
+import com.dassault_systemes.catjsystem.CATSession;
+import com.dassault_systemes.catjwsinfra.SessionToken;
 import java.util.HashMap;
 
 /** Also a query adapter over parts: AttachController casts the part adapter to CESPLMQueryAdapterIF for the PLM link search. */
@@ -22,17 +25,25 @@ class PLMPartAdapter extends PLMQueryAdapter implements CESPLMAdapterIF {
         return Integer.getInteger("plm.server.port", 8080);
     }
 
-    /** The project of the signed-in PLM user (system property plm.user, else the data's user), if it is a known project. */
+    /** The PLM user signed in on the context's session (CATSESSION_OBJ): the one whose token the PLM logon registered. */
+    private PLMData.Obj signedIn(HashMap context) {
+        SessionToken token = WSRegisterManager.getRegisterManager((CATSession) context.get("CATSESSION_OBJ")).getSessionToken(data.adapter);
+        return token == null ? null : data.byId(token.getId(), data.kinds.get("user").type());
+    }
+
+    /** The project of the signed-in PLM user, if it is a known project. */
     @Override
     public String getCurrentPLMProject(Object object, HashMap context) {
-        PLMData.Obj user = data.byId(System.getProperty("plm.user", data.user), data.kinds.get("user").type());
+        PLMData.Obj user = signedIn(context);
         String project = user == null ? null : user.get("V_project");
         return data.projects.containsKey(project) ? project : null;
     }
 
+    /** Whether the signed-in PLM user owns the project of the object (a PortalUID; null: the user's current project). */
     @Override
     public boolean getAuthorizationForEdit(Object object, HashMap context) {
-        return true;
+        PLMData.Obj user = signedIn(context), o = object == null ? user : data.byUid((PortalUID) object);
+        return user != null && o != null && user.id().equals(data.projects.get(o.get("V_project")));
     }
 
     /** The part whose key attributes (PLM attribute name -> value) are all matched. */

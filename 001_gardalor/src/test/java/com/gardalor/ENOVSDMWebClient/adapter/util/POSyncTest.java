@@ -21,6 +21,9 @@ public class POSyncTest extends ConsoleTest {
     @Test
     public void listsThePLMUsersAndSyncsThemToSDMUsers() throws Exception {
         logOn();
+        // the command is offered to an owner of a PLM project: signed in on the host's PLM logon as jdoe
+        console.window().stack("PLMLogon", null);
+        run("set user jdoe", "click OK");
         String out = run("open posync", "select nodes 1", "actions", "run SDMPOSyncCommand");
         assertTrue(out, out.contains("licence refused: [SCA.prd]"));
         behindTheCheck();
