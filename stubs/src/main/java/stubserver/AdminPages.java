@@ -49,6 +49,7 @@ final class AdminPages {
         return u != null && "YES".equals(u.get("S_USR_ADMIN")) ? u : null;
     }
 
+    /** Admin logon; it opens the session's access-log entry unless an SDM logon opened it. */
     static String login(Request r, ServerSession s, Store st) {
         CesObject u = admin(st, r.get("USER"));
         if (u == null) return Xml.loginError("User " + r.get("USER", "") + " is not an SDM administrator.").toString();
@@ -56,7 +57,7 @@ final class AdminPages {
         String name = u.get("S_USR_NAME");
         if (!name.equals(s.get("admin.user"))) {
             s.put("admin.user", name);
-            log(st, "AccessLog", name + " login " + (s.dbLabel != null ? s.dbLabel : SessionPages.dbLabels(st).stream().findFirst().orElse("-")));
+            if (s.user == null) log(st, "AccessLog", name + " login " + (s.dbLabel != null ? s.dbLabel : SessionPages.dbLabels(st).stream().findFirst().orElse("-")));
         }
         Xml info = el("AppServerInfo");
         Map<String, Integer> open = openSessions(st);
@@ -92,8 +93,9 @@ final class AdminPages {
         return Xml.response().add(el("Message").text("Password of " + u.get("S_USR_NAME") + " changed.")).toString();
     }
 
+    /** Ends the session and closes its access-log entry. */
     static String logOut(Request r, ServerSession s, Store st) {
-        String user = s.get("admin.user");
+        String user = s.user != null ? s.user : s.get("admin.user");
         if (user != null) log(st, "AccessLog", user + " logout");
         s.end();
         return Xml.response().add(el("SDMAdminLogOut").attr("Status", "true")).toString();

@@ -40,6 +40,7 @@ public class SDMServer implements ISDMWebServices {
         s.user = SessionPages.findUser(store, user).get("S_USR_NAME");
         s.dbLabel = dbLabel == null || dbLabel.isEmpty() ? SessionPages.dbLabels(store).stream().findFirst().orElse("") : dbLabel;
         sessions.put(s.token, s);
+        AdminPages.log(store, "AccessLog", s.user + " login " + s.dbLabel);
         if (holder != null) holder.setValue(new SessionToken(s.token));
         return Xml.response()
                 .add(Xml.el("LoginInfo").attr("user", s.user).attr("dbLabel", s.dbLabel).attr("token", s.token))

@@ -46,9 +46,10 @@ final class SessionPages {
         return Xml.response().add(labels).toString();
     }
 
-    /** Ends the token's session; the reply is ignored by the client. */
+    /** Ends the token's session and closes its access-log entry; the reply is ignored by the client. */
     static String logout(Request r, ServerSession s, Store store) {
         String user = s.user;
+        if (user != null) AdminPages.log(store, "AccessLog", user + " logout");
         s.end();
         return Xml.response().add(Xml.el("Logout").attr("user", user).attr("Status", "true")).toString();
     }

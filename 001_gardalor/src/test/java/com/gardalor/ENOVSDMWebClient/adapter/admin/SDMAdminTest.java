@@ -74,6 +74,7 @@ public class SDMAdminTest extends ConsoleTest {
 
     @Test
     public void administrationPageShowsAndChangesTheServer() throws Exception {
+        logOn("buyer", "buyer");
         String out = run("open admin", "click chgPwdBtn", "set usernametxt admin", "set oldpwdtxt admin",
                 "set newpwdtxt s3cret", "set confirmpwdtxt s3cret", "click okButton");
         assertEquals(out, "The administrator password was changed; log in with the new one.", widget("msgLbl").getTitle());
@@ -83,7 +84,7 @@ public class SDMAdminTest extends ConsoleTest {
         assertEquals("admin", session().getProperty("USER_NAME"));
 
         adminPage();
-        assertEquals("[    # | Database Name | Number of Sessions,     1 | CES | 1,     2 | CES_TEST | 0]",
+        assertEquals("[    # | Database Name | Number of Sessions,     1 | CES | 2,     2 | CES_TEST | 0]",
                 ((CATTable) widget("adminDatabaseTable")).rows().toString());
 
         run("set tabPage ServerLog", "click debugLogLink");
