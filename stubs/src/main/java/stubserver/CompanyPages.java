@@ -54,12 +54,16 @@ final class CompanyPages {
         return reply.add(Xml.sessionInfo(s.state)).toString();
     }
 
-    /** One row of the general attributes, its Cols in the order of the XDFormProperty list. */
+    /** One row of the general attributes, its Cols in the order of the XDFormProperty list; the form also holds each value as a name-value Property. */
     private static Xml profile(Store st, CesObject org) {
         List<AttrDef> cols = attrs(st, ORG);
         Xml row = Xml.el("Row").attr("obj_id", org.id());
-        for (AttrDef a : cols) row.add(col(st, org, a));
-        return Xml.el("SDMCompanyDetailsComponent").add(form(cols), Xml.el("XDItemSet").add(row));
+        Xml form = form(cols);
+        for (AttrDef a : cols) {
+            row.add(col(st, org, a));
+            form.add(Xml.el("Property").attr("alias", a.alias).attr("label", a.label).attr("value", value(st, org, a)));
+        }
+        return Xml.el("SDMCompanyDetailsComponent").add(form, Xml.el("XDItemSet").add(row));
     }
 
     // ---------------------------------------------------------------- company edit (J18)

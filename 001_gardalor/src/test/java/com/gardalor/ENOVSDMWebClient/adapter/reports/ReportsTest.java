@@ -5,9 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.gardalor.ENOVSDMWebClient.ConsoleTest;
 import com.gardalor.ENOVSDMWebClient.adapter.command.ResultRows;
+import com.gardalor.ENOVSDMWebClient.adapter.search.KeywordSearchTest;
 import org.junit.Test;
 
-/** J26 report on a selected item: the report page gets the item's data objects and what the providers make of them. */
+/** J26 report on a selected item or company: the report page gets its data objects and what the providers make of them. */
 public class ReportsTest extends ConsoleTest {
     @Test
     public void reportOnAnItemGivesItsDataObjectsToTheReportPage() {
@@ -22,5 +23,10 @@ public class ReportsTest extends ConsoleTest {
         assertTrue(page, page.contains(": Item Id=R-1001, Revision=A, Description=Resistor 10k 1% 0603"));
         assertTrue(page, page.contains("PLM_Part UID/ENOVIA/PLMSTUB/PLM_Part/PRT-1001"));
         assertTrue(page, page.contains("Substance=Lead oxide, CAS Number=1317-36-8, Mass=0.05"));
+
+        run("open search");
+        KeywordSearchTest.chooseType(console.top(), "ALL_COMPANY");
+        page = run("set _tfContext Ohmtek", "click onSearch", "select results 1", "actions", "run CESReports", "show");
+        assertTrue(page, page.contains("itemType=ALL_COMPANY: Org Code=OHM, Name=Ohmtek Manufacturing, Manufacturer=YES"));
     }
 }
