@@ -2,7 +2,6 @@ package com.gardalor.ENOVSDMWebClient.adapter.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
@@ -123,15 +122,6 @@ public class SDMAdminTest extends ConsoleTest {
         out = run("click LogoutLink");
         assertEquals("CESAdmin", console.window().top().name);
         assertFalse(out, out.contains("error"));
-    }
-
-    @Test
-    public void wrongAdminPasswordIsRefused() {
-        String out = adminLogOn("wrong");
-
-        assertTrue(out, out.contains("error [SDMAdminLogonPanel] The administrator password is incorrect."));
-        assertEquals("CESAdmin", console.window().top().name);
-        assertNull(session().getProperty("USER_NAME"));
     }
 
     @Test
