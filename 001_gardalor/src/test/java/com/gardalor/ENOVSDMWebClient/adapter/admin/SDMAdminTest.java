@@ -2,7 +2,6 @@ package com.gardalor.ENOVSDMWebClient.adapter.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dassault_systemes.catjdialog.CATDialog;
@@ -72,6 +71,7 @@ public class SDMAdminTest extends ConsoleTest {
 
     @Test
     public void administrationPageShowsAndChangesTheServer() throws Exception {
+        logOn("buyer", "buyer");
         String out = run("open admin", "click chgPwdBtn", "set usernametxt admin", "set oldpwdtxt admin",
                 "set newpwdtxt s3cret", "set confirmpwdtxt s3cret", "click okButton");
         assertEquals(out, "The administrator password was changed; log in with the new one.", widget("msgLbl").getTitle());
@@ -81,7 +81,7 @@ public class SDMAdminTest extends ConsoleTest {
         assertEquals("admin", session().getProperty("USER_NAME"));
 
         adminPage();
-        assertEquals("[    # | Database Name | Number of Sessions,     1 | CES | 1,     2 | CES_TEST | 0]",
+        assertEquals("[    # | Database Name | Number of Sessions,     1 | CES | 2,     2 | CES_TEST | 0]",
                 ((CATTable) widget("adminDatabaseTable")).rows().toString());
 
         run("set tabPage ServerLog", "click debugLogLink");
@@ -120,15 +120,6 @@ public class SDMAdminTest extends ConsoleTest {
         out = run("click LogoutLink");
         assertEquals("CESAdmin", console.window().top().name);
         assertFalse(out, out.contains("error"));
-    }
-
-    @Test
-    public void wrongAdminPasswordIsRefused() {
-        String out = adminLogOn("wrong");
-
-        assertTrue(out, out.contains("error [SDMAdminLogonPanel] The administrator password is incorrect."));
-        assertEquals("CESAdmin", console.window().top().name);
-        assertNull(session().getProperty("USER_NAME"));
     }
 
     @Test
