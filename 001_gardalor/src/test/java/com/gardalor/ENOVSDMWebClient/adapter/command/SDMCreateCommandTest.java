@@ -6,20 +6,17 @@ import static org.junit.Assert.assertTrue;
 import com.dassault_systemes.catjdialog.CATTable;
 import com.gardalor.ENOVSDMWebClient.ConsoleTest;
 import com.gardalor.ENOVSDMWebClient.adapter.search.KeywordSearchTest;
-import java.util.HashMap;
 import org.junit.Test;
 import stubhost.Host;
 
 /**
  * J19 create objects. The Create widget is guarded by CheckAdminRule and by isWidgetSupported, both
- * needing SCI.prd, so the test begins behind them: with the content types the search page keeps
- * (SearchHelper), the factory command names the dialog for the type and the host opens it.
+ * needing SCI.prd, so the test begins behind them: with the content types kept when the quick-search bar
+ * asked for its types at logon (SearchHelper), the factory command names the dialog for the type and the
+ * host opens it.
  */
 public class SDMCreateCommandTest extends ConsoleTest {
     private String openCreate(String type) {
-        HashMap<String, String> types = new HashMap<>();
-        types.put(type, session().getMessageCatalog().get("ParametricSearchCriteriaForm", type));
-        session().setProperty("CONTENT_TYPE_LIST", types);
         String dialog = new SDMCreateCommandImpl().getCommand(session(), "Create", "SDM", null, type);
         Host.main().stack(dialog, null);
         return dialog;

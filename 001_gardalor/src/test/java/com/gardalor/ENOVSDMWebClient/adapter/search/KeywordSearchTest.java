@@ -51,6 +51,26 @@ public class KeywordSearchTest extends ConsoleTest {
         assertEquals(0, ((CATTable) widget("results")).keys().length);
     }
 
+    /** The quick-search bar: its types are withheld without SLC.prd too, so the test gives it one the server offered. */
+    @Test
+    public void quickSearchListsTheObjectsOfTheChosenType() {
+        logOn();
+        run("open quicksearch");
+        CATComboBox types = (CATComboBox) widget("type");
+        assertEquals(0, types.getItemCount());
+        types.addItem("MANU_ITEM_WITH_SPEC");
+
+        run("set text capacitor", "click search");
+
+        assertEquals(Arrays.asList("    # | Item Id | Revision | Description | Org Code | Name",
+                "    1 | CX-104-X7R | 2 | Ceramic capacitor 100nF X7R 50V | CAPX | Capacitronix",
+                "    2 | OT-C104-25 | 1 | Ceramic capacitor 100nF X7R 25V | OHM | Ohmtek Manufacturing"), ((CATTable) widget("results")).rows());
+        // the types the bar was given at logon: the search page's Form combo lists the chosen type's forms
+        run("open search");
+        chooseType(console.top(), "MANU_ITEM_WITH_SPEC");
+        assertEquals("CSM_MANU_CONTENT_MI", ((CATComboBox) widget("ComboBox1")).getItem(0));
+    }
+
     @Test
     public void emptyKeywordShowsTheErrorMessageAndSendsNoSearch() {
         logOn();
