@@ -23,8 +23,13 @@ public class QMLRecordsTest extends ConsoleTest {
         assertTrue(out, out.contains("2 | CX-104-X7R | GARD | Pending") && out.contains("2 | CX-104-X7R | GARD | Approved"));
 
         EditItemsTest.properties(console, "SP1:II1", new ManufacturerInfoTab());
-        out = run("actions", "set Properties QualifiedManufacturers", "select manTable 2", "click ChangeManufacturer", "show");
+        // with no row selected, neither QML records nor ChangeGroup opens a page
+        out = run("actions", "set Properties QualifiedManufacturers", "click ChangeManufacturer", "show");
+        assertFalse(out, out.contains("error") || out.contains("document QMLRecords"));
+        out = run("select manTable 2", "click ChangeManufacturer", "show");
         assertTrue(out, out.contains("document QMLRecords") && out.contains("1 | CX-104-X7R | CAPX | GARD | Approved"));
+        out = run("click changeGroup", "show");
+        assertFalse(out, out.contains("error") || out.contains("OrganizationNames"));
 
         out = run("select ManufacturerItemsTable 1", "click changeGroup", "show");
         assertTrue(out, out.contains("OrganizationNames [OHM] of [OHM, CAPX]"));
