@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * SDMCompanyDetailsPage (the details tabs of a company), CompanyEditPage (general, addresses,
  * contacts, hierarchy, trading partners and notes of the company that "load" opened; an empty
- * ORG_OBJID opens a new company that "saveorg" inserts), the address and contact popups and
+ * ORG_OBJID gives the form of a new company that "saveorg" inserts, the company being edited staying
+ * the one edited), the address and contact popups and
  * CEItemSelectorComponent. Lists are F1+F2 under the tab's component, forms F7, notes F9,
  * failures E1; every change goes to the store.
  */
@@ -69,10 +70,11 @@ final class CompanyPages {
     // ---------------------------------------------------------------- company edit (J18)
 
     static String edit(Request r, ServerSession s, Store st) {
-        if (r.event().equals("load")) s.put(EDITED, r.get("ORG_OBJID", ""));
+        boolean isNew = r.get("ORG_OBJID", "").isEmpty();
+        if (r.event().equals("load") && !isNew) s.put(EDITED, r.get("ORG_OBJID"));
         CesObject org = st.get(s.get(EDITED, ""));
         String event = r.event(), comp = r.component();
-        if (event.equals("load")) return general(st, s, org);
+        if (event.equals("load")) return general(st, s, isNew ? null : org);
         if (event.equals("saveorg")) return saveOrg(r, s, st);
         if (org == null) return Xml.alert(comp, "No company is being edited.").toString();
         String err = null;
@@ -128,7 +130,7 @@ final class CompanyPages {
                 Xml.sessionInfo(s.state), Xml.defaultPageInfo("CompanyEditPage", s.state)).toString();
     }
 
-    /** Saves the general form; an empty OBJ_ID inserts a new company, which becomes the one edited. */
+    /** Saves the general form; an empty OBJ_ID inserts a new company, and the company being edited stays the one edited. */
     private static String saveOrg(Request r, ServerSession s, Store st) {
         String id = r.get("CEGeneralComponent_OBJ_ID", "");
         Map<String, String> values = values(st, ORG, r.withPrefix("CEGeneralComponent_e_"));
@@ -136,7 +138,6 @@ final class CompanyPages {
         if (err == null && !id.isEmpty() && st.get(id) == null) err = "No company " + id + ".";
         if (err != null) return Xml.alert("CEGeneralComponent", err).add(Xml.sessionInfo(s.state)).toString();
         CesObject org = id.isEmpty() ? st.insert(ORG, values) : st.update(id, values);
-        s.put(EDITED, org.id());
         return general(st, s, org);
     }
 
