@@ -6,11 +6,6 @@ public class SDMNameValue {
    public String name  = "";
    public String value = "";
 
-   public SDMNameValue(String name, String value) {
-      this.name = name;
-      this.value = value;
-   }
-
    public String getName() {
       return name;
    }

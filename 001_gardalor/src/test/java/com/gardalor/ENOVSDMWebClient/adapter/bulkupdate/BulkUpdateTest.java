@@ -18,11 +18,11 @@ public class BulkUpdateTest extends ConsoleTest {
         String out = run("set _tfContext Resistor", "click onSearch", "select results 1,2", "actions", "run CESBulkUpdateCommand", "show");
         assertTrue(out, out.contains("1 | R-1001 | A") && out.contains("Package | RoHS Compliant") && out.contains("2 | R-1002 | B"));
 
-        out = run("set Value2/_frame/_tfContext THT", "click Save");
+        out = run("set Value2/_frame/_tfContext THT", "set Value3/_frame/No on", "click Save");
         assertTrue(out, out.contains("The items were updated."));
         for (String item : new String[] {"SP1:II1", "SP2:II2"}) {
             out = EditItemsTest.properties(console, item, new SpecificationsTab());
-            assertTrue(out, out.contains("Package: THT") && out.contains("RoHS Compliant: YES"));
+            assertTrue(out, out.contains("Package: THT") && out.contains("RoHS Compliant: NO"));
         }
     }
 }

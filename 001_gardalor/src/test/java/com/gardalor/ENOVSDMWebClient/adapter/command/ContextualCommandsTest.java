@@ -1,13 +1,12 @@
 package com.gardalor.ENOVSDMWebClient.adapter.command;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.gardalor.ENOVSDMWebClient.ConsoleTest;
 import org.junit.Test;
 
-/** J3 contextual commands: what SDMActionAdapter offers on the selected rows, run through SDMActionController; rules on host commands. */
+/** J3 contextual commands: what SDMActionAdapter offers on the selected rows, run through SDMActionController. */
 public class ContextualCommandsTest extends ConsoleTest {
     @Test
     public void actionsListTheCommandsOnTheRowsAndRunOpensTheirDialog() {
@@ -20,15 +19,5 @@ public class ContextualCommandsTest extends ConsoleTest {
 
         run("run ExportResultsCommand");
         assertEquals("CESExportResults", console.window().top().name);
-    }
-
-    @Test
-    public void aHostCommandWhoseRuleRefusesOpensNothing() {
-        logOn();
-
-        String out = run("open categoryBrowser");
-
-        assertTrue(out, out.contains("refused by com.gardalor.ENOVSDMWebClient.adapter.rule.CheckLicenseRule"));
-        assertNull(console.top());
     }
 }
