@@ -1,4 +1,4 @@
-/* Stand-in for the CES Java API type CESAuthentication, which only the unreachable NCI workflow code (JOBS.md §8) uses: its members do nothing. */
+/* Stand-in for the CES Java API type CESAuthentication, which only the NCI workflow code uses, and no job reaches that code: its members do nothing. */
 package com.dassault_systemes.ENOVCESAPIImpl.partSelection;
 
 import com.dassault_systemes.catjwsinfra.SessionTokenHolder;

@@ -1,4 +1,4 @@
-/* Stand-in for the CES Java API type ICESItem, which only the unreachable NCI workflow code (JOBS.md §8) uses: its members do nothing. */
+/* Stand-in for the CES Java API type ICESItem, which only the NCI workflow code uses, and no job reaches that code: its members do nothing. */
 package com.dassault_systemes.ENOVJCESInterfaces.CESJAPIInterface;
 
 
