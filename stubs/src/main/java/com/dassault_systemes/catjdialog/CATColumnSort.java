@@ -5,6 +5,5 @@ public class CATColumnSort {
     public boolean _ascending;
     public int _col;
 
-    public CATColumnSort(int column, boolean ascending) { _col = column; _ascending = ascending; }
     public CATColumnSort() { }
 }

@@ -9,15 +9,11 @@ public class CATDialogBox extends CATDialog {
     public CATDialogBox(CATDialog parent, String name) { super(parent, name); }
     public CATDialogBox() { }
     public CATNotification getOKNotification() { return new CATNotification(OK); }
-    public CATNotification getAPPLYNotification() { return new CATNotification(APPLY); }
-    public CATNotification getCANCELNotification() { return new CATNotification(CANCEL); }
     public void setOKTitle(String t) { titles[0] = t; }
     public void setAPPLYTitle(String t) { titles[1] = t; }
     public void setCANCELTitle(String t) { titles[2] = t; }
     public void setOKEnable(boolean e) { enabled[0] = e; }
     public void setAPPLYEnable(boolean e) { enabled[1] = e; }
     public void setCANCELEnable(boolean e) { enabled[2] = e; }
-    /** Whether the OK, Apply or Cancel button is enabled. */
-    public boolean isButtonEnabled(String button) { return enabled[OK.equals(button) ? 0 : APPLY.equals(button) ? 1 : 2]; }
     protected String state() { return "buttons [" + titles[0] + (enabled[0] ? "" : "-") + "] [" + titles[1] + (enabled[1] ? "" : "-") + "] [" + titles[2] + (enabled[2] ? "" : "-") + "]"; }
 }

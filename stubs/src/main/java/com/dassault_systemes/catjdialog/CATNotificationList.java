@@ -8,5 +8,4 @@ public class CATNotificationList {
     private final List<Object[]> entries = new ArrayList<>();
 
     public void add(CATDialog source, CATNotification notification) { entries.add(new Object[] {source, notification}); }
-    public List<Object[]> entries() { return new ArrayList<>(entries); }
 }

@@ -32,7 +32,6 @@ public class CATTable extends CATDialog {
     public CATMenuNotification getMenuNotification() { return new CATMenuNotification(MENU, null); }
     public CATNotification getToolbarNotification() { return new CATNotification(TOOLBAR); }
     public String getFilter(int column) { return filters.get(column); }
-    public void setFilter(int column, String filter) { filters.put(column, filter); }
     public int getFirstLine() { return firstLine; }
     public void setFirstLine(int line) { firstLine = line; }
     public int getHeight() { return height; }
@@ -40,7 +39,6 @@ public class CATTable extends CATDialog {
     public Object getKeyModel() { return model; }
     public void setKeyModel(CATKeyTableModel model) { this.model = model; selectedKeys = new String[0]; }
     public CATColumnSort getLastSort() { return lastSort; }
-    public void setLastSort(CATColumnSort sort) { lastSort = sort; }
     public boolean getMultipleSelection() { return multiple; }
     public void setMultipleSelection(boolean multiple) { this.multiple = multiple; }
     /** The selected keys, or null when no row is selected. */
@@ -49,7 +47,6 @@ public class CATTable extends CATDialog {
     public String getSelectionMode() { return String.valueOf(selectionMode); }
     public void setSelectionMode(int mode) { selectionMode = mode; }
     public boolean isKeySelected(String key) { return Arrays.asList(selectedKeys).contains(key); }
-    public CATMenuModel getToolbar() { return toolbar; }
     public void setToolbar(CATMenuModel toolbar) { this.toolbar = toolbar; }
 
     public void setSelectedKeys(Object keys) {

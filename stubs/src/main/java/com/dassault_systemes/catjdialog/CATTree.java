@@ -10,7 +10,6 @@ public class CATTree extends CATDialog {
     public CATTree(CATFrame parent, String name) { super(parent, name); }
     public CATTree() { }
     public void setKeyModel(CATKeyTreeModel model) { this.model = model; }
-    public CATKeyTreeModel getKeyModel() { return model; }
 
     /** The tree as indented lines, from the root key down. */
     public List<String> nodes() {

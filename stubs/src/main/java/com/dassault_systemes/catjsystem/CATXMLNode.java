@@ -11,7 +11,6 @@ public class CATXMLNode {
 
     public CATXMLNode(Element element) { this.element = element; }
 
-    public String getName() { return element.getTagName(); }
 
     /** The attribute's value, or null when the element lacks it. */
     public String getAttributeValue(String name) {

@@ -19,8 +19,6 @@ public class PPR3DVOpenDocsNotification extends CATNotification {
         this.mode = mode;
     }
 
-    public PortalUID[] getDocuments() { return documents; }
-
     /** What the viewer opens: the documents, each with its translation by the portal adapter's (SDM's) translate service. */
     public String toString() {
         StringBuilder b = new StringBuilder("3D viewer opens ").append(Arrays.toString(documents));

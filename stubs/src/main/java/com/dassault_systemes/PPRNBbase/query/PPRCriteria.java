@@ -16,7 +16,6 @@ public class PPRCriteria {
 
     public void addCondition(PPRCriteriaCondition c) { conditions.add(c); }
     public void addContext(PPRCriteriaContext c) { contexts.add(c); }
-    public void addSort(PPRCriteriaSort s) { sorts.add(s); }
     public PPRCriteriaCondition getConditionAt(int i) { return conditions.get(i); }
     public String getConditionAttributeAt(int i) { return conditions.get(i).getAttributeName(); }
     public String getConditionOperandAt(int i) { return conditions.get(i).getOperand(); }
@@ -30,7 +29,6 @@ public class PPRCriteria {
     public PPRCriteriaContext getContextAt(int i) { return contexts.get(i); }
     public int getNumConditions() { return conditions.size(); }
     public int getNumContexts() { return contexts.size(); }
-    public int getNumSorts() { return sorts.size(); }
     public PPRCriteriaSort getSortAt(int i) { return i < sorts.size() ? sorts.get(i) : null; }
     public void removeConditionAt(int i) { conditions.remove(i); }
     public int getSearchType() { return searchType; }
@@ -44,7 +42,6 @@ public class PPRCriteria {
     public void setSearchString(String searchString) { this.searchString = searchString; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public String getMultiOperator() { return multiOperator; }
     public void setMultiOperator(String operator) { multiOperator = operator; }
 
     /** Drops the conditions that carry no operand. */

@@ -9,7 +9,6 @@ public class PPRCriteriaCondition {
     }
 
     public String getAttributeName() { return attribute; }
-    public String getOperator() { return operator; }
     public String getOperand() { return operand; }
     public String toString() { return attribute + " " + operator + " " + operand; }
 }

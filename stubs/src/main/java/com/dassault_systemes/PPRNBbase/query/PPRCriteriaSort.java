@@ -2,10 +2,9 @@
 package com.dassault_systemes.PPRNBbase.query;
 
 public class PPRCriteriaSort {
-    private final String attribute;
-    private final boolean ascending;
+    private String attribute;
+    private boolean ascending;
 
-    public PPRCriteriaSort(String attribute, boolean ascending) { this.attribute = attribute; this.ascending = ascending; }
     public boolean getAscending() { return ascending; }
     public String getAttributeName() { return attribute; }
 }

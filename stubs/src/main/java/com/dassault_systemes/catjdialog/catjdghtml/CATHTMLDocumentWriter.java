@@ -22,8 +22,6 @@ public class CATHTMLDocumentWriter {
     public void write(String s) { text.append(s); }
     public void writeln(String s) { text.append(s).append('\n'); }
 
-    public List<String> scripts() { return new ArrayList<>(scripts); }
-    public Map<String, String> hiddenInputs() { return new LinkedHashMap<>(hidden); }
 
     /** What was written. */
     public String toString() { return text.toString(); }

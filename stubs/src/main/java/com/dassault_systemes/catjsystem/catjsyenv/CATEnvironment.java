@@ -22,6 +22,4 @@ public class CATEnvironment {
         if (value == null) value = System.getProperty(name);
         return value != null ? value : defaultValue;
     }
-
-    public void setValue(String name, String value) { values.put(name, value); }
 }

@@ -1,11 +1,9 @@
-/* Stand-in for the host's status message: a text and its level. */
+/* Stand-in for the host's status message: its text (the level it is given is not shown here). */
 package com.dassault_systemes.pprnblcabase.utils;
 
 public class Message {
     private final String text;
-    private final int level;
 
-    public Message(String text, int level) { this.text = text; this.level = level; }
+    public Message(String text, int level) { this.text = text; }
     public String getText() { return text; }
-    public int getLevel() { return level; }
 }

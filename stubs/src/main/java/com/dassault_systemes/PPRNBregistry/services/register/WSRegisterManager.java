@@ -27,5 +27,4 @@ public class WSRegisterManager {
     public SessionToken getSessionToken(String adapter) { return tokens.get(adapter); }
     public void registerSessionToken(String adapter, SessionToken token) { tokens.put(adapter, token); }
     public void removeSessionToken(String adapter) { tokens.remove(adapter); }
-    public Map<String, SessionToken> tokens() { return new HashMap<>(tokens); }
 }

@@ -11,5 +11,4 @@ public class SimpleXmlNode {
     public SimpleXmlNode(String tag) { this.tag = tag; }
     public void setAttrValue(String name, String value) { attributes.put(name, value); }
     public String getAttrValue(String name) { return attributes.get(name); }
-    public String getTag() { return tag; }
 }

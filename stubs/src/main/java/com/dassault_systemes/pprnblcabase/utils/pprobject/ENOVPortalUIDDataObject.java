@@ -11,6 +11,5 @@ public class ENOVPortalUIDDataObject implements ENOVIDataObject {
     public ENOVPortalUIDDataObject(PortalUID uid, CATSession session) { this.uid = uid; }
     public ENOVPortalUIDDataObject() { }
     public PortalUID getPortalUID() { return uid; }
-    public String getObjectUUID() { return uid == null ? null : uid.toString(); }
     public String getObjectName() { return uid == null ? null : uid.getType(); }
 }
