@@ -1,4 +1,4 @@
-// Stand-in for the SDM back-end server: server administration (SERVER-SPEC §2.1, F14) and CES object search and edit (§2.5, F6, F7).
+// Stand-in for the SDM back-end server: server administration and the search and edit of CES objects of any class.
 package stubserver;
 
 import java.math.BigDecimal;
@@ -224,7 +224,7 @@ final class AdminPages {
         return c == null ? "" : c.get("connection").replaceAll("[^:]*$", "");
     }
 
-    /** F14: the list of configurations, then one configuration (label; null = a new one) and an optional message. */
+    /** The list of configurations, then one configuration (label; null = a new one) and an optional message. */
     private static String dbDoc(Store st, String label, Map<String, String> values, String message) {
         Xml root = Xml.response();
         for (String l : SessionPages.dbLabels(st)) {
@@ -302,7 +302,7 @@ final class AdminPages {
         }
     }
 
-    /** Changes the password of the configuration last shown (F14 Message@message "Successful" or why not). */
+    /** Changes the password of the configuration last shown (Message@message "Successful" or why not). */
     static String dbPassword(Request r, ServerSession s, Store st) {
         if (!"changeDBPassword".equals(r.event())) return null;
         CesObject c = dbConfig(st, s.get("admin.db"));
@@ -316,7 +316,7 @@ final class AdminPages {
         return Xml.response().add(el("Message").attr("message", msg)).toString();
     }
 
-    // ================================================================ class model helpers (F1, F2, F6, F7)
+    // ================================================================ class model helpers (columns, rows, search fields, edit forms)
 
     /** Power-search context: class, form, filters (alias -> condition), units (alias -> unit), result ids, chosen form per class. */
     static final class Search {
@@ -381,7 +381,7 @@ final class AdminPages {
         return row;
     }
 
-    /** F1 + F2: one page of result ids under the component element, with the item and page counts. */
+    /** The columns (XDForm) and rows of one page of result ids under the component element, with the item and page counts. */
     private static Xml results(Store st, ServerSession s, String comp, String cls, CesObject form, List<String> ids, int from, String page) {
         List<AttrDef> cols = columns(st, cls, form);
         ClassDef c = st.cls(cls);
@@ -450,7 +450,7 @@ final class AdminPages {
         return Xml.response().add(comp, Xml.sessionInfo(s.state)).toString();
     }
 
-    /** F6 search field; a pointer holds its shown sub-attributes. */
+    /** A power-search field (DBProperty); a pointer holds its shown sub-attributes. */
     private static Xml dbProperty(AttrDef a, String top) {
         Xml p = el("DBProperty").attr("dbname", a.dbname).attr("alias", a.alias).attr("label", a.label)
                 .attr("displayType", a.displayType).attr("isPointer", a.isPointer()).attr("topPointerAlias", top);
@@ -495,7 +495,7 @@ final class AdminPages {
         return null;
     }
 
-    // ================================================================ CES object edit (F7) and item selector
+    // ================================================================ CES object edit (XDItem) and item selector
 
     /** Edit context: class, object id ("" = new), values chosen but not saved, pointer being chosen. */
     static final class Edit {
@@ -521,7 +521,7 @@ final class AdminPages {
         return p;
     }
 
-    /** F7 of an object (props, with CDM_ID = its id) of a class. */
+    /** The edit form (XDItem) of an object (props, with CDM_ID = its id) of a class. */
     private static Xml editDoc(Store st, ServerSession s, String cls, String id, Map<String, String> props, String form) {
         ClassDef c = st.cls(cls);
         Xml item = el("XDItem").attr("obj_id", id).attr("clsname", cls).attr("clslabel", c.label).attr("formLabel", form);

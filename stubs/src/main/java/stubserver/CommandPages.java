@@ -1,4 +1,4 @@
-// Stand-in for the SDM back-end server: commands on result rows - compare, export, PLM sync, PO sync, hazmat reports (SERVER-SPEC §2.2, §2.6).
+// Stand-in for the SDM back-end server: commands on result rows - compare, export, PLM sync, PO sync, hazmat reports.
 package stubserver;
 
 import java.io.StringReader;
@@ -58,7 +58,7 @@ final class CommandPages {
         return v.isEmpty() || !a.hasUom() ? v : v + " " + a.defaultUom();
     }
 
-    // ---------------------------------------------------------------- compare (F13)
+    // ---------------------------------------------------------------- compare (name/value pairs per item)
 
     static String compare(Request r, ServerSession s, Store st) {
         Xml root = Xml.response();
@@ -72,7 +72,7 @@ final class CommandPages {
         return root.add(Xml.sessionInfo(s.state)).toString();
     }
 
-    // ---------------------------------------------------------------- export (F11)
+    // ---------------------------------------------------------------- export
 
     /** Keeps the rows for the wizard; replies the column list. */
     static String export(Request r, ServerSession s, Store st) {
@@ -128,7 +128,7 @@ final class CommandPages {
                 .add(Xml.el("CESExportFileName").text(name))).add(Xml.sessionInfo(s.state)).toString();
     }
 
-    // ---------------------------------------------------------------- PLM sync (F15)
+    // ---------------------------------------------------------------- PLM sync (SDMITEMS, EDITSTATUS)
 
     /** Whether a mapping row's TARGET_CLASS (empty = any) is the item's class, its specification's class or an ancestor. */
     private static boolean applies(Store st, CesObject item, String target) {
@@ -224,7 +224,7 @@ final class CommandPages {
         }
     }
 
-    // ---------------------------------------------------------------- PO sync (F11 UserStatus)
+    // ---------------------------------------------------------------- PO sync (UserStatus)
 
     /**
      * The user rows are the request's S_USER attributes, each repeated once per user in row order. Status:

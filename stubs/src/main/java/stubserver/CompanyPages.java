@@ -1,4 +1,4 @@
-// Stand-in for the SDM back-end server: company details, company edit with its popups and item selector, company creation (SERVER-SPEC §2.4).
+// Stand-in for the SDM back-end server: company details, company edit with its popups and item selector, company creation.
 package stubserver;
 
 import java.util.ArrayList;
@@ -11,8 +11,8 @@ import java.util.Map;
  * contacts, hierarchy, trading partners and notes of the company that "load" opened; an empty
  * ORG_OBJID gives the form of a new company that "saveorg" inserts, the company being edited staying
  * the one edited), the address and contact popups and
- * CEItemSelectorComponent. Lists are F1+F2 under the tab's component, forms F7, notes F9,
- * failures E1; every change goes to the store.
+ * CEItemSelectorComponent. Lists are column definitions and rows under the tab's component, forms
+ * XDItems, notes Note elements, failures alerts; every change goes to the store.
  */
 final class CompanyPages {
     private static final String ORG = "CDM_ORGANIZATION", ADDRESS = "CDM_ADDRESS", CONTACT = "CDM_CONTACT",
@@ -122,7 +122,7 @@ final class CompanyPages {
                 Xml.defaultPageInfo("CompanyEditPage", s.state)).toString();
     }
 
-    /** F7 company variant: HeaderInfo (read-only copies of the required attributes) and the general form. */
+    /** The company edit form: HeaderInfo (read-only copies of the required attributes) and the general form. */
     private static String general(Store st, ServerSession s, CesObject org) {
         Xml header = Xml.el("HeaderInfo");
         for (AttrDef a : attrs(st, ORG)) if (a.required) header.add(prop(st, org, a, false));
@@ -317,7 +317,7 @@ final class CompanyPages {
                 rows = st.find(PARTNERS.get(comp), CONSUMER, org.id());
                 break;
             default:
-                // notes (F9)
+                // notes
                 Xml item = Xml.el("Item");
                 for (CesObject n : st.find(NOTE, "CDM_OWNER_PTR", org.id()))
                     item.add(Xml.el("Note").attr("Id", n.id()).attr("objectid", n.id()).attr("Title", n.get("CDM_TITLE")).attr("Type", n.get("CDM_NOTE_TYPE"))
@@ -332,7 +332,7 @@ final class CompanyPages {
                 form(cols), set, extra);
     }
 
-    /** F1: one XDFormProperty per column ({@code value="YES"} marks a searchable one). */
+    /** The column definitions: one XDFormProperty per column ({@code value="YES"} marks a searchable one). */
     private static Xml form(List<AttrDef> cols) {
         Xml f = Xml.el("XDForm");
         for (AttrDef a : cols) {
@@ -349,7 +349,7 @@ final class CompanyPages {
         return row;
     }
 
-    /** F2 Col: the value, whether it can be edited in the row, its valid values and whether it is a web link. */
+    /** A row's Col: the value, whether it can be edited in the row, its valid values and whether it is a web link. */
     private static Xml col(Store st, CesObject o, AttrDef a) {
         String v = value(st, o, a);
         boolean editable = a.editable && a.top == null && !a.isPointer() && st.isA(o.cls(), a.owner);
@@ -363,7 +363,7 @@ final class CompanyPages {
         return c;
     }
 
-    /** F7 XDItem of a class: the object's values, or an empty form when o is null. */
+    /** The edit form (XDItem) of a class: the object's values, or an empty form when o is null. */
     private static Xml item(Store st, String cls, CesObject o, List<AttrDef> attrs) {
         Xml item = Xml.el("XDItem").attr("obj_id", o == null ? "" : o.id()).attr("clsname", cls).attr("clslabel", st.cls(cls).label).attr("formLabel", "DEFAULT");
         for (AttrDef a : attrs) item.add(prop(st, o, a, a.editable));

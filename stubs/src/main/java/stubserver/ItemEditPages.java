@@ -1,4 +1,4 @@
-// Stand-in for the SDM back-end server: editing items - specifications, relation and notes tabs, bulk update, attachments, PLM links, QML records (SERVER-SPEC §2.3).
+// Stand-in for the SDM back-end server: editing items - specifications, relation and notes tabs, bulk update, attachments, PLM links, QML records.
 package stubserver;
 
 import java.text.SimpleDateFormat;
@@ -117,7 +117,7 @@ final class ItemEditPages {
         return r != null && r.startsWith(it.id() + "|") ? r.substring(it.id().length() + 1) : null;
     }
 
-    /** The specification attributes of the item's class, or of the class chosen to reclassify it in (F7 item-edit variant). */
+    /** The specification attributes of the item's class, or of the class chosen to reclassify it in (the item edit form). */
     static Xml spec(Store st, ServerSession s, String t, CesObject it) {
         CesObject spec = st.deref(it, "CDM_DEF_SPEC_PTR");
         ClassDef c = st.cls(reclass(s, it) != null ? reclass(s, it) : spec == null ? "CDM_SUPPLEMENTAL_INFO" : spec.cls());
@@ -190,7 +190,7 @@ final class ItemEditPages {
             (st.isA(x.getKey().owner, "CDM_ITEM") ? it : spec).set(x.getKey().dbname, x.getValue());
     }
 
-    /** save: checks every value; an error leaves the item as it was (E1), else the item (reclassified if asked) takes them. */
+    /** save: checks every value; an error leaves the item as it was (an alert), else the item (reclassified if asked) takes them. */
     static String saveSpec(Request r, ServerSession s, Store st, String t, CesObject it) {
         CesObject spec = st.deref(it, "CDM_DEF_SPEC_PTR");
         if (spec == null) return reply(s, alert(spec(st, s, t, it), "The item has no specification."));
@@ -233,7 +233,7 @@ final class ItemEditPages {
         return new ArrayList<>(orgs.values());
     }
 
-    /** One relation tab (F1 + edit-mode F2 rows) under its component. */
+    /** One relation tab (column definitions + editable rows) under its component. */
     static Xml relationList(Store st, CesObject it, String comp, String[] rel) {
         boolean orgs = companies(comp);
         String cls = orgs ? "CDM_ORGANIZATION" : rel[0];
@@ -278,7 +278,7 @@ final class ItemEditPages {
 
     static Xml noteTypes(Store st) { return values("NoteTypes", "NoteType", st.attr("K332").validValues); }
 
-    /** load/tabchanged/next/previous of a tab, or the reply to a change: the tab's list(s), the note types, an E1 alert on error. */
+    /** load/tabchanged/next/previous of a tab, or the reply to a change: the tab's list(s), the note types, an alert on error. */
     static String tab(Request r, ServerSession s, Store st, CesObject it, String comp, String err) {
         List<Xml> parts = new ArrayList<>();
         Xml notes = Xml.el("EditNotesComponent");
@@ -480,7 +480,7 @@ final class ItemEditPages {
         return path == null || path.isEmpty() ? st.cls("CDM_SUPPLEMENTAL_INFO") : path.get(path.size() - 1);
     }
 
-    /** F7 bulk variant: EditHeader with one XDItem of header and specification values per item, the shared attributes to set. */
+    /** The bulk edit form: EditHeader with one XDItem of header and specification values per item, the shared attributes to set. */
     static Xml bulkDoc(Store st, String t, List<CesObject> items) {
         ClassDef c = common(st, items);
         Xml head = Xml.el("EditHeader");
@@ -526,7 +526,7 @@ final class ItemEditPages {
         return l;
     }
 
-    /** attachItemAttachments: a document link for each selected PLM document (E3 when none or one is there already). */
+    /** attachItemAttachments: a document link for each selected PLM document (an error/message reply when none or one is there already). */
     static String attach(Request r, ServerSession s, Store st) {
         CesObject owner = st.get(r.get("objId"));
         List<Map<String, String>> docs = selected(r);
@@ -679,7 +679,7 @@ final class ItemEditPages {
         return Xml.response().add(Xml.el("SDMResultsComponent").add(Xml.el("QMLInserted").attr("Status", ok)), Xml.sessionInfo(s.state)).toString();
     }
 
-    /** changegroup: the manufacturer items of qmlItemObjectIds (QML records or the items) go to manufacturer manufacturerOrgId (code or id). E4 on error. */
+    /** changegroup: the manufacturer items of qmlItemObjectIds (QML records or the items) go to manufacturer manufacturerOrgId (code or id). An error with errorMessage on error. */
     static String changeGroup(Request r, ServerSession s, Store st) {
         String to = r.get("manufacturerOrgId", "");
         CesObject org = st.get(to) != null ? st.get(to) : st.first("CDM_ORGANIZATION", "CDM_ORGANIZATION_CODE", to);

@@ -1,4 +1,4 @@
-// Stand-in for the SDM back-end server: viewing an item - details and tabs, attachments list, prices, PLM mapping (SERVER-SPEC §2.3).
+// Stand-in for the SDM back-end server: viewing an item - details and tabs, attachments list, prices, PLM mapping.
 package stubserver;
 
 import java.util.ArrayList;
@@ -12,13 +12,13 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * ItemDetailsPage (specifications F8, MSI info tabs, notes F9, PLM profile, pricing F10),
- * BinaryAttachmentsPage/loadItemAttachments (F16), CheckPrices/load, SDMPriceResultsPage,
+ * ItemDetailsPage (specifications, MSI info tabs, notes, PLM profile, pricing),
+ * BinaryAttachmentsPage/loadItemAttachments (document link rows), CheckPrices/load, SDMPriceResultsPage,
  * CSMPLMLinkInfo and PLMProfieCompPage/PlmProfileInfo. Every reply is computed from the store,
  * so what the item-edit pages save shows up here.
  */
 final class ItemPages {
-    /** Tab names of F8: the getName() of the item tab classes (resources/views/tabs/itemDetailsTabs.xml). */
+    /** Tab names of the item details: the getName() of the item tab classes (resources/views/tabs/itemDetailsTabs.xml). */
     static final List<String> TABS = Arrays.asList("Specifications", "Notes", "Attachments", "ManufacturerInfo", "SupplierInfo",
             "InternalItem", "Accessories", "Alternates", "PLMProfile", "PricingAndAvailablity");
     /** Header attributes: item id, revision, description, creator org code and name, approval status. */
@@ -125,7 +125,7 @@ final class ItemPages {
         }
     }
 
-    /** F8: header with the item's ids, specification values with the category path, the tabs. */
+    /** The item details: header with the item's ids, specification values with the category path, the tabs. */
     static String details(ServerSession s, Store st, CesObject it) {
         String t = type(it);
         CesObject link = plmLink(st, it);
@@ -260,7 +260,7 @@ final class ItemPages {
                         Xml.el("Col").attr("alias", "C3525458466").attr("dbname", "CDM_ORGANIZATION_CODE").text(org.get("CDM_ORGANIZATION_CODE")));
     }
 
-    /** F9: the notes of the item. */
+    /** The notes of the item (Note elements). */
     static String notes(ServerSession s, Store st, CesObject it) {
         Xml item = Xml.el("Item");
         for (CesObject n : st.find("CDM_NOTE", "CDM_OWNER_PTR", it.id()))
@@ -298,7 +298,7 @@ final class ItemPages {
 
     // ---------------------------------------------------------------- attachments, PLM mapping
 
-    /** F16: the PLM documents linked to the object (item, company or QML record). */
+    /** The rows of the PLM documents linked to the object (item, company or QML record). */
     static String attachments(Request r, ServerSession s, Store st) {
         List<AttrDef> attrs = attrs(st, "CES_OBJECT_TO_PLM_DOC_LINK", "CDM_OWNER_PTR");
         List<CesObject> links = st.find("CES_OBJECT_TO_PLM_DOC_LINK", "CDM_OWNER_PTR", r.get("objId", ""));
@@ -315,7 +315,7 @@ final class ItemPages {
                 && (plmType == null || plmType.isEmpty() || m.get("plmObjectType").equals(plmType)));
     }
 
-    /** F11 CESPLMAttributeMapping of the domain, for the CES object type or the PLM object type asked. */
+    /** The CESPLMAttributeMapping of the domain, for the CES object type or the PLM object type asked. */
     static String plmAttributes(Request r, ServerSession s, Store st) {
         Xml map = Xml.el("CESPLMAttributeMapping");
         for (CesObject m : attributeMaps(st, r.get("PLM_DOMAIN_TYPE"), r.get("SERVER_PLM_OBJ_TYPE"), r.get("PLM_OBJ_TYPE")))
@@ -324,7 +324,7 @@ final class ItemPages {
         return Xml.response().add(map, Xml.sessionInfo(s.state)).toString();
     }
 
-    /** F11 PLMCriteria: the PLM key attributes of the part linked to the internal item OBJ_ID; nothing when it has no link. */
+    /** PLMCriteria: the PLM key attributes of the part linked to the internal item OBJ_ID; nothing when it has no link. */
     static String plmCriteria(Request r, ServerSession s, Store st) {
         CesObject it = item(st, r.get("OBJ_ID"), "II");
         CesObject link = it == null ? null : plmLink(st, it);
@@ -335,7 +335,7 @@ final class ItemPages {
         return Xml.response().add(c, Xml.sessionInfo(s.state)).toString();
     }
 
-    // ---------------------------------------------------------------- prices (F10)
+    // ---------------------------------------------------------------- prices
 
     /** The prices of an item and of the items it sources from: MI via its supplier items, II via its QML and QSL items. */
     static List<CesObject> prices(Store st, CesObject it) {

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Logs users in and dispatches executeCommand requests to the page handlers registered in
- * {@link Pages} (SERVER-SPEC §0). One token = one {@link ServerSession}; a null or unknown
+ * {@link Pages}. One token = one {@link ServerSession}; a null or unknown
  * token uses the default session. executeCommand never throws.
  */
 public class SDMServer implements ISDMWebServices {

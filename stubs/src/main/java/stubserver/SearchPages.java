@@ -1,4 +1,4 @@
-// Stand-in for the SDM back-end server: search configuration, result rows and count, categories, cross references, valid values, find similar and PLM projects (SERVER-SPEC §2.2).
+// Stand-in for the SDM back-end server: search configuration, result rows and count, categories, cross references, valid values, find similar and PLM projects.
 package stubserver;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.Set;
  * Search context per session under "search.*" (environment, content type, class label, form),
  * the last result set under "search.count"; category-browser context "cb.*"; valid values "vv.*".
  * Class names travel as labels (CURRENT_CLASS_NAME, START_CLASS); aliases as s_/b_/u_/per_&lt;alias&gt;.
- * An item row's obj_id is its specification's id (F2), as CommandPages expects.
+ * An item result row's obj_id is its specification's id, as CommandPages expects.
  */
 final class SearchPages {
     private static final int VV_BATCH = 20;
@@ -102,7 +102,7 @@ final class SearchPages {
         return null;
     }
 
-    // ---------------------------------------------------------------- SDMExSearchPage (F5)
+    // ---------------------------------------------------------------- SDMExSearchPage (content types, forms, search fields)
 
     static String searchConfig(Request r, ServerSession s, Store st) {
         if (r.get("SearchType") != null) {
@@ -184,7 +184,7 @@ final class SearchPages {
         return p;
     }
 
-    // ---------------------------------------------------------------- results (F1, F2)
+    // ---------------------------------------------------------------- results (columns, rows)
 
     /** The criteria of a results request: what the rows must match. */
     private static List<CesObject> matches(Request r, ServerSession s, Store st) {
@@ -407,7 +407,7 @@ final class SearchPages {
         return Xml.response().add(comp).add(Xml.sessionInfo(s.state)).toString();
     }
 
-    /** getformpropertiesNew / getCategoryPathWeb: the result columns (F1) and the path of the class. */
+    /** getformpropertiesNew / getCategoryPathWeb: the result columns (XDForm) and the path of the class. */
     static String header(Request r, ServerSession s, Store st) {
         String type = r.get("CONTENT_TYPE", s.get("search.type"));
         String cls = first(r, "CURRENT_CLASS_NAME");
@@ -418,7 +418,7 @@ final class SearchPages {
         return Xml.response().add(comp).add(Xml.sessionInfo(s.state)).toString();
     }
 
-    // ---------------------------------------------------------------- find similar (F13)
+    // ---------------------------------------------------------------- find similar
 
     static String findSimilar(Request r, ServerSession s, Store st) {
         List<String> ids = r.rowIds("row_selection");
@@ -439,7 +439,7 @@ final class SearchPages {
         return Xml.response().add(comp).add(Xml.sessionInfo(s.state)).toString();
     }
 
-    // ---------------------------------------------------------------- categories (F3, F4), cross references
+    // ---------------------------------------------------------------- categories (lists and tree), cross references
 
     private static boolean like(String text, String pattern) {
         if (pattern == null || pattern.trim().isEmpty()) return true;
@@ -474,7 +474,7 @@ final class SearchPages {
         return Xml.response().add(cats).add(Xml.sessionInfo(s.state)).toString();
     }
 
-    /** init / selectclassintreeview choose the class (by label), showsystemclasses shows system classes, showcount lists its children (F4). */
+    /** init / selectclassintreeview choose the class (by label), showsystemclasses shows system classes, showcount lists its children (with counts). */
     static String categoryBrowser(Request r, ServerSession s, Store st) {
         String label = r.get("CategoryBrowserComponent_CLS_LABEL", r.get("START_CLASS"));
         if (r.event().equals("init")) s.put("cb.system", false);
@@ -520,7 +520,7 @@ final class SearchPages {
         return Xml.response().add(Xml.el("CrossReferences").add(x)).add(Xml.sessionInfo(s.state)).toString();
     }
 
-    // ---------------------------------------------------------------- valid values (F12)
+    // ---------------------------------------------------------------- valid values
 
     static String validValues(Request r, ServerSession s, Store st) {
         String ev = r.event();

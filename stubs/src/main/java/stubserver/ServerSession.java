@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Per-token state (SERVER-SPEC §3.2). Common fields are public; every area keeps its own
+ * Per-token state. Common fields are public; every area keeps its own
  * contexts (search context, edit context, selector, export wizard, admin log page ...) in the
  * generic map under its own keys, e.g. {@code s.put("search.lastResult", ids)}.
  */

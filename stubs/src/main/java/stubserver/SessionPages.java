@@ -1,4 +1,4 @@
-// Stand-in for the SDM back-end server: logon, logout and the admin gate (SERVER-SPEC §2.1).
+// Stand-in for the SDM back-end server: logon, logout and the admin gate.
 package stubserver;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ final class SessionPages {
         return null;
     }
 
-    /** Null when user and password are right, else the E2 message text the client knows. */
+    /** Null when user and password are right, else the login error text the client knows. */
     static String checkLogin(Store store, String user, String pwd) {
         CesObject u = findUser(store, user);
         if (u == null) return "Unrecognized Explore User.";
@@ -39,7 +39,7 @@ final class SessionPages {
         return l;
     }
 
-    /** F11 {@code <DBLabels><DBLabel>CES</DBLabel>...</DBLabels>}; works before login. */
+    /** {@code <DBLabels><DBLabel>CES</DBLabel>...</DBLabels>}; works before login. */
     static String getDBLabels(Request r, ServerSession s, Store store) {
         Xml labels = Xml.el("DBLabels");
         for (String l : dbLabels(store)) labels.add(Xml.el("DBLabel").text(l));

@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Element builder that writes compact XML (SERVER-SPEC §0.3): no indentation and never a
+ * Element builder that writes compact XML: no indentation and never a
  * whitespace-only text node (blank text is dropped), everything escaped.
  * <pre>
  * Xml root = Xml.response();
@@ -97,7 +97,7 @@ public final class Xml {
     /** The empty success document. */
     public static String empty() { return "<CESResponse/>"; }
 
-    /** {@code <SessionInfo State="3"/>}; the state is cut to one character (SERVER-SPEC §0.3 rule 3). */
+    /** {@code <SessionInfo State="3"/>}; the state is cut to one character (the client reads only the first). */
     public static Xml sessionInfo(String state) { return el("SessionInfo").attr("State", oneChar(state)); }
 
     /** {@code <DefaultPageInfo ReturnURL="page?STATE=3"/>}. */
@@ -105,19 +105,19 @@ public final class Xml {
         return el("DefaultPageInfo").attr("ReturnURL", page + "?STATE=" + oneChar(state));
     }
 
-    /** E1: {@code <CESResponse><comp><Alert iserror="true"><Message>text</Message></Alert></comp></CESResponse>};
+    /** An alert reply: {@code <CESResponse><comp><Alert iserror="true"><Message>text</Message></Alert></comp></CESResponse>};
      *  comp null puts the Alert directly under the root. More children may be added to the result. */
     public static Xml alert(String comp, String text) {
         Xml a = el("Alert").attr("iserror", "true").add(el("Message").text(text));
         return response().add(comp == null || comp.isEmpty() ? a : el(comp).add(a));
     }
 
-    /** E2: {@code <CESResponse><error><ErrorMessage message="text"/></error></CESResponse>}. */
+    /** A login error: {@code <CESResponse><error><ErrorMessage message="text"/></error></CESResponse>}. */
     public static Xml loginError(String text) {
         return response().add(el("error").add(el("ErrorMessage").attr("message", text)));
     }
 
-    /** E3: {@code <CESResponse><error><message>text</message></error></CESResponse>}. */
+    /** An error reply: {@code <CESResponse><error><message>text</message></error></CESResponse>}. */
     public static Xml error(String text) {
         return response().add(el("error").add(el("message").text(text)));
     }
