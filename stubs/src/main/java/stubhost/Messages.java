@@ -29,7 +29,4 @@ public final class Messages {
         recorded.clear();
         return copy;
     }
-
-    /** What was recorded since the last take, without emptying the list. */
-    public static synchronized List<String> peek() { return new ArrayList<>(recorded); }
 }

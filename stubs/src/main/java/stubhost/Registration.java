@@ -6,11 +6,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Enumeration;
-import java.util.List;
 import java.util.Properties;
-import java.util.TreeSet;
 
 public final class Registration {
     private static Properties props;
@@ -37,8 +34,6 @@ public final class Registration {
 
     public static String get(String key) { return props().getProperty(key); }
 
-    public static String get(String key, String defaultValue) { return props().getProperty(key, defaultValue); }
-
     /** A new instance of the class registered under the key, or null when none is registered. */
     public static Object instance(String key) {
         String cls = get(key);
@@ -52,13 +47,5 @@ public final class Registration {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(cls, e);
         }
-    }
-
-    /** The names after a prefix, e.g. the host commands under "Host.command.". */
-    public static List<String> names(String prefix) {
-        TreeSet<String> names = new TreeSet<>();
-        for (String k : props().stringPropertyNames())
-            if (k.startsWith(prefix) && k.indexOf('.', prefix.length()) < 0) names.add(k.substring(prefix.length()));
-        return new ArrayList<>(names);
     }
 }

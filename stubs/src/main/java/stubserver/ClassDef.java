@@ -21,8 +21,6 @@ public final class ClassDef {
 
     ClassDef(String dbname) { this.dbname = dbname; }
 
-    public ClassDef parentDef() { return parentDef; }
-
     /** Inherited attributes first (root class first), then this class's own. */
     public List<AttrDef> allAttrs() {
         List<AttrDef> l = parentDef == null ? new ArrayList<>() : parentDef.allAttrs();

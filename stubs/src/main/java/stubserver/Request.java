@@ -35,11 +35,6 @@ public final class Request {
         try { return Integer.parseInt(get(name, "").trim()); } catch (NumberFormatException e) { return def; }
     }
 
-    public boolean has(String name) {
-        for (String[] p : params) if (p[0].equals(name)) return true;
-        return false;
-    }
-
     /** Every value of the name in order (nulls included). */
     public List<String> getAll(String name) {
         List<String> l = new ArrayList<>();

@@ -104,6 +104,4 @@ public class PPRAccessSearchResults extends CATFrame {
         else return;
         load();
     }
-
-    public PPRCriteria criteria() { return criteria; }
 }

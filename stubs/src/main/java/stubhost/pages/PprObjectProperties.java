@@ -70,8 +70,6 @@ public class PprObjectProperties extends CATFrame implements PPRWidgetDialogCont
     /** The host's name of this widget, as the action adapter sees it. */
     public String getWidgetName() { return "Properties"; }
 
-    public PortalUID uid() { return uid; }
-
     /** The object model the adapter gave, or null. */
     public PPRObjectModelIF model() { return model; }
 
