@@ -1,11 +1,6 @@
-/* Stand-in for the host's list of notifications to send: each with the widget that sends it. */
+/* Stand-in for the host's list of notifications to send: nothing is rendered here, so none come back from a page and the list keeps nothing. */
 package com.dassault_systemes.catjdialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class CATNotificationList {
-    private final List<Object[]> entries = new ArrayList<>();
-
-    public void add(CATDialog source, CATNotification notification) { entries.add(new Object[] {source, notification}); }
+    public void add(CATDialog source, CATNotification notification) { }
 }

@@ -1,12 +1,10 @@
-/* Stand-in for the host's table: it shows the rows of its key model and keeps the selection, filters, sort and toolbar. */
+/* Stand-in for the host's table: it shows the rows of its key model and keeps the selection; no column is filtered or sorted here, and its toolbar is not drawn. */
 package com.dassault_systemes.catjdialog;
 
 import com.dassault_systemes.catjsystem.CATSetting;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class CATTable extends CATDialog {
     public static final String CELL_CHANGED = "CellChanged", CELL_SELECT = "CellSelect", COLUMN_SORT = "ColumnSort",
@@ -18,9 +16,6 @@ public class CATTable extends CATDialog {
     private int selectionMode;
     private int firstLine;
     private int height = 10;
-    private CATColumnSort lastSort;
-    private CATMenuModel toolbar;
-    private final Map<Integer, String> filters = new HashMap<>();
 
     public CATTable(CATFrame parent, String name) { super(parent, name); }
     public CATTable() { }
@@ -31,14 +26,14 @@ public class CATTable extends CATDialog {
     public CATNotification getColumnSortNotification() { return new CATNotification(COLUMN_SORT); }
     public CATMenuNotification getMenuNotification() { return new CATMenuNotification(MENU, null); }
     public CATNotification getToolbarNotification() { return new CATNotification(TOOLBAR); }
-    public String getFilter(int column) { return filters.get(column); }
+    public String getFilter(int column) { return null; }
     public int getFirstLine() { return firstLine; }
     public void setFirstLine(int line) { firstLine = line; }
     public int getHeight() { return height; }
     public void setHeight(int height) { this.height = height; }
     public Object getKeyModel() { return model; }
     public void setKeyModel(CATKeyTableModel model) { this.model = model; selectedKeys = new String[0]; }
-    public CATColumnSort getLastSort() { return lastSort; }
+    public CATColumnSort getLastSort() { return null; }
     public boolean getMultipleSelection() { return multiple; }
     public void setMultipleSelection(boolean multiple) { this.multiple = multiple; }
     /** The selected keys, or null when no row is selected. */
@@ -47,7 +42,7 @@ public class CATTable extends CATDialog {
     public String getSelectionMode() { return String.valueOf(selectionMode); }
     public void setSelectionMode(int mode) { selectionMode = mode; }
     public boolean isKeySelected(String key) { return Arrays.asList(selectedKeys).contains(key); }
-    public void setToolbar(CATMenuModel toolbar) { this.toolbar = toolbar; }
+    public void setToolbar(CATMenuModel toolbar) { }
 
     public void setSelectedKeys(Object keys) {
         if (keys instanceof String[]) selectedKeys = ((String[]) keys).clone();

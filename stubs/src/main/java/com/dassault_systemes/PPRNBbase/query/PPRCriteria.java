@@ -1,4 +1,4 @@
-/* Stand-in for the host's search criteria: search type, adapter, environment, type, keyword, conditions, contexts and sorts. */
+/* Stand-in for the host's search criteria: search type, adapter, environment, type, keyword, conditions and contexts; no sort order is given here. */
 package com.dassault_systemes.PPRNBbase.query;
 
 import java.util.ArrayList;
@@ -7,10 +7,9 @@ import java.util.Vector;
 
 public class PPRCriteria {
     private final int searchType;
-    private String adapter, environment, typeName, searchString, name, multiOperator;
+    private String adapter, environment, typeName, searchString, name;
     private final List<PPRCriteriaCondition> conditions = new ArrayList<>();
     private final List<PPRCriteriaContext> contexts = new ArrayList<>();
-    private final List<PPRCriteriaSort> sorts = new ArrayList<>();
 
     public PPRCriteria(int searchType) { this.searchType = searchType; }
 
@@ -29,7 +28,7 @@ public class PPRCriteria {
     public PPRCriteriaContext getContextAt(int i) { return contexts.get(i); }
     public int getNumConditions() { return conditions.size(); }
     public int getNumContexts() { return contexts.size(); }
-    public PPRCriteriaSort getSortAt(int i) { return i < sorts.size() ? sorts.get(i) : null; }
+    public PPRCriteriaSort getSortAt(int i) { return null; }
     public void removeConditionAt(int i) { conditions.remove(i); }
     public int getSearchType() { return searchType; }
     public String getAdapter() { return adapter; }
@@ -42,7 +41,7 @@ public class PPRCriteria {
     public void setSearchString(String searchString) { this.searchString = searchString; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public void setMultiOperator(String operator) { multiOperator = operator; }
+    public void setMultiOperator(String operator) { }
 
     /** Drops the conditions that carry no operand. */
     public void optimize() { conditions.removeIf(c -> c.getOperand() == null || c.getOperand().isEmpty()); }
