@@ -25,11 +25,14 @@ public class CATDialog extends CATCallbackSource {
 
     public CATDialog(CATDialog parent, String name) { attach(parent, name); }
 
-    /** Puts this widget under its parent; the constructors of every widget call it. */
+    /** Puts this widget under its parent; the constructors of every widget call it. A named widget takes the place of the parent's child of that name; a window's stacked documents all stay. */
     public void attach(CATDialog parent, String name) {
         this.name = name;
         this.parent = parent;
-        if (parent != null) parent.children.add(this);
+        int same = -1;
+        if (parent != null && name != null && !name.isEmpty() && !(parent instanceof CATDocumentManager))
+            for (int i = 0; i < parent.children.size(); i++) if (name.equals(parent.children.get(i).name)) same = i;
+        if (same >= 0) parent.children.set(same, this); else if (parent != null) parent.children.add(this);
         session = parent != null ? parent.getSession() : CATSession.getCurrentSession();
     }
 

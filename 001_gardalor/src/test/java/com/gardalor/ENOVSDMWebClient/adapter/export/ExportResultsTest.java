@@ -16,10 +16,12 @@ public class ExportResultsTest extends ConsoleTest {
     }
 
     @Test
-    public void threeRowsExportToACsvFileServedUnderTheLink() {
+    public void threeRowsExportToACsvFileServedUnderTheLinkAfterPreviousAndNext() {
         openWizard();
-        run("set TextFileName parts", "set csv true", "click _dialogBox/OK", "click _dialogBox/OK",
-                "click btnAllOff", "set label[0] true", "set label[2] true", "click _dialogBox/OK");
+        run("set TextFileName parts", "set csv true", "click _dialogBox/OK", "click _dialogBox/OK");
+        run("click _dialogBox/Apply", "click _dialogBox/OK");
+        assertEquals("Previous then Next shows the column boxes once", 12, widget("frmColumnSelection").children().size());
+        run("click btnAllOff", "set label[0] true", "set label[2] true", "click _dialogBox/OK");
 
         assertEquals("/SessionDownloader/parts.csv", session().getProperty("url"));
         String file = run("click _Link");
