@@ -3,15 +3,17 @@ package com.gardalor.ENOVSDMWebClient.adapter.compare;
 import static org.junit.Assert.assertTrue;
 
 import com.dassault_systemes.catjdialog.CATFrame;
+import com.dassault_systemes.catjdialog.CATNotificationList;
 import com.dassault_systemes.catjdialog.catjdghtml.CATHTMLRenderer;
 import com.gardalor.ENOVSDMWebClient.ConsoleTest;
 import com.gardalor.ENOVSDMWebClient.adapter.command.ResultRows;
+import com.gardalor.ENOVSDMWebClient.adapter.compare.html.SDMCompare_html;
 import org.junit.Test;
 
 /** J15 compare of two items; SSG/SLC/SLR are refused, so the test goes on right behind SDMCompareCtrl's check. */
 public class CompareTest extends ConsoleTest {
     @Test
-    public void twoItemsSideBySideWithTheDifferencesMarked() {
+    public void twoItemsSideBySideWithTheDifferencesMarkedAndAThumbnailOpensItsGeometry() {
         logOn();
         ResultRows.search(console, "R*");
         assertTrue(run("select results 1,2", "actions", "run SDMCompareCommand").contains("licence refused"));
@@ -30,5 +32,11 @@ public class CompareTest extends ConsoleTest {
         assertTrue(html, html.contains("<b>\nTolerance\n</b>\n</td>\n<td>\n1%\n</td>\n<td bgcolor='#FFFF00'>\n5%\n</td>"));
         assertTrue(html, html.contains("<b>\nPackage\n</b>\n</td>\n<td>\nSMD\n</td>\n<td>\nSMD\n</td>"));
         assertTrue(run("show").contains("R-1002"));
+
+        // the page posts the URL of R-1001's thumbnail: the viewer opens its geometry document and translates that one
+        new SDMCompare_html().translateMessage(new CATNotificationList(), ctrl.cmp, "/plm/preview/PRT-1001_preview.jpg", null);
+        String viewer = run("");
+        assertTrue(viewer, viewer.contains("3D viewer opens [UID/ENOVIA/PLMSTUB/PLM_Document/DOC-2003")
+                && viewer.contains("translated <Translation nickname=\"DOC-2003\""));
     }
 }

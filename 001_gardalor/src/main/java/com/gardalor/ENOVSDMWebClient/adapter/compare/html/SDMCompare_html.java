@@ -488,6 +488,7 @@ public void render(CATHTMLRenderer iRenderer,
         _portalUIDs = (PortalUID[])SDMCompareHelper.getArrayListUIDsfor3DDisplay().get(i);         
        }
       } 
+      if (_portalUIDs != null) iDialog.getSession().setProperty("SDMENOVIA_UUID", _portalUIDs[0]);
       PPR3DVOpenDocsNotification notification = new PPR3DVOpenDocsNotification(_portalUIDs,
                                                                                 PPR3DVOpenDocsNotification.OPEN_DOC);
 
