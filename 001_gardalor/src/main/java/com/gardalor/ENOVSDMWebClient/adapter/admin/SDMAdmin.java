@@ -291,12 +291,12 @@ public class SDMAdmin extends CATUserDialog
 				databaseDisplayFrame.setConstraints(vendor, new GC(1, Jcount+(index+2), 1, 1,1, 3));
 			
 					NodeList mySelectList = node.getChildNodes();
+					// The callback is registered once for the combo box, not per option.
+					vendor .addCallback(vendor .getComboActivatedNotification(),this,  "onCombochange", null );
 					for(int Kcount =0;Kcount<mySelectList.getLength();Kcount++){
 						Node dbNode = mySelectList.item(Kcount);
 			            NamedNodeMap dbAttr= dbNode.getAttributes();
 			            vendor.addItem(dbAttr.getNamedItem("value").getNodeValue());
-			            // The callback is registered once per option, on the same combo box.
-			            vendor .addCallback(vendor .getComboActivatedNotification(),this,  "onCombochange", null );
 			            if(dbAttr.getNamedItem("selected")!=null)
 			            	vendor.setSelection(dbAttr.getNamedItem("value").getNodeValue());
 					}
@@ -377,7 +377,7 @@ public class SDMAdmin extends CATUserDialog
 		if (selected.equalsIgnoreCase("db2"))
 		{
 			dbFields = (ArrayList)getFieldValues(iDialog);
-			SDMAdminHelper.loadChangeDBVendorEvent( CATSession.getCurrentSession(),dbFields);
+			SDMAdminHelper.setNewDBConfigXML(SDMAdminHelper.loadChangeDBVendorEvent( CATSession.getCurrentSession(),dbFields));
 			_trace.traceText("The DBNAME in db2 vendor: "+CATSession.getCurrentSession().getProperty("DBNAME"));
 			_trace.traceText("The  FromNewDB value in db2 vendor: "+CATSession.getCurrentSession().getProperty("FromNewDB"));
 			_trace.traceText("The  CLICKED_DBNAME value in db2 vendor: "+CATSession.getCurrentSession().getProperty("CLICKED_DBNAME"));
@@ -405,7 +405,7 @@ public class SDMAdmin extends CATUserDialog
 		else if (selected.equalsIgnoreCase("oracle"))
 		{
 			dbFields = (ArrayList)getFieldValues(iDialog);
-			SDMAdminHelper.loadChangeDBVendorEvent( CATSession.getCurrentSession(),dbFields);
+			SDMAdminHelper.setNewDBConfigXML(SDMAdminHelper.loadChangeDBVendorEvent( CATSession.getCurrentSession(),dbFields));
 			_trace.traceText("The DBNAME in oracle vendor: "+CATSession.getCurrentSession().getProperty("DBNAME"));
 			_trace.traceText("The  FromNewDB value in oracle vendor: "+CATSession.getCurrentSession().getProperty("FromNewDB"));
 			_trace.traceText("The  CLICKED_DBNAME value in oracle vendor: "+CATSession.getCurrentSession().getProperty("CLICKED_DBNAME"));
@@ -1601,7 +1601,7 @@ public class SDMAdmin extends CATUserDialog
 		{
 			Node nodeValue    = logTextList.item(0);
 			NodeList childNodes = nodeValue.getChildNodes();
-			if(childNodes.item(0).getNodeType()==Node.TEXT_NODE)
+			if(childNodes.item(0)!=null && childNodes.item(0).getNodeType()==Node.TEXT_NODE)
 				txt = (childNodes.item(0)).getNodeValue();
 		}
 		return txt;
