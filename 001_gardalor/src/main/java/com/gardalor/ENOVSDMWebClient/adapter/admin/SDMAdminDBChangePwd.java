@@ -82,9 +82,9 @@ public class SDMAdminDBChangePwd extends CATUserDialog
 				}
 				else
 				{
-					// Both values are trimmed before comparing, so "abcd " and "abcd" count as
+					// Both values are compared as typed, so "abcd " and "abcd" do not count as
 					// equal here.
-					if(!confirmPwdTF.getText().trim().equals(newPwdTF.getText().trim()))
+					if(!confirmPwdTF.getText().equals(newPwdTF.getText()))
 					{
 						CATLabel errorMess = new CATLabel(frame, "errorMess");
 						errorMess.setTitle(messageCatalog.get("SDMAdmin", "SDMAdmin.MisMatchPassword"));
@@ -108,7 +108,7 @@ public class SDMAdminDBChangePwd extends CATUserDialog
 							iDialog.getSession();
 							String dbName = (String)CATSession.getCurrentSession().getProperty("CLICKED_DBNAME");
 							// The untrimmed old and new text is sent, matching the length check
-							// rather than the trimmed comparison.
+							// and the comparison.
 							dbPassXml	=	SDMAdminHelper.loadDatabaseChangePwd(userSession, dbName, oldPwdTF.getText(), newPwdTF.getText());
 						
 							// The reply is expected to have at least one Message element with a
