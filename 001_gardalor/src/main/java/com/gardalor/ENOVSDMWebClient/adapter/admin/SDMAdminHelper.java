@@ -23,8 +23,8 @@ public class SDMAdminHelper {
 	  static ArrayList _dbConfigsList=null;
 	  static Hashtable selectLogOptions= new Hashtable();
 	  /**
-	   * Shared by every load method and by setNewDBConfigXML. On failure a method returns whatever
-	   * an earlier call left here, which may be null or the reply to a different request.
+	   * Holds the document stored by setNewDBConfigXML. The load methods keep their replies in
+	   * local variables and return null on failure.
 	   */
 	  static Document result = null;
 
@@ -53,6 +53,7 @@ public class SDMAdminHelper {
 	   * second reply is kept; the first is assumed to prepare the page.
 	   */
 	  public static Document loadServerLogComponent(CATSession session){	
+		 Document result = null;
 		 try{
 			 _trace.traceText("Inside the log comp: " +session.getProperty("STATE"));
 			 ArrayList inputParams_list = new ArrayList();
@@ -60,8 +61,7 @@ public class SDMAdminHelper {
 		     inputParams_list.add(new Parameter("page","AdminDisplayLogOptionsPage"));
 		     inputParams_list.add(new Parameter("EVENT","load"));
 		     SDMWebServiceUtil.execService(session,sdmAdapterName,inputParams_list);
-			 // This logs the result left by an earlier call, not the reply to the load event just
-			 // sent.
+			 // This logs null, not the reply to the load event just sent.
 			 _trace.traceText("The Server log comp xml: " +result);
 			 
 			 ArrayList inputParams_list_new = new ArrayList();
@@ -80,9 +80,10 @@ public class SDMAdminHelper {
 		
 		
 		/**
-		 * Any exception is logged and swallowed, and the previous shared result is returned.
+		 * Any exception is logged and swallowed, and null is returned.
 		 */
 		public static Document loadAdminLoginComponent(CATSession session, String user , String password){	
+		 Document result = null;
 		 try{
 			 _trace.traceText("Inside the load login comp: " +session.getProperty("STATE"));
 			 ArrayList inputParams_list = new ArrayList();
@@ -104,6 +105,7 @@ public class SDMAdminHelper {
 		}//loadAdminLoginComponent 
 	
 		public static Document logOutComponent(CATSession session){	
+			 Document result = null;
 			 try{
 				 _trace.traceText("Inside the logOutComponent: " +session.getProperty("STATE"));
 				 ArrayList inputParams_list = new ArrayList();
@@ -123,6 +125,7 @@ public class SDMAdminHelper {
 		}
 		
 		public static Document loadChangePwdComponent(CATSession session,String userName,  String newPassword,String oldPassword){	
+			 Document result = null;
 			 try{
 				 _trace.traceText("Inside the loadChangePwdComponent: " +session.getProperty("STATE"));
 				 ArrayList inputParams_list = new ArrayList();
@@ -160,6 +163,7 @@ public class SDMAdminHelper {
 		 * out. The existing table is changed in place.
 		 */
 		public static Document loadAdminChangeLogOptions(CATSession session) {
+		Document result = null;
 		try {
 			_trace.traceText("The arraylist size" +selectLogOptions.size());
 			String key=null;
@@ -190,8 +194,8 @@ public class SDMAdminHelper {
 			}
 			// Tests only the last selected key, so at most that one key is dropped from the
 			// existing table. This keeps it from being sent a second time. When key is null,
-			// containsKey throws NullPointerException.
-			if((existingValues).containsKey(key)){
+			// no key is dropped.
+			if(key != null && (existingValues).containsKey(key)){
 				_trace.traceText("Removing the existing key from existing hash: "+key);
 				existingValues.remove(key);
 			}
@@ -215,6 +219,7 @@ public class SDMAdminHelper {
 	
 		
 		public static Document loadDatabaseConfigsComponent(CATSession session) {
+		Document result = null;
 		try {	 
 		  _trace.traceText("Inside the loadDatabaseConfigsComponent" );
 		  ArrayList inputParams_list = new ArrayList();
@@ -234,6 +239,7 @@ public class SDMAdminHelper {
 	
 	
 	public static Document loadAdminAppServerConfig(CATSession session) {
+		Document result = null;
 		try {	 
 		  _trace.traceText("Inside loadAdminAppServerConfig" );
 		  ArrayList inputParams_list = new ArrayList();
@@ -252,6 +258,7 @@ public class SDMAdminHelper {
 	
 	
 	public static Document loadAdminAppServerCache(CATSession session) {
+		Document result = null;
 		try {	 
 		  _trace.traceText("Inside loadAdminAppServerCache" );
 		  ArrayList inputParams_list = new ArrayList();
@@ -275,6 +282,7 @@ public class SDMAdminHelper {
 	 * already holds.
 	 */
 	public static Document loadChangeDBVendorEvent(CATSession session,ArrayList inputParams_list) {
+		Document result = null;
 		try {	 
 		  _trace.traceText("Inside the loadDatabaseConfigsComponentForDb2" );
 		     inputParams_list.add(new Parameter("STATE",(String)session.getProperty("STATE")));
@@ -294,6 +302,7 @@ public class SDMAdminHelper {
 	
 	
 public static Document loadDatabaseConfigsDisplay(CATSession session,String configName) {
+		Document result = null;
 		try {	 
 		  _trace.traceText("Inside the loadDatabaseConfigsDisplay");
 		  ArrayList inputParams_list = new ArrayList();
@@ -313,6 +322,7 @@ public static Document loadDatabaseConfigsDisplay(CATSession session,String conf
 	}//loadDatabaseConfigsDisplay
 
 public static Document loadDatabaseChangePwd(CATSession session,String databaseName,String oldPassword,String newPassword) {
+		Document result = null;
 		try {	 
 		  _trace.traceText("Inside the loadDatabaseChangePwd:DBName "+databaseName);
 		  _trace.traceText("Inside the loadDatabaseChangePwd:oldPwd ****");
@@ -348,8 +358,8 @@ public static Document loadDatabaseChangePwd(CATSession session,String databaseN
 
 		
 /**
- * This shares the same field that every load method overwrites. Any later load call replaces the
- * document set here.
+ * Stores the document in a field that the load methods do not write, so later load calls leave
+ * the document set here in place.
  */
 public static void setNewDBConfigXML(Document doc) {
  	_trace.traceText("Inside the setNewDBConfigXML");
@@ -367,6 +377,7 @@ public static void setNewDBConfigXML(Document doc) {
 	 * preparatory load event.
 	 */
 	public static Document loadDisplayLogs(CATSession session,String fromDate) {
+		Document result = null;
 		try {	 
 		  _trace.traceText("Inside loadDisplayLogs: event:"+fromDate );
 		  ArrayList inputParams_list = new ArrayList();
@@ -391,6 +402,7 @@ public static void setNewDBConfigXML(Document doc) {
 	}//loadDisplayLogs
 	
 	public static Document loadNextDisplayLogs(CATSession session,String nextEvent) {
+		Document result = null;
 		try {	 
 		  _trace.traceText("Inside loadNextDisplayLogs: event:"+nextEvent );
 		  ArrayList inputParams_list = new ArrayList();
