@@ -53,9 +53,8 @@ public class SDMAdminRowResult implements PPRQueryObjectsIF {
 
 
     /**
-     * Columns are added once per AppServerInfo element, so two servers give the server columns
-     * twice; database columns are added only for a server node with any child node, whitespace
-     * text included.
+     * Server columns are added once when any AppServerInfo element exists; database columns are
+     * added once when any server node has a child node, whitespace text included.
      */
     public PPRAttributesDefinitionIF getAdminAttributeDefinitions() {
         //this will return the number of columns to be displayed
@@ -64,12 +63,16 @@ public class SDMAdminRowResult implements PPRQueryObjectsIF {
         NodeList appNodeList = appServerInfoElem.getElementsByTagName("AppServerInfo");
         int appNodeSize = appNodeList.getLength();
         NodeList dbIndoNode = appServerInfoElem.getElementsByTagName("DataBase");
+        boolean dbColumnsAdded = false;
 				for(int m=0;m<appNodeSize;++m) {
 					Node appServerNode = appNodeList.item(m);
 					_trace.traceText(new StringBuffer().append("The childs of App server info elm: ").append(appServerNode.hasChildNodes()).toString());
-					attributes.add(new PPRAttributeDefinition(new PPRNLSString("AppServerName", "Server Name"), 0));
-					attributes.add(new PPRAttributeDefinition(new PPRNLSString("AppSessions", "Number of Sessions"), 0));
-					if(appServerNode.hasChildNodes()) {
+					if(m == 0) {
+						attributes.add(new PPRAttributeDefinition(new PPRNLSString("AppServerName", "Server Name"), 0));
+						attributes.add(new PPRAttributeDefinition(new PPRNLSString("AppSessions", "Number of Sessions"), 0));
+					}
+					if(appServerNode.hasChildNodes() && !dbColumnsAdded) {
+						dbColumnsAdded = true;
 						attributes.add(new PPRAttributeDefinition(new PPRNLSString("DatabaseName", "Database Name"), 0));
 						attributes.add(new PPRAttributeDefinition(new PPRNLSString("DBsessions", "Number of Sessions"), 0));
 					}
