@@ -86,8 +86,8 @@ public class SDMDeleteMsgBox extends CATUserDialog {
         GC ilayout_tmp_cons14_= new GC(1, 0, 1, 1, 0, 0);
         frame2.setConstraints(cancelBtn,ilayout_tmp_cons14_);
         cancelBtn.setTitle(messageCatalog.get("SDMDeleteMsgBox","SDMDeleteMsg.cancelBtn"));
-        // The cancel button is registered with the OK button's notification object.
-        cancelBtn.addCallback(okBtn.getButtonActivatedNotification(), this, "onButtonClick", null);
+        // The cancel button is registered with its own activation notification object.
+        cancelBtn.addCallback(cancelBtn.getButtonActivatedNotification(), this, "onButtonClick", null);
         
     }
 	
