@@ -101,8 +101,8 @@ public class SDMPromptMsg extends CATUserDialog {
         
         txtmsg = new CATTextField(frame1, "txtmsg");
         txtmsg.setText("Database1");
-        // The expected format accepts digits only, yet the default text contains letters.
-        txtmsg.setExpectedFormat("^(\\d)+$");
+        // The expected format accepts letters, digits and underscores, matching the default text.
+        txtmsg.setExpectedFormat("^(\\w)+$");
         GC ilayout_tmp_cons15 = new GC(1,1, 1,1, 0, 0);
         frame1.setConstraints(txtmsg,ilayout_tmp_cons15);
         
@@ -120,8 +120,8 @@ public class SDMPromptMsg extends CATUserDialog {
         GC ilayout_tmp_cons14_= new GC(1, 0, 1, 1, 0, 0);
         frame2.setConstraints(cancelBtn,ilayout_tmp_cons14_);
         cancelBtn.setTitle(messageCatalog.get("SDMPromptMsg","SDMPromptMsg.cancelBtn"));
-        // The cancel button is registered with the OK button's notification object.
-        cancelBtn.addCallback(okBtn.getButtonActivatedNotification(), this, "onButtonClick", null);
+        // The cancel button is registered with its own notification object.
+        cancelBtn.addCallback(cancelBtn.getButtonActivatedNotification(), this, "onButtonClick", null);
 	}
 	
 	/**

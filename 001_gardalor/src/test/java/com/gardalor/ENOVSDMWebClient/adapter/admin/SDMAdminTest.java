@@ -102,7 +102,7 @@ public class SDMAdminTest extends ConsoleTest {
         assertEquals("dbhost:1521:", text("DbDisplay/connection"));
         run("set DbDisplay/connection qahost:1521:CESQA", "click saveB");
         assertEquals("[CES, CES_TEST, CES_QA]", configs().toString());
-        assertTrue(run("click duplicateB", "set txtmsg CES_QA2").contains("error [txtmsg] The text \"CES_QA2\" is not in the expected format."));
+        assertFalse(run("click duplicateB", "set txtmsg CES_QA2").contains("error"));
         run("set txtmsg 2024", "click OK");
         assertEquals("[CES, CES_TEST, CES_QA, 2024]", configs().toString());
         assertEquals("qahost:1521:CESQA", store().first("ADM_DBCONFIG", "dblabel", "2024").get("connection"));
