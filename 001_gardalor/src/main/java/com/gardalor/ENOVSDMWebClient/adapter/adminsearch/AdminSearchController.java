@@ -122,11 +122,10 @@ public class AdminSearchController extends CATUserDialog {
 			_trace.traceText("AdminSearchController:: name" + tempLabel);
 			_trace.traceText("AdminSearchController:: name" + tempLabel);
 			// If several entries are marked current, the last one wins. The selection uses the
-			// "name" attribute while items are added by "label", so it only matches when the two
-			// agree.
+			// "label" attribute, as the items do.
 			if (isCurrent.equalsIgnoreCase("true") )
 			{
-			   	_configList.setSelection(name);
+			   	_configList.setSelection(tempLabel);
 			}	 	
 		}
 		   // A new callback is added on each fill. This is harmless only because onCreate rebuilds
@@ -178,7 +177,9 @@ public class AdminSearchController extends CATUserDialog {
 		try{
 			result = SDMWebServiceUtil.executeService(session,_adapter, _event);
 			_trace.traceText("AdminSearchController:: getAdminSearchXML XMLresult:" + result);
-		} catch(CATServiceException e){}
+		} catch(CATServiceException e){
+			throw new RuntimeException(e);
+		}
 		return result;
 	}
 	
@@ -303,8 +304,7 @@ public class AdminSearchController extends CATUserDialog {
 						
 						CATComboBox uomcombo = new CATComboBox(_leftFrame,"UOM"+id);
 
-						// values accumulates across parent and child rows in drawProp, so a
-						// child's unit combo may also list the parent's units.
+						// values holds the units of this row only.
 						for(int n=0;n<values.size();n++){
 						
 							uomcombo.addItem(values.get(n).toString());
@@ -354,7 +354,7 @@ public class AdminSearchController extends CATUserDialog {
 			String isPointer = nodeClass.getAttribute("isPointer");
 			NodeList unitlist = nodeClass.getElementsByTagName("Uoms");
 			String selectedUomValue=null;
-			// This list is shared by the parent row and all of its children.
+			// This list is used by the parent row; each child reads its own.
 			ArrayList uomvalues = new ArrayList();
 			if(unitlist.getLength() > 0){
 				selectedUomValue = setUomHashMaps(unitlist,uomvalues);
@@ -386,11 +386,13 @@ public class AdminSearchController extends CATUserDialog {
 					String lbl = nodeChild.getAttribute("label");
 					String idChild = nodeChild.getAttribute("alias");
 					String typeChild = nodeChild.getAttribute("displayType");
-					// The units are read from the parent nodeClass, not from nodeChild, so a child
-					// shows its parent's units and selection.
-					NodeList unitListChild = nodeClass.getElementsByTagName("Uoms");
+					// The units are read from nodeChild, so a child shows its own units and
+					// selection.
+					NodeList unitListChild = nodeChild.getElementsByTagName("Uoms");
+					ArrayList uomvaluesChild = new ArrayList();
+					String selectedUomChild = null;
 					if (unitListChild.getLength() > 0){
-						selectedUomValue = setUomHashMaps(unitListChild,uomvalues);
+						selectedUomChild = setUomHashMaps(unitListChild,uomvaluesChild);
 					}
 					_trace.traceText("drawchildprop:: drawProp label:"+lbl);
 					CATLabel propLabelChild = new CATLabel(leftFrame, "Label"+(parentIdx+classPropIdx),3);
@@ -405,7 +407,7 @@ public class AdminSearchController extends CATUserDialog {
 					leftFrame.setConstraints(propLabelChild, new GC(0,parentIdx+classPropIdx,1,1,
 						1,0));				
 			        drawInputFields(parentIdx+classPropIdx,leftFrame,lbl,idChild,typeChild,
-					attrDef,uomvalues,selectedUomValue);
+					attrDef,uomvaluesChild,selectedUomChild);
 			_trace.traceText("end drawinputfields");
 		
 					
