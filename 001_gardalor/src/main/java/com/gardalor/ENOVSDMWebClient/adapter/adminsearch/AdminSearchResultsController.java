@@ -427,9 +427,9 @@ public class AdminSearchResultsController extends CATUserDialog
         _trace.traceText("getAdminSearchResultsXML _selectedClassName" +  _selectedClassName);
 
     	// Sized for eight fixed parameters plus one per criteria condition, so condition i lands
-    	// at index i+8; with 3 conditions the array holds 11 entries. The size is read before the
-    	// null check below, so a null criteria fails here rather than being skipped.
-    	Parameter parameters[] = new Parameter[_searchCriteria.getNumConditions() + 8];
+    	// at index i+8; with 3 conditions the array holds 11 entries. A null criteria counts as
+    	// no conditions.
+    	Parameter parameters[] = new Parameter[(_searchCriteria == null ? 0 : _searchCriteria.getNumConditions()) + 8];
         parameters[0] = new Parameter("page", "PowerSearchPage");
         parameters[1] = new Parameter("PowerSearchComponent_EVENT", "search");
         parameters[2] = new Parameter("PowerSearchComponent_SELECTED_CONFIG_NAME", _selectedConfig);
@@ -454,9 +454,8 @@ public class AdminSearchResultsController extends CATUserDialog
                  strPropValue= _searchCriteria.getConditionOperandAt(i);
                  _trace.traceText("propValue::" + strPropValue);
                  _trace.traceText("propName new ::" + strPropName);
-                 // Any name containing "u_" anywhere, not only as a prefix, takes this branch and
-                 // is sent as is.
-                 int  index = strPropName.indexOf("u_");//user-defined attribute, sent without type prefix
+                 // A name starting with "u_" takes this branch and is sent as is.
+                 int  index = strPropName.startsWith("u_") ? 0 : -1;//user-defined attribute, sent without type prefix
                  // A result of 3 selects the "b_" prefix; names missing from the definition return
                  // 0 and fall through to the "s_" prefix.
                  int type = getAttributeType( strPropName);
@@ -520,7 +519,7 @@ public class AdminSearchResultsController extends CATUserDialog
 
        	// Same layout as in getAdminSearchResultsXML: eight fixed entries, then one per condition
        	// starting at index 8.
-       	Parameter parameters_1[] = new Parameter[_searchCriteria.getNumConditions() + 8];
+       	Parameter parameters_1[] = new Parameter[(_searchCriteria == null ? 0 : _searchCriteria.getNumConditions()) + 8];
         parameters_1[0] = new Parameter("page", "PowerSearchPage");
         parameters_1[1] = new Parameter("PowerSearchComponent_EVENT", "search");
         parameters_1[2] = new Parameter("PowerSearchComponent_SELECTED_CONFIG_NAME", _selectedConfig);
@@ -540,7 +539,7 @@ public class AdminSearchResultsController extends CATUserDialog
                  strPropValue= _searchCriteria.getConditionOperandAt(i);
                  _trace.traceText("propValue::" + strPropValue);
                  _trace.traceText("propName new ::" + strPropName);
-                 int  index = strPropName.indexOf("u_");//user-defined attribute, sent without type prefix
+                 int  index = strPropName.startsWith("u_") ? 0 : -1;//user-defined attribute, sent without type prefix
                  int type = getAttributeType( strPropName);
                  _trace.traceText("Attribute Type ::" + String.valueOf(type));
 
@@ -986,7 +985,7 @@ public boolean checkForLastPage(String iXMLResult, String tButtonClicked)
 				else
 					newindxval=0;
 
-                int nStopCount=Math.min( oKeys.length,number_of_items);// fewer of key slots and objects count
+                int nStopCount=Math.min( oKeys.length,number_of_items - newindxval);// fewer of key slots and objects count
                 String key = null;
                 int  keyValue=0;
 
