@@ -385,7 +385,7 @@ public class AttachController extends CATUserDialog {
 				 	PPRNLSStringArrayIF AuthArray=	attributesDefinition.getAttributeAuthorizedValues(i);
 				 	// One extra slot holds a blank first entry, so the combo can be left without a
 				 	// value.
-				 	PPRNLSString[] nlsStringArray = new PPRNLSString[AuthArray.getNameCount() + 1];
+				 	PPRNLSString[] nlsStringArray = new PPRNLSString[AuthArray == null ? 0 : AuthArray.getNameCount() + 1];
 				 	trace.traceText("authorized vals----");
 				 	if (AuthArray != null) {
 						
