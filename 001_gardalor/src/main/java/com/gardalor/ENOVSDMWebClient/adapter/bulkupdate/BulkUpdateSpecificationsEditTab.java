@@ -134,6 +134,7 @@ public class BulkUpdateSpecificationsEditTab extends SpecificationsEditTab {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			LCAJDialogUtils.showStatusMessage(frame,new Message(ex.toString(),2));
 		}
 		_trace.traceText("End BulkUpdateSpecificationsEditTab::renderTab()");
 	}
@@ -150,8 +151,7 @@ public class BulkUpdateSpecificationsEditTab extends SpecificationsEditTab {
 		}
 
 		if(attrValue == null){
-			// The Category lookup uses the itemType field, not the companyType argument.
-			attrValue = ItemXmlServiceUtil.getAttributePairs(doc,itemType + "EditComponent","Category", attrName);	
+			attrValue = ItemXmlServiceUtil.getAttributePairs(doc,companyType + "EditComponent","Category", attrName);	
 		}
 
 		if (attrValue == null) {
