@@ -14,6 +14,7 @@ import com.gardalor.ENOVSDMWebClient.adapter.util.SDMUtil;
 import com.gardalor.ENOVSDMWebClient.adapter.util.SDMWebServiceUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 
@@ -34,8 +35,6 @@ public class SDMCategoryBrowser implements GraphWalkerIF {
 	 * starting/root class
 	 */
 	private static String START_CLASS = "Supplemental Information";
-	private static String contentType = null;
-	private static String objectId = null;
 	String strAdapterName = SDMPropertyManager.getString("SDMAdapter");
 
 	/*
@@ -59,12 +58,12 @@ public class SDMCategoryBrowser implements GraphWalkerIF {
 	 * Builds the root node matching the type of the given portal UID.
 	 */
 	public GraphNodeIF getRoot(CATSession session, PortalUID rootUID) {
+		String START_CLASS = SDMCategoryBrowser.START_CLASS;
 
 		// getType() is called before any null check, so a null type throws NullPointerException
 		// here. The later branches test for null first.
 		if (rootUID.getType().equalsIgnoreCase("DEFAULTTREEROOT")) {
-			// The configured starting class replaces START_CLASS, and that value also stays in
-			// place for later calls.
+			// The configured starting class replaces START_CLASS for this call.
 			START_CLASS = SDMPropertyManager
 					.getString("RelationShipNavigator.SDMCategoryBrowserStartingClass");
 			try {
@@ -114,8 +113,7 @@ public class SDMCategoryBrowser implements GraphWalkerIF {
 		} else if (rootUID.getType() != null
 				&& (rootUID.getType().equals("CATEGORY") || rootUID
 						.getType().equals("CATEGORY_FOLDER"))) {
-			// An empty or missing ClassID keeps the current START_CLASS, which may be the value
-			// left by an earlier call.
+			// An empty or missing ClassID keeps the default START_CLASS.
 			Hashtable ht = rootUID.extractParameters();
 			String classId = (String) ht.get("ClassID");
 			if ((classId != null) && (!classId.equals(""))) {
@@ -264,15 +262,15 @@ public class SDMCategoryBrowser implements GraphWalkerIF {
 			Hashtable ht = rootUID.extractParameters();
 			// The older CONTENT_TYPE key is tried first, then ContentType. If both are missing,
 			// the equalsIgnoreCase call below throws.
-			contentType = (String) ht.get("CONTENT_TYPE");
+			String contentType = (String) ht.get("CONTENT_TYPE");
 			if ((contentType == null) || (contentType.equals(""))) {
                 contentType = (String) ht.get("ContentType");
             }
 			// The portal ID is parsed into a map keyed by the same MI, SI and II prefixes that
 			// expand writes, for example "SI=42".
 			HashMap htTypes = SDMUtil.parsePortalID(rootUID.getID());
-			// For a content type outside these three, objectId keeps its value from an earlier
-			// call, because it is static.
+			// For a content type outside these three, objectId stays null.
+			String objectId = null;
 			if (contentType
 					.equalsIgnoreCase("MANU_ITEM_WITH_SPEC")) {
 				objectId = (String) htTypes.get("MI");
@@ -420,9 +418,8 @@ public class SDMCategoryBrowser implements GraphWalkerIF {
 	private Document getCategoryChildren(CATSession session,
 			boolean isRootExpand, String className) throws CATServiceException {
 		ArrayList<Parameter> params = new ArrayList<Parameter>();
-		// This assigns the static START_CLASS, so each call changes the class that later getRoot
-		// calls and other instances start from.
-		START_CLASS = className;
+		// START_CLASS holds the requested class for this call only.
+		String START_CLASS = className;
 		if (isRootExpand) {
 			params.add(new Parameter("EVENT", "init"));
 		} else {
@@ -527,6 +524,7 @@ public class SDMCategoryBrowser implements GraphWalkerIF {
 					clsBuf = new StringBuffer("");
 
 					SDMClassNode[] clsNodes = null;
+					ArrayList<SDMClassNode> allNodes = new ArrayList<SDMClassNode>();
 					NodeList crossRefsNodeList = rootElem
 							.getElementsByTagName("CrossReferences");
 
@@ -535,9 +533,9 @@ public class SDMCategoryBrowser implements GraphWalkerIF {
 
 						for (int j = 0; j < crossRefNode.getChildNodes()
 								.getLength(); j++) {
-							// The array is sized from the children of the first child, and it is
-							// rebuilt on each pass, so only the last pass survives.
-							Node clsNode = crossRefNode.getChildNodes().item(0);
+							// The array is sized from the children of each child, and each pass
+							// is collected into allNodes.
+							Node clsNode = crossRefNode.getChildNodes().item(j);
 
 							clsNodes = new SDMClassNode[clsNode
 									.getChildNodes().getLength()];
@@ -599,10 +597,14 @@ public class SDMCategoryBrowser implements GraphWalkerIF {
 										CATSession.getCurrentSession(), childNodeUID,
 										dispLabel);
 							}
+							allNodes.addAll(Arrays.asList(clsNodes));
 
 						}
 					}
 
+					if (clsNodes != null) {
+						clsNodes = allNodes.toArray(new SDMClassNode[allNodes.size()]);
+					}
 					return clsNodes;
 
 				} catch (Exception ex) {
