@@ -148,9 +148,11 @@ public class EditCESObjectController extends CATUserDialog {
             CATSession.getCurrentSession().setVolatileProperty("ADMIN_EDIT_DELETE_EXECUTED", "true");
         }
 
-        // On a service failure getEditObjectXML returns null, and that null is passed straight to
-        // the parser.
-        Document document = SDMWebServiceUtil.parseXml(getEditObjectXML(session));
+        // On a service failure getEditObjectXML returns null, and the page is not drawn.
+        String xml = getEditObjectXML(session);
+        if (null == xml)
+            return;
+        Document document = SDMWebServiceUtil.parseXml(xml);
 
         displayUI(iDialog, document);
     }
@@ -188,9 +190,10 @@ public class EditCESObjectController extends CATUserDialog {
             _trace.traceText("EditCESObjectController::getEditObjectXML xmlResult:" + res);
 
         } catch (CATServiceException iSE) {
-            // Service errors are swallowed and reported as a null result; the caller has to cope
-            // with null.
+            // Service errors are shown in the status bar and reported as a null result; the caller
+            // has to cope with null.
             res = null;
+            LCAJDialogUtils.showStatusMessage(_rootFrame, new Message(iSE.getMessage(), 2));
 
         } finally {
             Object mProp = null;
@@ -356,7 +359,9 @@ public class EditCESObjectController extends CATUserDialog {
                         String propValue1 = nodeClassChild1.getAttribute("value");
                         _trace.traceText("EditCESObjectController::drawchildprop:: propValue:" + propValue1);
                         // Added for UOM
-                        cmdsListNode = nodeClassChild.getElementsByTagName("XDUoms");
+                        cmdsListNode = nodeClassChild1.getElementsByTagName("XDUoms");
+                        uomName = null;
+                        arrList = new ArrayList();
 
                         if (cmdsListNode.getLength() > 0) {
                             uomName = new String();
@@ -933,8 +938,8 @@ public class EditCESObjectController extends CATUserDialog {
                 _trace.traceText("propName new ::" + propName);
 
                 // UOM attributes are sent without the "e_" prefix
-                if (propName.indexOf("u_") != -1){
-                    // Any property name containing "u_" anywhere, not only as a prefix, is sent
+                if (propName.startsWith("u_")){
+                    // Any property name starting with "u_" is sent
                     // without the "e_" marker; the UOM combo boxes are registered under "u_" plus
                     // the alias, so their criteria names reach this branch.
                     args[i + 7] = new Parameter("EditComponent_" + propName, propValue);
@@ -1053,13 +1058,16 @@ public class EditCESObjectController extends CATUserDialog {
         if (null != pointedObjID) {
             _trace.traceText("In EditCESObjectcontroller::onPopUpDestroy objID: " + pointedObjID);
             // Get the updated _PointedObjectMode
-            Document document = SDMWebServiceUtil.parseXml(getItemSelectedXML(iDialog.getSession(), pointedObjID));
+            String xml = getItemSelectedXML(iDialog.getSession(), pointedObjID);
+            if (null != xml) {
+                Document document = SDMWebServiceUtil.parseXml(xml);
 
-            // Cleaning the root frame content in order to make it like the activate()
-            // method (it's mandatory in order to refresh UI).
-            LCAJDialogUtils.removeAllKids(_rootFrame);
+                // Cleaning the root frame content in order to make it like the activate()
+                // method (it's mandatory in order to refresh UI).
+                LCAJDialogUtils.removeAllKids(_rootFrame);
 
-            displayUI(iDialog, document);
+                displayUI(iDialog, document);
+            }
         }
 
         // Reset the properties
@@ -1089,6 +1097,7 @@ public class EditCESObjectController extends CATUserDialog {
             _trace.traceText("EditCESObjectController:: getItemSelectedXML xmlResult:" + res);
         } catch (CATServiceException iSE) {
             res = null;
+            LCAJDialogUtils.showStatusMessage(_rootFrame, new Message(iSE.getMessage(), 2));
         } finally {
             // The selector state is removed in finally, so it is used for only one request even
             // when the service call fails.
