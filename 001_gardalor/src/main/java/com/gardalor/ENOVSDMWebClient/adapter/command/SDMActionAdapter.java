@@ -222,10 +222,9 @@ public class SDMActionAdapter implements PPRContextualActionAdapterIF {
 		//Check for Generate Reports command...
 		trace.traceText("Checking for Generate Reports command...");
 
-		// This reads IS_COMPANY_PROPERTIES from the session captured at construction, not from the
-		// current session. The length test is always true here because the selection is not empty.
+		// The length test is always true here because the selection is not empty.
 		if ((uidType.indexOf("ITEM") != -1 || 
-			((uidType.indexOf("COMPANY") != -1) && iURIs.length >= 1))	&& _session.getVolatileProperty("IS_COMPANY_PROPERTIES") == null 
+			((uidType.indexOf("COMPANY") != -1) && iURIs.length >= 1))	&& CATSession.getCurrentSession().getVolatileProperty("IS_COMPANY_PROPERTIES") == null 
 		     && !"SDMMSIInfoComponent".equals(invokerComponent)
 		     && (invokerComponent != null) && (invokerComponent.equals("SDMResultsComponent"))) {
 			    String value = catalog.get(adapterName, "Command.GenerateReports");
@@ -399,7 +398,7 @@ public class SDMActionAdapter implements PPRContextualActionAdapterIF {
         editcompmap.put("COrg", coorg);
         // Stores the internal item and consumer organization for later edit commands; either value
         // may be null.
-        _session.setProperty("EDIT_QML_PARAM", editcompmap);
+        CATSession.getCurrentSession().setProperty("EDIT_QML_PARAM", editcompmap);
 
         Object obj = null;
         String adapterName = SDMPropertyManager.getString("SDMAdapter");
