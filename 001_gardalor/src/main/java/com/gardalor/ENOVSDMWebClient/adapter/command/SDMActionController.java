@@ -339,7 +339,9 @@ public class SDMActionController implements PPRContextualActionControllerIF {
 					HashMap contextMap = new HashMap();
 					contextMap.put("CATSESSION_OBJ",session);
 					CESPLMAdapterIF plmcesadapter = PLMAbstractionFactory.getPLMPartImpl(session, PLM_DOMAIN_TYPE);
-					portalForPlmITem = null;
+					HashMap hMapCriteria = SDMUtil.parsePlmAttributeCriteria(SDMUtil.getPlmProfileAttribMapInfo(session, portalUIDPart,
+							"loadPLMCESCriteria", "PART"));
+					portalForPlmITem = plmcesadapter.getPLMPartReference(hMapCriteria, contextMap);
 					trace.traceText("PortalUID of DOCUMENT = "
 							+ portalForPlmITem);
 					iUidsArr[0] = portalForPlmITem;
