@@ -37,6 +37,7 @@ public class AddressesTabController {
 	private EditCompanyToolBar toolbar;	
 	private SDMCompanyResultModel myModel=null;	
 	private String _adapter="";
+	private String _serviceError = null;
 	
 	public AddressesTabController(CATDialog dialog) {
 		_addressesFrame = (CATFrame)dialog;        
@@ -55,6 +56,8 @@ public class AddressesTabController {
 	}
 	public void drawAddressTable(CATDialog dialog, Document doc){
 		_trace.traceText("In drawAddressTable of AddressesTabController");
+		// A failed address query leaves no document; the table is then kept as it is.
+		if (doc == null) return;
 		// Clears the frame first, because this method runs again after every add, edit or delete
 		// and would otherwise stack a new table on the old one.
 		LCAJDialogUtils.removeAllKids(_addressesFrame);
@@ -104,8 +107,9 @@ public class AddressesTabController {
 			_trace.traceText("AddressesTabController:: getAddressXML XMLresult:"+XMLresult);
 			return XMLresult;
 		} catch (CATServiceException e) {		
+			LCAJDialogUtils.showStatusMessage(_addressesFrame, new Message(e.toString(), 2));
 		}
-		// Returns null when the service call fails; parseXml then receives null.
+		// Returns null when the service call fails, after showing the failure.
 		return null;
 
 	}
@@ -188,7 +192,7 @@ public class AddressesTabController {
 				  DOM = SDMWebServiceUtil.parseXml(XMLresult);
 				 EditCompanyUtils ECUtil = new EditCompanyUtils();
 				 String error = null;
-				 error = ECUtil.checkError(DOM);
+				 error = XMLresult == null ? _serviceError : ECUtil.checkError(DOM);
 				 // On a server error the response is not an address list, so the list is fetched
 				 // again and the table shows the server's current state.
 				 if(error != null){				
@@ -202,13 +206,13 @@ public class AddressesTabController {
 				 String XMLresult = "";Document DOM = null;									
 				 dialog.getSession().removeProperty("EVENTHANDLED");
 				 PPRCriteria aCriteria = (PPRCriteria) dialog.getSession().getProperty("Criteria");
-				 // For an edit, the callback data is the id string that callPopUpForEditAddress
-				 // registered along with this callback.
-				 XMLresult = getModifiedEditAddressXML(dialog.getSession(),aCriteria,(String)data);			
+				 // For an edit, the id string is the one that callPopUpForEditAddress stored under
+				 // OBJID for the edit popup.
+				 XMLresult = getModifiedEditAddressXML(dialog.getSession(),aCriteria,(String) cr.getProperty("OBJID"));			
 				 DOM = SDMWebServiceUtil.parseXml(XMLresult);				 
 				 EditCompanyUtils ECUtil = new EditCompanyUtils();
 				 String error = null;
-				 error = ECUtil.checkError(DOM);
+				 error = XMLresult == null ? _serviceError : ECUtil.checkError(DOM);
 				 _trace.traceText("AddressesTabController::EditAddress error "+error);
 				 if(error != null){				
 					 LCAJDialogUtils.showStatusMessage(dialog, new Message(error, 2));
@@ -244,6 +248,7 @@ public class AddressesTabController {
 			_trace.traceText("AddressesTabController:: getModifiedAddAddressXML XMLresult:"+XMLresult);
 			return XMLresult;
 		} catch (CATServiceException e) {		
+			_serviceError = e.toString();
 		}
 		
 		return null;
@@ -271,6 +276,7 @@ public class AddressesTabController {
 			_trace.traceText("AddressesTabController:: getModifiedEditAddressXML XMLresult:"+XMLresult);
 			return XMLresult;
 		} catch (CATServiceException e) {		
+			_serviceError = e.toString();
 		}
 		return null;
 	}
@@ -294,7 +300,7 @@ public class AddressesTabController {
 		String deleteAddressXML = getDeleteAddressXML(dialog.getSession(),objIds);
 		Document doc = SDMWebServiceUtil.parseXml(deleteAddressXML);
 		String error = null;
-		error =new EditCompanyUtils().checkError(doc);
+		error = deleteAddressXML == null ? _serviceError : new EditCompanyUtils().checkError(doc);
 		// On error the table is refreshed from a new address query. On success the delete response
 		// itself is drawn as the new table content.
 		if(error != null){		
@@ -323,6 +329,7 @@ public class AddressesTabController {
 			_trace.traceText("AddressesTabController:: getDeleteAddressXML XMLresult:"+XMLresult);
 			return XMLresult;
 		} catch (CATServiceException e) {		
+			_serviceError = e.toString();
 		}
 		return null;
 	}
