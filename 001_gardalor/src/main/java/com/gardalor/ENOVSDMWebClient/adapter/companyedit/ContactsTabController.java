@@ -67,6 +67,9 @@ public class ContactsTabController {
 		_adapter = SDMPropertyManager.getString("SDMAdapter");
 
 	   _xmlResult = getContactXML(iDialog.getSession());
+	   if (_xmlResult == null) {
+	   	return;
+	   }
 		
  	   drawContactsTable(iDialog,_xmlResult);	
 	    
@@ -213,6 +216,7 @@ public class ContactsTabController {
 					     .executeService(session, _adapter, params);
 				_trace.traceText("ContactsTabController:: getAttachAddressQuery XMLresult:"+ xmlResult);
 			} catch (CATServiceException e) {
+				LCAJDialogUtils.showStatusMessage(_contactsFrame,new Message(e.toString(),2));
 			}	
 	   }
 		
@@ -333,7 +337,11 @@ public class ContactsTabController {
 			    		
 			    		_trace.traceText("onPopUpDestroy attachContacts");		
 			    		
+			    		iDialog.getSession().removeProperty("EVENTHANDLED");
 			    		_xmlResult = getAttachContactXML(iDialog.getSession());
+			            if (_xmlResult == null) {
+			            	return;
+			            }
 			            Document xmlDoc = SDMWebServiceUtil.parseXml(_xmlResult);
 			            EditCompanyUtils compUtils = new EditCompanyUtils();
 			            String errorMsg = compUtils.checkError(xmlDoc);			            
@@ -345,6 +353,9 @@ public class ContactsTabController {
 			                Message msg = new Message(errorMsg,2);
 			                LCAJDialogUtils.showStatusMessage(iDialog, msg);
 			                _xmlResult = getContactXML(iDialog.getSession());
+			                if (_xmlResult == null) {
+			                	return;
+			                }
 			                
 			            } 
 			            
@@ -352,7 +363,6 @@ public class ContactsTabController {
 			            // the same frame.
 			            requestDestruction(_tblContacts);
 			            drawContactsTable(iDialog,_xmlResult);
-			            iDialog.getSession().removeProperty("EVENTHANDLED");
 			            
 			            
 					}
@@ -364,7 +374,11 @@ public class ContactsTabController {
 						iDialog.getSession();
 						if (CATSession.getCurrentSession().getProperty(
 								"EVENTHANDLED") != null) {
+						iDialog.getSession().removeProperty("EVENTHANDLED");
 						_xmlResult = getAttachAddressXML(iDialog.getSession());
+					        if (_xmlResult == null) {
+					        	return;
+					        }
 				        Document xmlDoc = SDMWebServiceUtil.parseXml(_xmlResult);
 				        EditCompanyUtils compUtils = new EditCompanyUtils();
 				        String errorMsg = compUtils.checkError(xmlDoc);			            
@@ -375,12 +389,14 @@ public class ContactsTabController {
 				                LCAJDialogUtils
 					 .showStatusMessage(iDialog, msg);
 				                _xmlResult = getContactXML(iDialog.getSession());
+				                if (_xmlResult == null) {
+				                	return;
+				                }
 				                
 				            } 
 				            
 				            requestDestruction(_tblContacts);
 				            drawContactsTable(iDialog,_xmlResult);
-				            iDialog.getSession().removeProperty("EVENTHANDLED");
 				        
 						}
 							} else {
@@ -388,13 +404,11 @@ public class ContactsTabController {
                                 if ((_event.equals("AddContact"))||(_event.equals("AddContactAddress"))) {
                                 	
                                 	// For add operations the popup itself leaves the result XML in
-                                	// "RESULT"; the literal "error" marks a failure, and then the
-                                	// table is kept as it is.
+                                	// "RESULT"; the literal "error" or a missing "RESULT" marks a
+                                	// failure, and then the table is kept as it is.
                                 	_xmlResult = (String) iDialog.getSession()
 					                							.getProperty("RESULT");
-                                	// If "RESULT" was never set, the value is null and this call
-                                	// throws.
-                                	if (!_xmlResult.equals("error")) {
+                                	if (_xmlResult != null && !_xmlResult.equals("error")) {
                                 	iDialog.getSession()
 		               								.removeProperty("RESULT");
 		        			   		requestDestruction(_tblContacts);
@@ -413,7 +427,12 @@ public class ContactsTabController {
                                    // The edit popup is expected to leave a PPRCriteria under
                                    // "Criteria"; its conditions become the edited field values.
                                    PPRCriteria editCriteria = (PPRCriteria)iDialog.getSession().getProperty("Criteria");    
+					    		   iDialog.getSession().removeProperty("EVENTHANDLED");
+					    		   iDialog.getSession().removeProperty("SET_NONE");
 					    		   _xmlResult = getEditContactXML(iDialog.getSession(),editCriteria);
+					               if (_xmlResult == null) {
+					               	return;
+					               }
 					    		   Document xmlDoc = SDMWebServiceUtil.parseXml(_xmlResult);
 					               EditCompanyUtils compUtils = new EditCompanyUtils();
 					               String errorMsg = compUtils.checkError(xmlDoc);	             
@@ -425,13 +444,14 @@ public class ContactsTabController {
 					                   LCAJDialogUtils
 						 .showStatusMessage(iDialog, msg);
 					                   _xmlResult = getContactXML(iDialog.getSession());
+					                   if (_xmlResult == null) {
+					                   	return;
+					                   }
 					                   
 					               } 
 					               
 					               requestDestruction(_tblContacts);
 					               drawContactsTable(iDialog,_xmlResult);
-					               iDialog.getSession().removeProperty("EVENTHANDLED");
-					               iDialog.getSession().removeProperty("SET_NONE");
 					            
                                    }
 						}
@@ -453,9 +473,11 @@ public class ContactsTabController {
 		    if(!(obj_ids.equals(""))&&(!(obj_ids.equals(null)))){
 		    	
 		    String xmlResponse = getDeleteContactXML(iDialog.getSession(),obj_ids);
-		    // Error checking parses _xmlResult, the last stored table XML, not the delete response
-		    // held in xmlResponse.
-		    Document xmlDoc = SDMWebServiceUtil.parseXml(_xmlResult);
+		    if (xmlResponse == null) {
+		    	return;
+		    }
+		    // Error checking parses the delete response held in xmlResponse.
+		    Document xmlDoc = SDMWebServiceUtil.parseXml(xmlResponse);
             EditCompanyUtils compUtils = new EditCompanyUtils();
             String errorMsg = compUtils.checkError(xmlDoc);	             
             
@@ -466,6 +488,9 @@ public class ContactsTabController {
 				.showStatusMessage(iDialog, msg);
                 
                 xmlResponse = getContactXML(iDialog.getSession());
+                if (xmlResponse == null) {
+                	return;
+                }
                 
             } 
             
@@ -496,8 +521,8 @@ public class ContactsTabController {
 	   
 	   
 	   /**
-	    * Returns null when the service throws CATServiceException, and drawContactsTable then
-	    * fails without a sound.
+	    * Shows the failure and returns null when the service throws CATServiceException; the
+	    * caller then keeps the table as it is.
 	    */
 	   public String getDeleteContactXML(CATSession session,String obj_ids){
 		   
@@ -519,7 +544,7 @@ public class ContactsTabController {
 					     .executeService(session, _adapter, params);
 				_trace.traceText("ContactsTabController:: getDeleteContactXML XMLresult:"+ xmlResult);
 			} catch (CATServiceException e) {
-			
+				LCAJDialogUtils.showStatusMessage(_contactsFrame,new Message(e.toString(),2));
 			}
 			return xmlResult;
 	   
@@ -549,6 +574,7 @@ public class ContactsTabController {
 					     .executeService(session, _adapter, params);
 				_trace.traceText("ContactsTabController:: getContactXML XMLresult:"+ xmlResult);
 			} catch (CATServiceException e) {
+				LCAJDialogUtils.showStatusMessage(_contactsFrame,new Message(e.toString(),2));
 			}
 			return xmlResult;
 	   }
@@ -580,6 +606,7 @@ public class ContactsTabController {
 					     .executeService(session, _adapter, params);
 				_trace.traceText("ContactsTabController:: getAttachContactXML XMLresult:"+ xmlResult);
 			} catch (CATServiceException e) {
+				LCAJDialogUtils.showStatusMessage(_contactsFrame,new Message(e.toString(),2));
 			}
 			return xmlResult;
 	   }
@@ -621,6 +648,7 @@ public class ContactsTabController {
 					     .executeService(session, _adapter, params);
 				_trace.traceText("ContactsTabController:: getAttachAddressXML XMLresult:"+ xmlResult);
 			} catch (CATServiceException e) {
+				LCAJDialogUtils.showStatusMessage(_contactsFrame,new Message(e.toString(),2));
 			}
 			return xmlResult;
 	   }
@@ -665,6 +693,7 @@ public class ContactsTabController {
 					     .executeService(session, _adapter, params);
 				_trace.traceText("ContactsTabController:: getEditContactXML XMLresult:"+ xmlResult);
 			} catch (CATServiceException e) {
+				LCAJDialogUtils.showStatusMessage(_contactsFrame,new Message(e.toString(),2));
 			}
 			return xmlResult;
 			
