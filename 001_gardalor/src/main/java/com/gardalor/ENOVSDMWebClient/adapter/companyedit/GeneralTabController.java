@@ -246,7 +246,13 @@ public class GeneralTabController
 		
 		// The response XML replaces _doc before the error check, so a later Clear redraws from the
 		// server's reply even when that reply reported an error.
-		Document ompanyXdocument = SDMWebServiceUtil.parseXml(getModifiedXML(iDialog.getSession(),tmpCriteria));
+		String modifiedXML = getModifiedXML(iDialog.getSession(),tmpCriteria);
+		if(modifiedXML == null)
+		{
+			_trace.traceText("GeneralTabController::onApply save service call failed");
+			return;
+		}
+		Document ompanyXdocument = SDMWebServiceUtil.parseXml(modifiedXML);
 		_doc = ompanyXdocument;
 		
 		// A non-null result from checkError is treated as a failure message; the form keeps the
@@ -316,8 +322,9 @@ public class GeneralTabController
 		}
 		catch(CATServiceException e)
 		{
-			// A service failure yields null, so the caller's parse must cope with a null string;
-			// no error is shown here for this case.
+			// A service failure is shown and yields null, so the caller must check for a null
+			// string before parsing.
+			LCAJDialogUtils.showStatusMessage(_generalFrame, new Message(e.getMessage(), 2));
 			XMLresult = null;
 		}
         return XMLresult;
