@@ -14,6 +14,8 @@ import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.catjsystem.catjsymonitor.CATIMonitor;
 import com.dassault_systemes.catjsystem.catjsymonitor.CATMonitorManager;
 import com.dassault_systemes.catjwsinfra.CATServiceException;
+import com.dassault_systemes.pprnblcabase.utils.LCAJDialogUtils;
+import com.dassault_systemes.pprnblcabase.utils.Message;
 import com.dassault_systemes.sdmwebservices.types.Parameter;
 import com.gardalor.ENOVSDMWebClient.adapter.util.SDMPropertyManager;
 import com.gardalor.ENOVSDMWebClient.adapter.util.SDMWebServiceUtil;
@@ -147,9 +149,9 @@ public class MainController extends CATUserDialog {
     {
         _trace.traceText("In on onCreateHeader of MainController");
         _webpartheaderframe.setTitle("Edit Company");
-        // Depends on onCreateTabPage having already set _xmlDoc; otherwise this call throws a
-        // NullPointerException.
-        this.drawHeader(_xmlDoc);
+        // _xmlDoc is set by onCreateTabPage; it is null when the company could not be loaded.
+        if (_xmlDoc != null)
+            this.drawHeader(_xmlDoc);
     }
     public String getEditXML(CATSession session){
 		_trace.traceText("MainController::getEditXML");
@@ -168,6 +170,7 @@ public class MainController extends CATUserDialog {
 	        _trace.traceText("MainController:: getEditXML XMLresult:"+xml);
 			return xml;
 		} catch (CATServiceException e) {
+			LCAJDialogUtils.showStatusMessage(this, new Message(e.getMessage(), 2));
 			return null;
 		}
 	
