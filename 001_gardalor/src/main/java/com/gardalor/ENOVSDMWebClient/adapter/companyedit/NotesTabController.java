@@ -78,7 +78,12 @@ public class NotesTabController {
          * Draw NotesTable
          */
          
-        drawNotesTable(dialog,SDMWebServiceUtil.parseXml(getNotesXML(dialog.getSession())));
+        String notesXml = getNotesXML(dialog.getSession());
+        if(notesXml==null)
+        {
+            return;
+        }
+        drawNotesTable(dialog,SDMWebServiceUtil.parseXml(notesXml));
 
     }
 
@@ -163,6 +168,7 @@ public class NotesTabController {
         }
         catch(CATServiceException e)
         {
+            LCAJDialogUtils.showStatusMessage(_notesFrame,new Message(e.toString(),2));
         }
         return XMLresult;
     }
@@ -310,6 +316,10 @@ public class NotesTabController {
 
             PPRCriteria criteria = (PPRCriteria)sourceDialog.getSession().getProperty("Criteria");
             String notesXml=getModifiedNoteXML(sourceDialog.getSession(),criteria,"add");
+            if(notesXml==null)
+            {
+                return;
+            }
             Document nodeDoc = SDMWebServiceUtil.parseXml(notesXml);
              
             _trace.traceText("NotesTabController:: notes attach XMLresult:"+notesXml);
@@ -325,6 +335,11 @@ public class NotesTabController {
             LCAJDialogUtils.showStatusMessage(sourceDialog,errorMsg);
             //reload the original table data
             notesXml = getNotesXML(sourceDialog.getSession());
+            if(notesXml==null)
+            {
+                CATSession.getCurrentSession().setProperty("EDIT_ERROR_MESSAGE", error_flag);
+                return;
+            }
             nodeDoc = SDMWebServiceUtil.parseXml(notesXml);
                 
             //Create temp session Variable to Keep the error Message.
@@ -348,6 +363,10 @@ public class NotesTabController {
              PPRCriteria criteria = (PPRCriteria)sourceDialog.getSession().getProperty("Criteria");
 
             String notesXml=getModifiedNoteXML(sourceDialog.getSession(),criteria,"edit");
+            if(notesXml==null)
+            {
+                return;
+            }
 
             Document nodeDoc = SDMWebServiceUtil.parseXml(notesXml);
 
@@ -362,6 +381,10 @@ public class NotesTabController {
 
             //reload the original table data
             notesXml = getNotesXML(sourceDialog.getSession());
+            if(notesXml==null)
+            {
+                return;
+            }
             nodeDoc = SDMWebServiceUtil.parseXml(notesXml);
             }
 
@@ -415,6 +438,7 @@ public class NotesTabController {
         }
         catch(CATServiceException e)
         {
+            LCAJDialogUtils.showStatusMessage(_notesFrame,new Message(e.toString(),2));
         }
         return XMLresult;
     }
@@ -429,6 +453,10 @@ public class NotesTabController {
         if(!selectedRowIds.equals("")&&!selectedRowIds.equals(null))
         {
         String nodeXML= getDeleteNotesXML(dialog.getSession(),selectedRowIds);
+        if(nodeXML==null)
+        {
+            return;
+        }
         // The table is redrawn from the delete reply itself, so it must carry the updated notes
         // rows as well as any error.
         Document delNodeDoc = SDMWebServiceUtil.parseXml(nodeXML);
@@ -489,6 +517,7 @@ public class NotesTabController {
         }
         catch(CATServiceException e)
         {
+            LCAJDialogUtils.showStatusMessage(_notesFrame,new Message(e.toString(),2));
         }
         return XMLresult;
     }
