@@ -9,6 +9,8 @@ import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.catjsystem.catjsymonitor.CATIMonitor;
 import com.dassault_systemes.catjsystem.catjsymonitor.CATMonitorManager;
 import com.dassault_systemes.catjwsinfra.CATServiceException;
+import com.dassault_systemes.pprnblcabase.utils.LCAJDialogUtils;
+import com.dassault_systemes.pprnblcabase.utils.Message;
 import com.dassault_systemes.sdmwebservices.types.Parameter;
 import com.gardalor.ENOVSDMWebClient.adapter.util.SDMPropertyManager;
 import com.gardalor.ENOVSDMWebClient.adapter.util.SDMWebServiceUtil;
@@ -88,6 +90,9 @@ public class SDMCompanyResultModel extends CATKeyTableModel
 	    	else
 	    		eventString="previous";
 	    	    result= execQueryForNextNPrev(CATSession.getCurrentSession(),eventString);
+	    	    if (result == null) {
+	    	    	return;
+	    	    }
 	        // The last-page check runs only until count has been set from a server reply, since
 	        // checkForLastPage assigns count when the item count is not -1.
 	        if(count ==-1){
@@ -199,6 +204,8 @@ public class SDMCompanyResultModel extends CATKeyTableModel
 		    
 			
 		 }catch (CATServiceException e) {
+		    _trace.traceText("SDMCompanyResultModel::execQueryForNextNPrev service call failed: " + e);
+		    LCAJDialogUtils.showStatusMessage(_table, new Message(e.getMessage(), 2));
 		    }
 	return strResult;
     }
