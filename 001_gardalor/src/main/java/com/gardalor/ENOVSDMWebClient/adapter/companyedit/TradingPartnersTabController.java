@@ -51,8 +51,8 @@ public class TradingPartnersTabController {
 	public TradingPartnersTabController(com.dassault_systemes.catjdialog.CATDialog oDialog) 
 	{
 	    _tpFrame = (com.dassault_systemes.catjdialog.CATFrame) oDialog;
-	    // Failures during the first fetch and draw are swallowed, so the frame may start out
-	    // empty.
+	    // A failed first fetch is shown and leaves the frame empty; failures while drawing
+	    // are swallowed.
 	    try {
 	    onCreate(oDialog);
 	    }
@@ -67,6 +67,8 @@ public class TradingPartnersTabController {
       _trace.traceText("In on create of TradingPartnersTabController");   
       _adapter = SDMPropertyManager.getString("SDMAdapter");
       _xmlResult = getTpXML(oDialog.getSession().getCurrentSession());
+      if (_xmlResult == null)
+      	return;
       drawTradingPartnerTable(_xmlResult,oDialog);
 	} 
 	public void onDropDownchange(com.dassault_systemes.catjdialog.CATDialog oDialog, com.dassault_systemes.catjdialog.CATNotification notification, Object callfrom)
@@ -89,6 +91,8 @@ public class TradingPartnersTabController {
 		// old table is destroyed first and then drawn again.
 		_xmlResult = getTpXML(oDialog.getSession().getCurrentSession());
  		requestDestruction(_tradingPartnerTbl);
+		if (_xmlResult == null)
+			return;
 		drawTradingPartnerTable(_xmlResult,oDialog);
 	}
 	public void drawTradingPartnerTable(String tpXml,CATDialog oDialog)
@@ -235,13 +239,17 @@ public class TradingPartnersTabController {
         {
 			
 			String xml = getDeleteTradingPartnerXML(oDialog.getSession(), obids);
-   			Document xmlDoc = SDMWebServiceUtil.parseXml(_xmlResult);
+			if (xml == null)
+				return;
+   			Document xmlDoc = SDMWebServiceUtil.parseXml(xml);
    	   		String sErrorMsg = new EditCompanyUtils().checkError(xmlDoc);
     	   	 // If an error is found, the list is fetched again and that response is what gets
     	   	 // redrawn. Otherwise the response from the delete call is redrawn.
     	   	 if(sErrorMsg != null){
 	   	         LCAJDialogUtils.showStatusMessage(oDialog,new Message(sErrorMsg, 2));//error
 	   	         xml = getTpXML(oDialog.getSession());
+	   	         if (xml == null)
+	   	         	return;
    	   	    	    
     	   	          }
     	   	 else if(sErrorMsg == null)
@@ -295,8 +303,8 @@ public class TradingPartnersTabController {
     	   }
     	   catch(CATServiceException ex)
     	   {
-    		   // Returns null when the service call fails, and callers go on to parse or draw that
-    		   // value.
+    		   // Shows the failure and returns null; the caller then keeps the table as it is.
+    		   LCAJDialogUtils.showStatusMessage(_tpFrame,new Message(ex.toString(),2));
     		   return null;
     	   }
 	}
@@ -389,19 +397,24 @@ public class TradingPartnersTabController {
 					_trace.traceText("TradingPartnersTabController::in not null:eventHandled"+eventHandled);
 					if(eventHandled.equals("attachTP"))
 					{
-						_xmlResult = getAttachTpXML(oDialog.getSession().getCurrentSession());
-						Document xmlDoc = SDMWebServiceUtil.parseXml(_xmlResult);
+						// The flag is cleared first, so a later child-removal notification does not
+						// repeat the attach.
+						oDialog.getSession().getCurrentSession().removeProperty("EVENTHANDLED");
+						String xml = getAttachTpXML(oDialog.getSession().getCurrentSession());
+						if (xml == null)
+							return;
+						Document xmlDoc = SDMWebServiceUtil.parseXml(xml);
 			      	   	String sErrorMsg = new EditCompanyUtils().checkError(xmlDoc);
 				        if(sErrorMsg!=null)
 				        {
 				        	 LCAJDialogUtils.showStatusMessage(oDialog,new Message(sErrorMsg, 2));//error
 				        	 // If the attach response carries an error, the unchanged list is
 				        	 // fetched again so the redraw shows the current state.
-				        	 _xmlResult = getTpXML(oDialog.getSession().getCurrentSession());
+				        	 xml = getTpXML(oDialog.getSession().getCurrentSession());
+				        	 if (xml == null)
+				        	 	return;
 				        }
-				        // The flag is cleared before redrawing, so a later child-removal
-				        // notification does not repeat the attach.
-				        oDialog.getSession().getCurrentSession().removeProperty("EVENTHANDLED");
+						 _xmlResult = xml;
 						 requestDestruction(_tradingPartnerTbl);
 						 drawTradingPartnerTable(_xmlResult,oDialog);
 				    }
@@ -425,8 +438,9 @@ public class TradingPartnersTabController {
 						oDialog.getSession().getCurrentSession().removeProperty("EVENTHANDLED");
 				        // The edit form stores its outcome in RESULT. The value "error" skips the
 				        // redraw and leaves RESULT in place.
-				        _xmlResult = (String )oDialog.getSession().getCurrentSession().getProperty("RESULT");
-				        if(!_xmlResult.equals("error")){
+				        String sResult = (String )oDialog.getSession().getCurrentSession().getProperty("RESULT");
+				        if(sResult != null && !sResult.equals("error")){
+				        	_xmlResult = sResult;
 				        	_trace.traceText("no error");
 				        	oDialog.getSession().getCurrentSession().removeProperty("RESULT");
 				        	requestDestruction(_tradingPartnerTbl);
@@ -460,7 +474,8 @@ public class TradingPartnersTabController {
 	   	    	   }
 	   	    	   catch(CATServiceException ex)
 	   	    	   {
-	   	    		   // Returns null when the service call fails.
+	   	    		   // Shows the failure and returns null.
+	   	    		   LCAJDialogUtils.showStatusMessage(_tpFrame,new Message(ex.toString(),2));
 	   	    		   return null;
 	   	    	   }
 	   	    }
@@ -513,6 +528,7 @@ public class TradingPartnersTabController {
 	   	    	   }
 	   	    	   catch(CATServiceException ex)
 	   	    	   {
+	   	    		   LCAJDialogUtils.showStatusMessage(_tpFrame,new Message(ex.toString(),2));
 	   	    		   return null;
 	   	    	   }
 	   	    	   
