@@ -116,6 +116,8 @@ public class SDMCmpreadXML {
 				vecPtrList = null;
 				vecDepthPtrList = null;
 				ptrList = null;
+				parent = false;
+				depth = false;
 										
 			}
 						
@@ -229,7 +231,7 @@ public class SDMCmpreadXML {
 			        					 }
 			        					 else
 			        					 {
-			        						 vecPtrList.add(ap, oldVal);
+			        						 vecPtrList.add(oldVal);
 			        					 }
 		        						 
 			        				 }
