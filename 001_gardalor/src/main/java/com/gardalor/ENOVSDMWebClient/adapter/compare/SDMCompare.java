@@ -92,7 +92,7 @@ public boolean _internalSetCompareChanged(CATNotificationList iNotifList,String 
        compareChanged=iselectedBaseItem;
 
        _trace.traceText("compareChanged::" +compareChanged);
-        if (iselectedBaseItem != null)
+        if (iNotifList != null)
             iNotifList.add(this,getCompareChangedNotification());
 
    }
@@ -104,8 +104,7 @@ public void setCompareChanged(String iselectedBaseItem)
 {  
    
 	  _trace.traceText("in set Compare selected");
-    // Passing a null list is only valid when the selection is null or unchanged; a new non-null
-    // value would call add on null.
+    // Passing a null list skips adding to the list; the refresh notification is sent below.
     if (_internalSetCompareChanged(null,iselectedBaseItem))
         sendNotification(CATPrivate._refreshSelection);
 	  
