@@ -236,7 +236,7 @@ public class SDMTranslateService implements ITranslateService {
 
       try {
 		  String xmlStream = resultUID.getXMLStream();
-		  System.out.println("result string ************ = " + xmlStream);
+		  System.out.println("result string ************ length = " + (xmlStream == null ? 0 : xmlStream.length()));
           return xmlStream;
       } catch (Exception e) {
 		  e.printStackTrace();
