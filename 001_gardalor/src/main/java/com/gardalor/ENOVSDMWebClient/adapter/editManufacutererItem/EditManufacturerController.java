@@ -110,14 +110,19 @@ public class EditManufacturerController {
 		try{
 			responseXML = SDMWebServiceUtil.executeService(_session, serviceName,para);
 		}catch(CATServiceException ce){
-
+			trace.traceText("change manufacturer service failed: " + ce.getMessage());
+			LCAJDialogUtils.showStatusMessage(aDialog, new Message(ce.getMessage(), 4));
+			_session.removeProperty("companyDetail");
+			CATDocumentManager.getDocumentManager(aDialog.getParent()).unstack();
+			CATDocumentManager.getDocumentManager(aDialog).unstack();
+			return;
 		}
 		CATMessageCatalog catmesg = _session.getMessageCatalog();
 		String errorMessage = "";
 		String successMessage = "";
 		Message msg = null;
-		// If the service call threw, responseXML is still the empty string here, so parsing
-		// depends on how parseXml handles empty input.
+		// Parsing is reached only when the service call returned; a failed call is reported
+		// above.
 		Document doc = SDMWebServiceUtil.parseXml(responseXML);
 		Element rootElement = doc.getDocumentElement();
 		NodeList errorNodes = rootElement.getElementsByTagName("error");
