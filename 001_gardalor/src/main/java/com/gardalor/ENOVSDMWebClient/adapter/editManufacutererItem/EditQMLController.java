@@ -152,6 +152,7 @@ public class EditQMLController
             
             xml = SDMWebServiceUtil.executeService(_session,webAdapter,viewRecords_params);
             doc = SDMWebServiceUtil.parseXml(xml);
+            setEnableInsert(doc);
             
             structureNode = doc.getDocumentElement();
             
@@ -179,8 +180,7 @@ public class EditQMLController
                 {
                     if( isEditPage.equalsIgnoreCase("true"))
                     {
-                        // enableInsert is only changed by setEnableInsert, so here it keeps its
-                        // value from the last time that ran, starting at false.
+                        // enableInsert was set by setEnableInsert from the records just fetched.
                         if( enableInsert ){
                             al_buttonList.add( new PPRNLSString(messageCatalog.get("QMLRecords", "insertButton.Title")));
                         } 
@@ -482,7 +482,7 @@ public class EditQMLController
                 offset = min;
              }
              
-             int len = Math.min(array.length, count);
+             int len = Math.min(array.length, count - offset);
              
              String key = null;
              for( int i=0; i<len; ++i) {
