@@ -285,7 +285,7 @@ public class ViewManufacturerItemsController {
 		CATMessageCatalog msg_catalog = _session.getMessageCatalog();
 		trace.traceText("NotesTabController::onToolBarClick::desc" + desc);
 
-		if (desc.equals("Cancel")) {
+		if (desc.equals(msg_catalog.get("GenericTab", "Cancel"))) {
 			onCancelClick(dialog_caller, nd, num);
 		} else if (desc.equals(msg_catalog.get("CESManufacturerItem",
 				"changeManufacturerButton.Title"))) {
@@ -450,7 +450,7 @@ public class ViewManufacturerItemsController {
 				int offset = 0;
 				if (rows > keys.length)
 					offset = from;
-				int to = Math.min(keys.length, rows);
+				int to = Math.min(keys.length, rows - offset);
 
 				String textTitle = null;
 				for (int i = 0; i < to; i++) {
