@@ -638,7 +638,7 @@ public class ExportResults extends WizardController{
 				}
 			}
 			// Entering the column setup frame sets flag, so createColumnSelection builds the
-			// checkboxes from the last service reply.
+			// checkboxes from the last service reply the first time.
 			if (_currFrame == 2) {
 				flag = true;
 				createColumnSelection(iDialog, info, arg);
@@ -1003,13 +1003,14 @@ public class ExportResults extends WizardController{
 
 	/**
 	 * Builds one checkbox per property name in the last service reply, each ticked by default, in
-	 * grid row i+1. It does nothing unless flag is set, and nothing when the reply does not parse.
+	 * grid row i+1. It does nothing unless flag is set, nothing once the checkboxes exist, and
+	 * nothing when the reply does not parse.
 	 */
 	public void createColumnSelection(CATDialog iDialog, CATNotification info,
 			Object arg) {
 		trace.traceText(("Inside the createColumnSelection flag::") +
 				flag);
-		if (flag == true) {
+		if (flag == true && (checkProp == null || checkProp.length == 0)) {
 			Document xmlDoc = SDMWebServiceUtil.parseXml(XMLresult);
 			ArrayList properties = getPropertiesList(xmlDoc);
 			trace
@@ -1053,7 +1054,7 @@ public class ExportResults extends WizardController{
 				int nodeList_ExportColumnSetup_Property_Length = xmlRoot
 						.getElementsByTagName("ExportColumnSetup_Property")
 						.getLength();
-				for (int j = 0; j < nodeList_ExportColumnOption_Id_Length; j++) {
+				for (int j = i; j <= i; j++) {
 					// get value of each element
 					NodeList nodeList_Attr_Name = ((Element) nodeList_ExportColumnOption_Id
 							.item(j)).getElementsByTagName("Name");
