@@ -852,6 +852,8 @@ public class CheckPriceDetailsController extends CATUserDialog
 
         if(_normalizeCurrencyElem == null){
            _trace.traceText("Null Normalize Currencies");
+           currOrder = new ArrayList();
+           return hashCurrs;
         }
         NodeList currencyNL = _normalizeCurrencyElem.getElementsByTagName("Currency");
         int max = currencyNL.getLength();
