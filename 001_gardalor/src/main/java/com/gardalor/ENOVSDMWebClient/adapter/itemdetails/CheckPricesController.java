@@ -130,6 +130,7 @@ public class CheckPricesController extends CATUserDialog
 			CATRadioButton rb = null;
 			for (int i = 0; i < nl.getLength(); i++)
 			{
+				if (nl.item(i).getNodeType() != Node.ELEMENT_NODE) continue;
 				Element node = (Element)nl.item(i);
 				NamedNodeMap nnm = node.getAttributes();
 				String attName = null;
@@ -321,7 +322,7 @@ public class CheckPricesController extends CATUserDialog
 					// Only the button title is known here, so the price type key is recovered by
 					// searching priceTypes (key to title) for a matching title. If no title
 					// matches, selectedPriceType stays null and is stored as such.
-					String selButtonTitle=this._radioGroup.getSelection().getTitle();
+					String selButtonTitle=(this._radioGroup.getSelection() == null) ? null : this._radioGroup.getSelection().getTitle();
 					Set keySet = priceTypes.keySet();
 					int n = keySet.size();
 					String selectedPriceType=null;
