@@ -537,6 +537,7 @@ public class EditItemsController extends LCABaseController implements PPRWidgetD
 		    /**
 		     * Need to re-get the tab rendering model as tabs can be added/removed for the item.
 		    */
+		    if (_tabModel != null && _tabPage != null) _tabPage.removeCallback(_tabPage.getTabActivatedNotification(), this, "onTabActivated", _tabModel);
 		    _tabModel = null;
 		    String selTab = null;
 		    
