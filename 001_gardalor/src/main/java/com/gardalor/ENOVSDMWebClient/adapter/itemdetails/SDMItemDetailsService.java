@@ -161,8 +161,10 @@ public class SDMItemDetailsService
 		        
 			        NodeList rowNodes1 = rowObject.getElementsByTagName("Category");
 			        
-			        // A component without a Category element gives null here and a
-			        // NullPointerException on the next line.
+			        // A component without a Category element yields an empty string too.
+			        if(rowNodes1.getLength()==0){
+			    		return "";
+			    	}
 			        Element row = (Element) rowNodes1.item(0);
 			        
 			        String row_alias = row.getAttribute("alias");
@@ -176,30 +178,36 @@ public class SDMItemDetailsService
 		}
 	 
 		/**
-		 * Returns the HTTP.Server property followed by the last entry found in SDMCompareHelper's
-		 * thumbnails table; currentItemIndex is ignored.
+		 * Returns the HTTP.Server property followed by the requested item's entry in SDMCompareHelper's
+		 * thumbnails table, or null when it has none; currentItemIndex is ignored.
 		 */
 		public String getIconName(CATSession session, PortalUID uid, int currentItemIndex)
 		{  
 			Object uriValuething=null;
-		    // Called first for its side effects; the lookup below does not read what it builds
-		    // locally.
+		    // Called first for its side effects; it stores the item's preview in the thumbnails
+		    // table read below.
 		    setPortalUIDforThubmnails(uid,session);
 		    trace.traceText("Inside the getItemHeader for PLM: " + uid.getID());
 		    
 		    Hashtable hashforfiles = SDMCompareHelper.getHashforThubmnailsProps();
 		    
-		    // Keeps the last value found in the thumbnails table
+		    Object requestedKey = SDMUtil.parsePortalID(uid.getID()).get("SpecID");
+		    // Keeps the value stored for the requested item in the thumbnails table
 		    for(Enumeration e = hashforfiles.keys();e.hasMoreElements();)
 		    { 
 		   	  Object key = e.nextElement();
-		   	  	uriValuething = hashforfiles.get(key);
+		   	  	if(key.equals(requestedKey))
+		   	  		uriValuething = hashforfiles.get(key);
 		    	  
 		    }
 		    trace.traceText("The urlforFile in getIconName:in SDMItemDetail "+uriValuething);
 		    String httpServer = (String) session.getProperty("HTTP.Server");
 			   trace.traceText("The HTTP.Server"+httpServer);
-			   // Fails with NullPointerException when the thumbnails table is empty.
+			   // No entry for the requested item yields null.
+			   if(uriValuething == null)
+			   {
+				   return null;
+			   }
 			   trace.traceText("The exact url to the image: "+httpServer+uriValuething.toString());
 			   String Exact_url = httpServer+uriValuething.toString();
 		    return Exact_url;
@@ -212,7 +220,7 @@ public class SDMItemDetailsService
 			// Set here but never read.
 			int currentItemIndex = 1;
 			String domainType = null;
-		    Hashtable urlforFile = new Hashtable();
+		    Hashtable urlforFile = SDMCompareHelper.getHashforThubmnailsProps();
 			this._session = session;
 			CATDialog dialog;
 			PortalUID partGeometry = null;
@@ -236,7 +244,7 @@ public class SDMItemDetailsService
 				    argsMap.put("PART_GEOMETRY",partGeometry);
 			        String uriValue = plmpartadapterImpl.getPreview(hMapCriteria,argsMap);
 				    trace.traceText("preview =in SDMItemDetailService "+uriValue);
-				    // This map is local and dropped when the method returns; adapter failures are
+				    // This map is the shared thumbnails table; adapter failures are
 				    // printed and swallowed.
 				    urlforFile.put(SDMUtil.parsePortalID(uid.getID()).get("SpecID"),uriValue);
 
