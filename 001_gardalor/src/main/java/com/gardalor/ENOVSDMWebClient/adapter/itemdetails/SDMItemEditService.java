@@ -491,6 +491,10 @@ public class SDMItemEditService
         PPRAttributesDefinition result = new PPRAttributesDefinition();
         
             NodeList nodeListCat = newelement.getElementsByTagName("Category");
+            if(nodeListCat.getLength() == 0)
+            {
+            	return "";
+            }
    
             Element inputElementCat = (Element) nodeListCat.item(0);
             String row_alias = inputElementCat
