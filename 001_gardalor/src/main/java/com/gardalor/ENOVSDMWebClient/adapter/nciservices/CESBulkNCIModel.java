@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -102,10 +103,10 @@ public class CESBulkNCIModel
 	final String XML_ATTR_SETTINGS_CONSUMER_ORGANIZATION = "ConsumerOrganization";
 	final String XML_ATTR_SETTINGS_APPROVAL_STATUS = "ApprovalStauts";
 	
-	public static CATSession _session;
+	public CATSession _session;
 	
-	private static ISDMWebServices sdmservices = null;
-	private  static SessionToken sdmSessionToken = null;
+	private ISDMWebServices sdmservices = null;
+	private  SessionToken sdmSessionToken = null;
 	
 	private LinkedHashSet _itemRevisionInfo;
 	
@@ -289,8 +290,8 @@ public class CESBulkNCIModel
 	}
 	/**
 	 * Fetches the property definitions for the internal item, item-to-PLM-item and selected
-	 * classes into _propertyListXml. On service failure the field keeps its old value, which may
-	 * be null, and the later XML builders parse whatever it holds.
+	 * classes into _propertyListXml. On service failure the field is set to null, so no earlier
+	 * property list is reused by the later XML builders.
 	 */
 	public void GetPFDocumentObject()
 	{
@@ -314,7 +315,7 @@ public class CESBulkNCIModel
 			}
 			catch (CATServiceException e) 
 			{
-			
+				_propertyListXml = null;
 				e.printStackTrace();
 			}
 	}//GetPFDocumentObject
@@ -498,7 +499,7 @@ public class CESBulkNCIModel
 			
 		// baout stays null if document building failed with ParserConfigurationException, so this
 		// throws NullPointerException instead of returning text.
-		return baout.toString();  	
+		return new String(baout.toByteArray(), Charset.forName("UTF-8"));  	
 	
     }
 	/**
@@ -688,7 +689,7 @@ public class CESBulkNCIModel
 								
 								params2[j++] =	new Parameter("EVENT", "copyItemRevisionInfo");
 
-								params2[j++] =	new Parameter("INPUTXML", baout.toString());
+								params2[j++] =	new Parameter("INPUTXML", new String(baout.toByteArray(), Charset.forName("UTF-8")));
 
 								params2[j++] =	new Parameter("COPYITEMSFROM", copyItemsFrom);
 
@@ -799,7 +800,7 @@ public class CESBulkNCIModel
 	/**
 	 * Adds one "Item To PLM Item Entity" SDMItem per item, using the SDM_ITEM_TO_PLM_ITEM
 	 * properties. Values come from the item map, the _projAttr entry with the same index, and the
-	 * domain settings. Any exception is printed, which leaves the document partly built.
+	 * domain settings. Any exception is printed and rethrown to toXML.
 	 */
 	private void buildItemtoPLMItemInfoTags(Node sdmItemslement) 
 	{
@@ -1062,14 +1063,14 @@ public class CESBulkNCIModel
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		}//method
 	
 	/**
 	 * Adds one "Internal Item" SDMItem per item using the CDM_INTERNAL_ITEM properties, followed
-	 * by its creator and consumer organization attributes. Unlike the other builders, exceptions
-	 * propagate to toXML.
+	 * by its creator and consumer organization attributes. Exceptions propagate to toXML.
 	 */
 	private void buildInternalItemInfoTags(Node sdmItemslement) 
 	{
