@@ -19,8 +19,8 @@ public class CESDefaultWFImpl implements ICESWorkflowHandler{
     public static CATIMonitor trace = CATMonitorManager.get("SDMLog");
     
     /**
-     * Every exception after the null check is printed and swallowed, so callers see a CESException
-     * only when itemSet is null.
+     * Every exception after the null check is printed and passed to the caller as a CESException,
+     * as is a null itemSet.
      */
     public void handleNotification(ICESItemSet itemSet) throws CESException {
     	if (itemSet != null) {
@@ -52,9 +52,13 @@ public class CESDefaultWFImpl implements ICESWorkflowHandler{
     		   ItemStatus.updateStatus(itemSet,"APPROVED");
     		}catch (Exception e) {
     			e.printStackTrace();
+    			if (e instanceof CESException) {
+    				throw (CESException) e;
+    			}
+    			throw new CESException(e.toString());
     		}
         } else {
-            // A null item set is the one failure that reaches the caller.
+            // A null item set is also reported to the caller.
             throw new CESException("Itemset is null");
         }
 	}
