@@ -22,9 +22,9 @@ public class CESWorkflowStatusImpl implements ICESWorkflowStatus{
 
 	public static CATIMonitor trace = CATMonitorManager.get("SDMLog");
     /**
-     * The session is captured once when the class loads and shared by every instance.
+     * The session is captured when the instance is created.
      */
-    public static CATSession session = CATSession.getCurrentSession();
+    public CATSession session = CATSession.getCurrentSession();
     
     public CESWorkflowStatusImpl(){
     	trace.traceText("Constructor");	
@@ -68,6 +68,7 @@ public class CESWorkflowStatusImpl implements ICESWorkflowStatus{
     			trace.traceText("result :: "+result);
     		}catch (Exception e) {
     			e.printStackTrace();
+    			throw new CESException(e.toString());
     		}
     	} else {
     		throw new CESException("itemset is null");
@@ -110,6 +111,7 @@ public class CESWorkflowStatusImpl implements ICESWorkflowStatus{
     			trace.traceText("result :: "+result);
     		}catch (Exception e) {
     			e.printStackTrace();
+    			throw new CESException(e.toString());
     		}
     	}else {
     		throw new CESException("Item Set is null");
@@ -141,6 +143,7 @@ public class CESWorkflowStatusImpl implements ICESWorkflowStatus{
     			trace.traceText("result :: "+result);
     		}catch (Exception e) {
     			e.printStackTrace();
+    			throw new CESException(e.toString());
     		}
     	} else {
     		throw new CESException("Item is null");
