@@ -15,22 +15,22 @@ import java.util.ResourceBundle;
 public class CopyRevisionInfo{
 
 	/**
-	 * Service and token are static and replaced by each new instance, so all instances use the
-	 * ones obtained last.
+	 * Service and token are obtained per instance from the session current at construction.
 	 */
-	private static ISDMWebServices sdmservices;
-	private static SessionToken sdmSessionToken;
+	private ISDMWebServices sdmservices;
+	private SessionToken sdmSessionToken;
 	public static CATIMonitor trace = CATMonitorManager.get("SDMLog");
 	public static CATSession _session;
 	public String state;
 		
 	public CopyRevisionInfo(){
-		_session = CATSession.getCurrentSession();
+		CATSession session = CATSession.getCurrentSession();
+		_session = session;
 		// The STATE property is read from the session but copyItemRevisionInfo does not use it.
-		state = (String)_session.getProperty("STATE");
+		state = (String)session.getProperty("STATE");
 		trace.traceText("state::"+state);
 		sdmservices = (ISDMWebServices)CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
-		sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDMAdapter");			
+		sdmSessionToken = WSRegisterManager.getRegisterManager(session).getSessionToken("SDMAdapter");			
 	}
 	
 	public  String copyItemRevisionInfo(String new_item_obj_id, String old_item_obj_id, String old_Item_to_con_obj_id, String new_Item_to_con_obj_id){
