@@ -11,6 +11,7 @@ import com.dassault_systemes.sdmwebservices.types.Parameter;
 import com.gardalor.ENOVSDMWebClient.adapter.util.SDMWebServiceUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -41,11 +42,11 @@ public class NCESyncModel {
      */
     private static CATIMonitor trace = CATMonitorManager.get("SDMLog");
     /**
-     * Static, so every new NCESyncModel replaces the service, token and session used by all
+     * Each NCESyncModel keeps its own service and token; only the session field is shared by all
      * instances.
      */
-    private static ISDMWebServices sdmservices;
-    private static SessionToken sdmSessionToken;
+    private ISDMWebServices sdmservices;
+    private SessionToken sdmSessionToken;
     public static CATSession _session ;
     /**
      * Tag and attribute names of the request built by mapAttributes; the service reads these exact
@@ -66,10 +67,11 @@ public class NCESyncModel {
     public NCESyncModel() {
         // Binds to whatever session is current when the model is created, so construct it on the
         // thread that owns that session.
-        _session = CATSession.getCurrentSession();
+        CATSession session = CATSession.getCurrentSession();
+        _session = session;
         sdmservices = (ISDMWebServices)CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
         // The token is registered under "SDM"; every executeCommand call below sends it.
-        sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDM");
+        sdmSessionToken = WSRegisterManager.getRegisterManager(session).getSessionToken("SDM");
     }
 
     /**
@@ -157,8 +159,8 @@ public class NCESyncModel {
             e.printStackTrace();
         }
 
-        // Uses the platform default charset to turn the bytes back into a String.
-        adapterXML = xmlBuf.toString();
+        // Uses UTF-8, the transformer's default output encoding, to turn the bytes back into a String.
+        adapterXML = new String(xmlBuf.toByteArray(), Charset.forName("UTF-8"));
         trace.traceText("===================");
         trace.traceText("xml:  " + adapterXML);
         trace.traceText("===================");
@@ -290,7 +292,7 @@ public class NCESyncModel {
 			e.printStackTrace();
 		}
 
-		adapterXML = xmlBuf.toString();
+		adapterXML = new String(xmlBuf.toByteArray(), Charset.forName("UTF-8"));
 		
 		trace.traceText("===================");
 		trace.traceText("xml for sync:  " + adapterXML);
