@@ -215,6 +215,8 @@ public class NCISync
         }catch(Exception e){
             trace.traceText("******exception*****");
             e.printStackTrace();
+            Message msg = new Message(messageCatalog.get("NCIStatusMsg","SyncUnsuccessful"), 4);
+            LCAJDialogUtils.showStatusMessage(dlg, msg);
         }        
     }
     
