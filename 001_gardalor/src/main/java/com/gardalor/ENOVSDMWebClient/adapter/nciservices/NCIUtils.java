@@ -139,10 +139,9 @@ public class NCIUtils extends SDMResultModel {
 							NodeList nodeListSecond = columnNodeInfo.getChildNodes();
 							
 							for(int k = 0; k < nodeListSecond.getLength(); k++){
-								// Each direct child is cast to Element, so any text or whitespace
-								// node between child elements makes this cast throw
-								// ClassCastException.
-								Element subColumnNodeInfo = (Element) nodeListSecond.item(k);
+								// Only element children are considered; text or whitespace nodes
+								// between child elements are skipped.
+								Element subColumnNodeInfo = nodeListSecond.item(k) instanceof Element ? (Element) nodeListSecond.item(k) : null;
 								
 								if (subColumnNodeInfo !=null){
 									dbname = subColumnNodeInfo.getAttribute("dbname");	
@@ -193,7 +192,7 @@ public class NCIUtils extends SDMResultModel {
 							NodeList nodeListSecond = columnNodeInfo.getChildNodes();
 							
 							for(int k = 0; k < nodeListSecond.getLength(); k++){
-								Element subColumnNodeInfo = (Element) nodeListSecond.item(k);
+								Element subColumnNodeInfo = nodeListSecond.item(k) instanceof Element ? (Element) nodeListSecond.item(k) : null;
 								
 								if (subColumnNodeInfo !=null){
 									dbname = subColumnNodeInfo.getAttribute("dbname");	
@@ -239,7 +238,7 @@ public class NCIUtils extends SDMResultModel {
 							NodeList nodeListSecond = columnNodeInfo.getChildNodes();
 							
 							for(int k = 0; k < nodeListSecond.getLength(); k++){
-								Element subColumnNodeInfo = (Element) nodeListSecond.item(k);
+								Element subColumnNodeInfo = nodeListSecond.item(k) instanceof Element ? (Element) nodeListSecond.item(k) : null;
 								
 								if (subColumnNodeInfo !=null){
 									dbname = subColumnNodeInfo.getAttribute("dbname");	
@@ -248,7 +247,7 @@ public class NCIUtils extends SDMResultModel {
 										NodeList nodeListThird = subColumnNodeInfo.getChildNodes();
 										
 										for(int m = 0; m < nodeListThird.getLength(); m++){
-											Element subColumnNodeInfoThird = (Element) nodeListThird.item(m);
+											Element subColumnNodeInfoThird = nodeListThird.item(m) instanceof Element ? (Element) nodeListThird.item(m) : null;
 											
 											if (subColumnNodeInfoThird !=null){
 												dbname = subColumnNodeInfoThird.getAttribute("dbname");	
