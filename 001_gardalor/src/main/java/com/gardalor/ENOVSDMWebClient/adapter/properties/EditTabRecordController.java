@@ -186,7 +186,7 @@ public class EditTabRecordController extends CATUserDialog
 				// read-only row can still be edited.
 				if ( stateName != null && !stateName.equals("") )
 				{
-					String id =name ;
+					String id =iName ;
 					/*titles and texts are edited in text fields*/
 					if((iName.equals("Title"))||(iName.equals("Text"))){
 						CATTextField editTextField = new CATTextField(_propFrame,id);
@@ -364,28 +364,27 @@ public class EditTabRecordController extends CATUserDialog
     			CATDialog child = (CATDialog) enumFld.nextElement();
     			if(child instanceof CATTextField){
     				CATTextField editTextField = (CATTextField) child;
-    				id = editTextField.getName();
+    				id = editTextField.getName().replace('~', '_');
     				dataTypeValue = editTextField.getText();
     				if(id.equals("Title")){
     					id = "NOTE_TITLE";
     				}
     				
-    				// The "Text" attribute is displayed under the name "Message" and its field
-    				// takes the display name as its id, so both spellings must map to NOTE_TEXT.
+    				// The "Text" attribute is displayed under the name "Message"; its field takes
+    				// the internal name as its id, and both spellings map to NOTE_TEXT.
     				if((id.equals("Text")|| id.equals("Message"))){
     					id = "NOTE_TEXT";
     				}
 
-    				// In the popup path a text field's name goes through unchanged except the
-    				// three note fields, so any other editable text field is posted under its raw
-    				// widget name.
+    				// In the popup path a text field's name has '~' swapped back to '_', and the
+    				// note fields are posted under their NOTE_* keys.
     				parameters.add(new Parameter(id,dataTypeValue));
     			}
 		
     			if(child instanceof CATComboBox){
     				CATComboBox comboTypes =(CATComboBox) child;
     				
-    				id = comboTypes.getName();
+    				id = comboTypes.getName().replace('~', '_');
     				dataTypeValue = comboTypes.getSelection();
     				if(id.equals("Type")){
     					id = "NOTE_TYPE";
