@@ -433,7 +433,7 @@ public class ManufacturerInfoTab implements TabViewIF
 		 String dropDownValue = lstManProperties.getSelection();
 		 // Keeps the untranslated label, because dropDownValue is replaced by a short code below
 		 // and the table identifier is chosen from the label.
-		 String dropDownValueConst = dropDownValue;
+		 String dropDownValueConst = (dropDownValue == null) ? "" : dropDownValue;
 		 
 		 if(dropDownValue != null)
 		 {
@@ -468,15 +468,15 @@ public class ManufacturerInfoTab implements TabViewIF
 			  if(dropDownValue.equalsIgnoreCase("QualifiedManufacturers"))
 			  {
 				 dropDownValue = "QM";
-				 if(showButtonFrame.equalsIgnoreCase("TRUE"))
+				 if("TRUE".equalsIgnoreCase(showButtonFrame))
 					viewAttachmentsButton.setVisibility(true);
-				 if(showManufacturerButton.equalsIgnoreCase("TRUE"))
+				 if("TRUE".equalsIgnoreCase(showManufacturerButton))
 					changeManufacturerButton.setVisibility(true);
 			  } 
 			  if(dropDownValue.equalsIgnoreCase("QualifiedManufacturerItems"))
 			  {
 				 dropDownValue = "QMI";
-				 if(showButtonFrame.equalsIgnoreCase("TRUE"))
+				 if("TRUE".equalsIgnoreCase(showButtonFrame))
 					viewAttachmentsButton.setVisibility(true);				
 				 changeManufacturerButton.setVisibility(false);				
 			  } 		   
