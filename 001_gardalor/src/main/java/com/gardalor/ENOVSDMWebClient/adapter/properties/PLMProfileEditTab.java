@@ -398,7 +398,7 @@ public class PLMProfileEditTab implements TabEditViewIF {
 			showToolbar =  _fileProperty.getProperty("SHOW_ADD_REMOVE_PROJECT");
 		}
 			trace.traceText("showToolbar"+ showToolbar);
-			if(showToolbar.equalsIgnoreCase("true")){
+			if("true".equalsIgnoreCase(showToolbar)){
 			// Toolbar buttons depend on the project count: none gives Add only; a single project
 			// named "ALL" (any case) gives Remove only; otherwise both Add and Remove.
 			if (resultsList.size() == 0) {
@@ -749,9 +749,9 @@ public class PLMProfileEditTab implements TabEditViewIF {
 						itemType);
 
 					int type = att_defn.getAttributeType(i);
-					// Concatenating with "" makes a null value show as the text "null", so the
+					// A null value becomes an empty string, so the
 					// null checks that follow are always true.
-					String attributeValue = objAttr + "";
+					String attributeValue = objAttr == null ? "" : objAttr + "";
 
 					attributeValue = attributeValue != null ? attributeValue
 						: "";
@@ -931,8 +931,7 @@ public class PLMProfileEditTab implements TabEditViewIF {
 			.getObjectId());
 		String address = "UUID=SDM-SpecID=216148|II=216147|MI=216348|SI=216350|MOrg=213865|SOrg=215594|COrg=256006;/type=InternalItem";
 		trace.traceText("Inside the onAfterInitAdaptersOK: ");
-		docMgr.stack("CESLink", address);
-		docMgr.addCallback(docMgr.getRemoveChildNotification(), this,
+		docMgr.stack("CESLink", address).addCallback(docMgr.getDestroyNotification(), this,
 			"onCESAttachDestroy", (CATFrame) attrFrameItemDetails);
 		
 	}
@@ -1059,9 +1058,9 @@ public class PLMProfileEditTab implements TabEditViewIF {
 		if (projListWebPrtFrm != null)
 			projListWebPrtFrm.requestDestruction();
 
-		LCAJDialogUtils.removeAllKids((CATFrame) data);
 		Vector vConds = getPPRCriteriaConditions(
 			(CATFrame) data, att_defn);
+		LCAJDialogUtils.removeAllKids((CATFrame) data);
 		caller.getSession().setProperty("SAVE_CRITERIA", vConds);
 		caller.getSession().setProperty("CURRENT_MODEL", _model);
 		renderTab((CATFrame) data);
