@@ -714,8 +714,8 @@ public class PricingAndAvailabilityTab implements TabViewIF {
 	/**
 	 * Returns the "value" attribute of each child of the first PriceTypes element under
 	 * SDMPricingTabComponent. A parse failure or a missing component is logged and gives an empty
-	 * list. Every child node is cast to Element, so whitespace text between the entries makes the
-	 * cast fail, and only the types read before it are kept.
+	 * list. Child nodes that are not elements, such as whitespace text between the entries, are
+	 * skipped.
 	 */
 	protected ArrayList getPriceTypes(String iXmlresult){
         trace.traceText("PricingAndAvailabilityTab getPriceTypes");
@@ -736,6 +736,9 @@ public class PricingAndAvailabilityTab implements TabViewIF {
         				NodeList _priceTypes = item.getChildNodes();
         				int count = _priceTypes.getLength();
         				for (int j=0; j<count; j++) {
+        					if (_priceTypes.item(j).getNodeType() != Node.ELEMENT_NODE) {
+        						continue;
+        					}
         					Element col = (Element) _priceTypes.item(j);
         					String name = col.getAttribute("name");
         					trace.traceText("displaylabel "+name);
