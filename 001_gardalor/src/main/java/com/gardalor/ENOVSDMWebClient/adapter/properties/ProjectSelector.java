@@ -186,8 +186,8 @@ public class ProjectSelector extends CATUserDialog {
 						svc_parms[0] = new Parameter("OBJ_ID", objId);
 						catses1 = source.getSession();
 						catses1 = CATSession.getCurrentSession();
-						// STATE must already be a session property here, or toString throws and
-						// the catch below swallows the error, so nothing is sent.
+						// STATE must already be a session property here, or toString throws,
+						// nothing is sent and the catch below clears EVENT_PRJ_HANDLED.
 						svc_parms[1] = new Parameter("STATE",catses1.getProperty("STATE").toString());
 						svc_parms[2] = new Parameter("EVENT", "attachPrj");
 						svc_parms[3] = new Parameter("page","PLMProfieCompPage");
@@ -201,6 +201,7 @@ public class ProjectSelector extends CATUserDialog {
 						_trace.traceText("PLM Edit  Profile : After ExecQuery, xml = " + xml);
 					} catch (Exception e) {
 						e.printStackTrace();
+						CATSession.getCurrentSession().setProperty("EVENT_PRJ_HANDLED", null);
 					}	
 				}else{
 					PortalUID portaluid;
@@ -208,7 +209,7 @@ public class ProjectSelector extends CATUserDialog {
 					String rowKeys[] = _tblProjects.getSelectedKeys();
 					// Each selected row key is a PortalUID string, and its "Project" parameter
 					// holds the project name.
-					String projList[] = new String[rowKeys.length];
+					String projList[] = (rowKeys == null) ? null : new String[rowKeys.length];
 					if (rowKeys != null) {
 						for (int i = 0; i < rowKeys.length; i++) {
 							portaluid = PortalUID.getPortalUID(rowKeys[i]);
