@@ -115,9 +115,9 @@ public class SDMEditItemModel implements PPRObjectModelIF {
 
 		invokerComponent = (String) ht.get("invokerComponent");
 
-		// Calling toString here throws if the itemType parameter is absent, so the null branch
-		// below is reached only when the parameter holds something other than a String.
-		itemType = (ht.get("itemType")).toString();
+		// An absent itemType parameter leaves itemType null, so the null branch below derives it
+		// from the query XML.
+		itemType = (ht.get("itemType") == null) ? null : (ht.get("itemType")).toString();
 		ht.keys();
 		withItemSpec = (String) ht.get("isWithSpec");
 
@@ -326,12 +326,11 @@ public class SDMEditItemModel implements PPRObjectModelIF {
 				if (itemType.equals("MI"))
 					Value = "Manufacturer Item";
 
-				if (itemType.equals("SI"))
+				else if (itemType.equals("SI"))
 					Value = "Supplier Item";
 
-				// This if/else is separate from the checks above, so for MI and SI the else branch
-				// overwrites the label with the raw code. Only II keeps its descriptive label.
-				if (itemType.equals("II"))
+				// Any code other than MI, SI and II is returned as the raw code.
+				else if (itemType.equals("II"))
 					Value = "Internal Item";
 				else
 					Value = itemType;
