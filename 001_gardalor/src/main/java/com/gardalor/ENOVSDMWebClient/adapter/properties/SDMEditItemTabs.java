@@ -32,10 +32,9 @@ public class SDMEditItemTabs implements PPRTabRenderingIF, TabViewIF,
 	protected Vector _tabTitle = new Vector(20);
 
 	/**
-	 * tabList is static, so tab instances are shared across all screens and a later setupTabs
-	 * replaces entries with the same tab number.
+	 * Tab instances created by this screen's setupTabs, keyed by tab number.
 	 */
-	public static Hashtable tabList = new Hashtable();
+	public Hashtable tabList = new Hashtable();
 
 	protected CATSession _session;
 
