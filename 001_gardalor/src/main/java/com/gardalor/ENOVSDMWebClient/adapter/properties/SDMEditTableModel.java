@@ -149,7 +149,7 @@ public class SDMEditTableModel extends CATKeyTableModel
 			{
 				vShift=iOffset;
 			}
-			int vMax   = Math.min(oKeys.length, vCount);
+			int vMax   = Math.min(oKeys.length, vCount - vShift);
 			String vKey = null;
 			for (int vIndex=0; vIndex<vMax; vIndex++)
 			{
@@ -200,7 +200,7 @@ public class SDMEditTableModel extends CATKeyTableModel
 				state = "1";
 			}
 			_trace.traceText("execQueryForNextNPrev event:"+eventName);
-			int listLength = 0;
+			int listLength = 9;
 			if(searchAttrs !=null && (searchAttrs.size()!=0)) {
 				listLength = searchAttrs.size()+9;
 			}
