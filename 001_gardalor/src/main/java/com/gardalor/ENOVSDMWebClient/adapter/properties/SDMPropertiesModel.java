@@ -210,7 +210,7 @@ public class SDMPropertiesModel implements PPRObjectModelIF {
 
 	/**
 	 * Sets itemType only from parameters. If neither "itemType" nor "newType" is present, itemType
-	 * is null and the equals call below throws.
+	 * stays null and the row object id is kept.
 	 */
 	public void updateCompanyDetailsDocument(Hashtable h,PortalUID puid) {
 		if (h.get("itemType")!=null) {
@@ -232,11 +232,11 @@ public class SDMPropertiesModel implements PPRObjectModelIF {
 		trace.traceText("COrg = " + corg);
 		// Unlike items, companies match the full "*_ITEM_WITH_SPEC" names exactly. Any other value
 		// keeps the row object id.
-		if(itemType.equals("MANU_ITEM_WITH_SPEC") && morg != null) {
+		if("MANU_ITEM_WITH_SPEC".equals(itemType) && morg != null) {
 			objectId = morg.toString();
-		} else if(itemType.equals("SUPP_ITEM_WITH_SPEC") && sorg != null) {
+		} else if("SUPP_ITEM_WITH_SPEC".equals(itemType) && sorg != null) {
 			objectId = sorg.toString();
-		} else if(itemType.equals("INT_ITEM_WITH_SPEC") && corg!= null) {
+		} else if("INT_ITEM_WITH_SPEC".equals(itemType) && corg!= null) {
 			objectId = corg.toString();
 		}
 		trace.traceText("Setting objectId = " + objectId);
