@@ -76,12 +76,12 @@ public class SDMResultsTableModel extends CATKeyTableModel implements CATKeyTabl
 			int o = 0;
 			// The offset is applied only when the result holds more objects than the key buffer.
 			// For example, 50 objects with 20 keys at offset 20 fill IDs 20 to 39. When everything
-			// fits, keys start at 0 whatever the offset. Nothing bounds offset plus count against
-			// the total.
+			// fits, keys start at 0 whatever the offset. The count is bounded so that offset plus
+			// count never exceeds the total.
 			if (iTotal > keys.length) {
 				o = offset;
 			}
-			int iCount = Math.min(keys.length, iTotal);
+			int iCount = Math.min(keys.length, iTotal - o);
 			for (int i=0; i < iCount; i++) {
 				String sID = _result.getObjectID(i+o);
 				// Null IDs leave the caller's previous key entry untouched.
@@ -291,7 +291,10 @@ public class SDMResultsTableModel extends CATKeyTableModel implements CATKeyTabl
 	        uid = expuid[0];
 	    }
 
-	    // If there is neither a selection nor selected keys, uid is null and this throws.
+	    // If there is neither a selection nor selected keys, uid is null and no menu is returned.
+	    if (uid == null) {
+		return null;
+	    }
 	    String sType = uid.getType();
 	    _trace.traceText("SDMResultsTableModel getContextualMenu uid iURIs.getType " + sType);
 	    // Objects of type "NOTES" get no contextual menu.
