@@ -296,6 +296,8 @@ public class SpecificationsEditTab implements TabEditViewIF
 			isSave = false;
 		}
 		catch (Exception e){
+			_trace.traceText("RENDERTAB:: " + e);
+			LCAJDialogUtils.showStatusMessage(mainFrame, new Message(e.toString(), 2));
 			e.getMessage();		    	
 		}
 		
@@ -413,9 +415,9 @@ public class SpecificationsEditTab implements TabEditViewIF
 
 		if( valAttr == null)
 		{
-			// This lookup uses the itemType field rather than the typeName argument.
+			// This lookup reads the Category block of the typeName component.
 			valAttr = ItemXmlServiceUtil.getAttributePairs(docVar,
-					itemType + "EditComponent",
+					typeName + "EditComponent",
 					"Category",
 					attrId);										 		
 		}
