@@ -118,6 +118,7 @@ public class SupplierInfoTab implements TabViewIF {
 
 			ManTable = new CATTable(attrFrame1, "manTable");
 			attrFrame1.setConstraints(ManTable, new GC(0, 1, 2, 2, 4, 1));
+			ManTable.addCallback(ManTable.getColumnSortNotification(), this, "onColumnSort",null);
 			myModel = new SDMResultsTableModel(
 					ManTable);
 			result_model = new SDMResultModel();
@@ -161,10 +162,9 @@ public class SupplierInfoTab implements TabViewIF {
 	// Drawing tab content, when requested type is modified
 	public void drawTab(String fColumn, String fSortOrder) {
 
-		// A null selection is sent to the query as is, but origDD.equalsIgnoreCase below then
-		// throws and the catch only traces it.
+		// A null selection is sent to the query as is, and no list identifier is set for it.
 		String dropDown = (String) (lstSupProperties.getSelection());
-		String origDD = dropDown;
+		String origDD = (dropDown == null) ? "" : dropDown;
 		// Map the drop-down entry to the query code
 		if (dropDown != null)
 		{
@@ -250,9 +250,6 @@ public class SupplierInfoTab implements TabViewIF {
 				myModel.setUniqueIdentifier("SupplierInfoTab_QualifiedSupplierItems");
 			ManTable.setKeyModel(myModel);
 			ManTable.setSelectionMode(1);
-			// Registered on every draw, so each redraw may add another sort callback to the same
-			// table.
-			ManTable.addCallback(ManTable.getColumnSortNotification(), this, "onColumnSort",null);
           
 		}
 		catch (Exception ex)
