@@ -13,7 +13,7 @@ import com.dassault_systemes.sdmwebservices.ISDMWebServices;
 import com.dassault_systemes.sdmwebservices.types.Parameter;
 import com.gardalor.ENOVSDMWebClient.adapter.util.SDMWebServiceUtil;
 
-import java.util.Random;
+import java.util.UUID;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -104,7 +104,6 @@ public class ENOVWebObjectHazmatReportMatDisclosure {
 		// This trace lets the row count be compared with NumberOfItems, because the loop below is
 		// driven only by that count.
 		trace.traceText("rowList.getLength() " + nlrow.getLength());
-		Random ran = new Random();
 
 		// If NumberOfItems exceeds the Row count, nlrow.item(i) returns null for the extra
 		// indices, and that null is passed on.
@@ -112,7 +111,7 @@ public class ENOVWebObjectHazmatReportMatDisclosure {
 
 			// Creates a dummy portaluid for the items
 			PortalUID portalUID = com.dassault_systemes.PPRNBbase.uid.PortalUID
-					.getPortalUID("SDM", "", new Integer(ran.nextInt(500))
+					.getPortalUID("SDM", "", UUID.randomUUID()
 							.toString(), "HazmatReportMatData");
 
 			CESENOVITypeImpl internalItemType2 = new CESENOVITypeImpl(
