@@ -239,21 +239,29 @@ public class ENOVWebObjectInternalItem
 			Element specs = null;
 
 			// getElementsByTagName never returns null, so this block always runs; with no Category
-			// element s_catt is null and the read below throws.
+			// element s_catt is null and no category is read or added.
 			if (specifications_nl != null) 
 			{
 				Element s_catt = (Element) specifications.getElementsByTagName("Category").item(0);
 				strAlias = "";
 				strValue = "";
 				strLabel = "";
-				strValue=s_catt.getAttribute("value");
-				strAlias = s_catt.getAttribute("alias");
-				strLabel = s_catt.getAttribute("label");
+				if (s_catt != null)
+				{
+					strValue=s_catt.getAttribute("value");
+					strAlias = s_catt.getAttribute("alias");
+					strLabel = s_catt.getAttribute("label");
+				}
 
 				trace.traceText("Category details to be added for the vector :"+ "alias "+strAlias +"  value"+strValue+" label "+strLabel);   
+				if(_attrObect==null)
+				{
+					_attrObect = new Vector();
+				}
 				// The Category element is added before the specification properties, so it sits
 				// between the header properties and the specification properties in the vector.
-				_attrObect.add(s_catt);
+				if (s_catt != null)
+					_attrObect.add(s_catt);
 				// Only the first SDMSpecificationsComponent element is read; further ones are
 				// ignored.
 				specs =(Element) specifications_nl.item(0);
