@@ -41,7 +41,7 @@ public class ENOVWebObjectManufacturerItem
   private static ReportUtils nciUtils;
 
   
-  public static ENOVIDataObject[] getManufacturerItem(ENOVIDataObject iObjectId, ENOVILogonToken ens)
+  public static synchronized ENOVIDataObject[] getManufacturerItem(ENOVIDataObject iObjectId, ENOVILogonToken ens)
   {
 	  nciUtils = new ReportUtils();
 	  
@@ -55,8 +55,12 @@ public class ENOVWebObjectManufacturerItem
 	  sdmservices = (ISDMWebServices) CATServiceManager.getInstance()
 			.findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
 
-    // executeQuery returns null on failure, and the lines below then throw NullPointerException.
+    // executeQuery returns null on failure; no items are returned in that case.
     _document = executeQuery(iObjectId);
+    if (_document == null)
+    {
+      return new ENOVIDataObject[0];
+    }
 	  int noItems = getCountOfItems(_document);
 	  Element elemName = null;
 	  
@@ -197,18 +201,10 @@ public class ENOVWebObjectManufacturerItem
 	    {
 	      trace.traceText("2222");
 
-	      // Unlike the internal item version, the vector is cleared before filling, so it holds
-	      // only the current document's form properties. If there are none, the previous contents
-	      // are kept.
-	      if (_attrObect == null)
-	      {
-	        _attrObect = new Vector();
-	      }
-		  else
-	      {
-	        _attrObect.clear();
-	        trace.traceText("1111 length of the vector is" + _attrObect.size());
-	      }
+	      // A new vector is made for each document, so it holds only the current document's form
+	      // properties and type objects built from an earlier call keep theirs. If there are none,
+	      // the previous contents are kept.
+	      _attrObect = new Vector();
 	      for (int i = 0; i < eNodeList.getLength(); i++)
 			{
 	        Element ele = (Element)eNodeList.item(i);
