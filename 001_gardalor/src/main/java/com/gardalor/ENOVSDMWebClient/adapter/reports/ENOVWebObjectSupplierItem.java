@@ -26,8 +26,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Builds one data object per supplier item row. All state is static, so concurrent calls share and
- * overwrite the same document, attribute vector and service handles.
+ * Builds one data object per supplier item row. All state is static and shared by all callers, so
+ * getSupplierItem runs one call at a time.
  */
 public class ENOVWebObjectSupplierItem 
 {
@@ -48,7 +48,7 @@ public class ENOVWebObjectSupplierItem
 		_session = CATSession.getCurrentSession ();
 	}
 	
-	public  static ENOVIDataObject[] getSupplierItem (ENOVIDataObject iDataObj,ENOVILogonToken iLogonToken) 
+	public  static synchronized ENOVIDataObject[] getSupplierItem (ENOVIDataObject iDataObj,ENOVILogonToken iLogonToken) 
 	{
 		nciUtils = new ReportUtils();
 		trace.traceText("ENOVWebObjectInternalItem getSupplierItem : Data Object"+iDataObj);
@@ -62,6 +62,10 @@ public class ENOVWebObjectSupplierItem
 		sdmservices = (ISDMWebServices) CATServiceManager.getInstance().findService ("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
 		
 		_document=executeQuery(iDataObj);
+		if(_document==null)
+		{
+			return new CESENOVIDataObjectImpl[0];
+		}
 		int noOfItems;
 		// The array is sized from the NumberOfItems header rather than from the actual Row count;
 		// if the header is larger, rows.item(i) returns null for the extra indexes.
@@ -144,8 +148,7 @@ public class ENOVWebObjectSupplierItem
 	
 	/**
 	 * Runs the supplier item query for the object's id. The cast means the input must be a
-	 * CESENOVIDataObjectImpl. Any failure yields null, which later callers dereference without
-	 * checking.
+	 * CESENOVIDataObjectImpl. Any failure yields null.
 	 */
 	public static Document executeQuery(ENOVIDataObject iDataObj)
 	{
@@ -223,16 +226,9 @@ public class ENOVWebObjectSupplierItem
 		if(properties!=null && properties.getLength ()>0)
 		{
 			trace.traceText("2222");
-			// The vector is reused across calls and cleared, so type objects built from an earlier
-			// call see its contents change. If no properties are found, the previous contents
-			// stay.
-			if(_attrObect==null){
-				_attrObect=new Vector();
-				}
-			else{
-				_attrObect.clear();
-				trace.traceText("1111 length of the vector is"+_attrObect.size());
-			}
+			// A new vector is made for each call, so type objects built from an earlier call keep
+			// their contents. If no properties are found, the previous contents stay.
+			_attrObect=new Vector();
 			for(int i=0; i<properties.getLength(); i++)
 			{
 				Element property = (Element)properties.item(i);
