@@ -117,6 +117,7 @@ public class GenericReportController {
 		{
 			trace.traceText("Exception in getting domain");
 			e.printStackTrace();
+			throw new RuntimeException("Report objects could not be built", e);
 		}
 
 	}
@@ -184,6 +185,7 @@ public class GenericReportController {
 		{
 			trace.traceText("Exception in getting domain");
 			e.printStackTrace();
+			throw new RuntimeException("Company report objects could not be built", e);
 		}
 
 	}
