@@ -125,7 +125,7 @@ public class ReportUtils extends SDMResultModel {
 							NodeList childNodes = values.getChildNodes();
 
 							for (int j = 0; j < childNodes.getLength(); j++) {
-								Element childValues = (Element) childNodes.item(j);
+								Element childValues = childNodes.item(j) instanceof Element ? (Element) childNodes.item(j) : null;
 								if (childValues != null) {
 									dbname = childValues.getAttribute("dbname");
 
@@ -169,7 +169,7 @@ public class ReportUtils extends SDMResultModel {
 							NodeList childNodes = values.getChildNodes();
 
 							for (int j = 0; j < childNodes.getLength(); j++) {
-								Element childValues = (Element) childNodes.item(j);
+								Element childValues = childNodes.item(j) instanceof Element ? (Element) childNodes.item(j) : null;
 								if (childValues != null) {
 									dbname = childValues.getAttribute("dbname");
 
@@ -217,7 +217,7 @@ public class ReportUtils extends SDMResultModel {
 							NodeList childNodes = values.getChildNodes();
 
 							for (int j = 0; j < childNodes.getLength(); j++) {
-								Element childValues = (Element) childNodes.item(j);
+								Element childValues = childNodes.item(j) instanceof Element ? (Element) childNodes.item(j) : null;
 								if (childValues != null) {
 									dbname = childValues.getAttribute("dbname");
 
@@ -227,7 +227,7 @@ public class ReportUtils extends SDMResultModel {
 									if (dbname.equals(parentTopValueName)) {
 										NodeList childNodes1 = childValues.getChildNodes();
 										for (int k = 0; k < childNodes1.getLength(); k++) {
-											Element childValues1 = (Element) childNodes1.item(k);
+											Element childValues1 = childNodes1.item(k) instanceof Element ? (Element) childNodes1.item(k) : null;
 											if (childValues1 != null) {
 												dbname = childValues1.getAttribute("dbname");
 
