@@ -62,7 +62,7 @@ public class SDMItemRowResult implements PPRQueryObjectsIF
 
 	/**
 	 * getElementsByTagName matches descendants at any depth, so a Row nested deeper than one level
-	 * is also collected.
+	 * is also collected; a Row of a nested XDItemSet is collected once.
 	 */
 	private void initialize(Document document)
     {
@@ -87,7 +87,7 @@ public class SDMItemRowResult implements PPRQueryObjectsIF
     			for ( int j = 0 ; j < length_row ; j++ )
     			{
     				row_elm = (Element)rowList.item(j);
-    				if (row_elm != null)
+    				if (row_elm != null && !rows.contains(row_elm))
                     {
     					rows.addElement(row_elm);
     				}
@@ -183,7 +183,7 @@ public class SDMItemRowResult implements PPRQueryObjectsIF
 	    			for ( int j = 0 ; j < length_row ; j++ )
 	    			{
 	    				Element row_elm = (Element)rowList.item(j);
-	    				if (row_elm != null)
+	    				if (row_elm != null && !rows.contains(row_elm))
 	                    {
 	    					rows.addElement(row_elm);
 	    				}
@@ -456,13 +456,24 @@ public class SDMItemRowResult implements PPRQueryObjectsIF
 			}//if
 			else
 			{	
-				// Ids without "Row" come from Notes. Their "Id" is parsed as the rows index, so a
-				// non-numeric Id throws NumberFormatException.
+				// Ids without "Row" come from Notes. Their "Id" is matched against the Id attribute
+				// of the note rows; in edit-notes mode the rows hold only the note being edited, so
+				// the first row is taken whatever the Id of the notes list's key.
 				String id = (String)htExtractProps.get("Id");
-				int i = Integer.parseInt(id);
-				if(isEditNotes)
-					i = 0;
-				Element row_elm = (Element)rows.get(i);
+				Element row_elm = null;
+				for(int i=0; i<rows.size(); i++)
+				{
+					Element note_elm = (Element)rows.get(i);
+					if(isEditNotes || note_elm.getAttribute("Id").equals(id))
+					{
+						row_elm = note_elm;
+						break;
+					}
+				}
+				if(row_elm == null)
+				{
+					return null;
+				}
 				NamedNodeMap attrMap = row_elm.getAttributes();
 				for(int j=0; j<attrMap.getLength(); j++)
 				{
