@@ -85,7 +85,8 @@ public class SDMResultUtil
         }
         catch (CATServiceException e)
         {
-            // On failure the init reply, or null, is returned instead of throwing.
+            // On failure null is returned instead of throwing.
+            findCategoryReply = null;
             e.printStackTrace();
         }
          
