@@ -62,7 +62,7 @@ private void initialize(Document document)
                 int rowSize  = rowList.getLength();
                 for (int j=0; j<rowSize; j++ ) {
                         Element row_elm = (Element) rowList.item(j);
-                        if ( row_elm!= null )
+                        if ( row_elm!= null && isOwnRow(row_elm, itemSetElm) )
                                 rows.addElement(row_elm);
                 }
             }
@@ -133,6 +133,14 @@ private void initialize(Document document)
         } catch (Exception ex) {
                 _trace.traceException("SDMRowResult: exception in constructor",ex);
         }
+}
+
+private static boolean isOwnRow(Element row, Element itemSet)
+{
+        Node p = row.getParentNode();
+        while (p != null && !(p instanceof Element && "XDItemSet".equals(((Element) p).getTagName())))
+                p = p.getParentNode();
+        return p == itemSet;
 }
 
     public SDMRowResult(String sStringXML,String invokerComponentName,String _itemType,boolean _isWithSpec) {
