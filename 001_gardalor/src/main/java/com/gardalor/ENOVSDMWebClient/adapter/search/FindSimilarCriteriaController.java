@@ -199,6 +199,8 @@ public class FindSimilarCriteriaController extends PPRWidgetDialog {
 				FormValue.setTitle(formObj+"");
 				// Stored so that getCriteria can use it when no "selectedConfig" property is set.
 				aCatDialog.getSession().setProperty("selectedSimilarConfig", formToPass+"");
+			}else{
+				aCatDialog.getSession().removeProperty("selectedSimilarConfig");
 			}
 			
 			String startingClass =  SDMPropertyManager.getString("StartingClassName");
