@@ -996,7 +996,7 @@ public class KeywordSearchCriteriaController extends PPRWidgetDialog implements 
 
     public void setPersistable(boolean iPersistable)
     {
-        _isPersistable = true;
+        _isPersistable = iPersistable;
     }
 
     public void onSearch()
