@@ -1111,9 +1111,9 @@ public class ParametricSearchCriteriaController extends PPRWidgetDialog implemen
 		clearFrame(_frameAttributes4);
         // Removing a condition shifts later ones down, so i is stepped back after each removal to
         // re-examine the same index; only attributes prefixed s_, b_ or u_ are dropped, other
-        // conditions such as selectedConfig or CURRENT_CLASS_NAME stay. Throws if _criteria is
-        // null.
-        for(int i=0;i<_criteria.getNumConditions();i++) {
+        // conditions such as selectedConfig or CURRENT_CLASS_NAME stay. Nothing is removed when
+        // _criteria is null.
+        for(int i=0;_criteria!=null && i<_criteria.getNumConditions();i++) {
 		  _trace.traceText("Criteria condition::"+_criteria.getConditionAttributeAt(i));
 		  _trace.traceText("Criteria value::"+_criteria.getConditionOperandAt(i));
 		  if(_criteria.getConditionAttributeAt(i).startsWith("s_")
@@ -1278,27 +1278,13 @@ public class ParametricSearchCriteriaController extends PPRWidgetDialog implemen
 			
 			/** set project list option **/
 			String selProjList =null;
-			String projectRevOption = null, strRevval =null;
+			String projectRevOption = null;
 					if (_criteria != null)
 					{
-				   Vector itemProjRevOptions = _criteria.getConditionsOn("PROJ_COMB_REV");
-
-					 if ((itemProjRevOptions != null) && (!itemProjRevOptions.isEmpty()))
-					   {
-						PPRCriteriaCondition promptRevOption = (PPRCriteriaCondition)itemProjRevOptions.get(0);
-
-						strRevval = promptRevOption.getOperand();
-
-						  if (strRevval != null)
-						  {
-								selProjList = strRevval;
-						  }
-					  }
-
-
-		  // selProjList is the PROJ_COMB_REV operand of the stored criteria, so a stored
-		  // "CURR_REV" with "ALL_PROJ" gives "ALL_PROJ_CURR_REV"; with no such condition the
-		  // suffix is the text "null". For other project options projectRevOption stays null.
+		  // selProjList is the current revision choice, Current Revision unless All Revisions is
+		  // set, so "CURR_REV" with "ALL_PROJ" gives "ALL_PROJ_CURR_REV". For other project
+		  // options projectRevOption stays null.
+		  selProjList = AllRevRB.getState() ? "ALL_REV" : "CURR_REV";
 		  if (projectOption.equals("ALL_PROJ") || projectOption.equals("CURR_PROJ")  )
 				projectRevOption = projectOption+"_"+selProjList;
 			
