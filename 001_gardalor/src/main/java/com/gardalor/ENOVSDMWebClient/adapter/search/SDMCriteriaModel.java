@@ -1069,7 +1069,7 @@ public String []  getQuickSearchEnvironmentAndType(CATSession session, String iE
 				session.setProperty("QUICK_OBJ", iEnvType);
 				// Only ITEM and COMPANY are sent to the server, in upper case, and stored as the
 				// current environment. QUICK_OBJ is still updated for other values.
-				if(env.equalsIgnoreCase("Item") || env.equalsIgnoreCase("Company")){
+				if("Item".equalsIgnoreCase(env) || "Company".equalsIgnoreCase(env)){
 
 					searchWebservices.getSearchXML("SDMExSearchPage", "SDM_CHANGE_SEARCH_TYPE", "1", "4", "NO", null, null, null, env.toUpperCase(), null, null);
 					session.setProperty("currentEnvironment",env);
