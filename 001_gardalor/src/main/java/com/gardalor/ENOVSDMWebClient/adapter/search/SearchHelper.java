@@ -202,8 +202,11 @@ public class SearchHelper {
 			}
 		}
         
-		// If no ParentTag element was found aInternalName is still null and this loop throws
-		// NullPointerException.
+		// If no ParentTag element was found the name lists are empty.
+		if(aInternalName == null){
+			aInternalName = new String[0];
+			aExternalName = new String[0];
+		}
 		for(int k=0; k<aInternalName.length;k++){
 			_trace.traceText("internalNames "+ aInternalName[k]);
 			_trace.traceText("externalNames "+ aExternalName[k]);
