@@ -391,11 +391,9 @@ public class AttachmentController
         String target = "UUID=SDM-SpecID=216148|II=216147|MI=216348|SI=216350|MOrg=213865|SOrg=215594|COrg=256006;/type=InternalItem";
         
         trace.traceText("Inside the onAfterInitAdaptersOK: ");
-        doc.stack("CESAttach", target);
-        
-        // The listener is attached to the document manager, so onPopUpDestroy runs when a child is
-        // removed from it.
-        doc.addCallback(doc.getRemoveChildNotification(), this,
+        // The listener is attached to the attach popup, so onPopUpDestroy runs once when it
+        // closes.
+        doc.stack("CESAttach", target).addCallback(doc.getDestroyNotification(), this,
                 "onPopUpDestroy", this.iFrame);
         
 	   	   
@@ -790,7 +788,7 @@ public void onAfterInitAdaptersKO(String[] adapters, CATPPRCtrlError e) {
              String id = null;
              // Never writes past either the buffer or the result; with 5 rows and a 10-slot buffer
              // only slots 0 to 4 are set.
-             int loopCount = Math.min(buffer.length, count);
+             int loopCount = Math.min(buffer.length, count - defaultOffset);
              for(int index = 0; index < loopCount; index++)
              {
                 id = _result.getObjectID(defaultOffset + index);
@@ -1035,8 +1033,9 @@ public void onAfterInitAdaptersKO(String[] adapters, CATPPRCtrlError e) {
               uid = iURIs[0];
           }
           
-          // uid stays null when there is no clicked cell and no selected row, so this call needs
-          // at least one of them.
+          // uid stays null when there is no clicked cell and no selected row; then no menu is
+          // returned.
+          if (uid == null) return null;
           String type  = uid.getType();    
           trace.traceText("SDMAttachmentsResultsTableModel getContextualMenu uid iURIs.getType "+type);
              // Rows whose UID type is NOTES get no context menu.
