@@ -76,9 +76,9 @@ public class ItemXmlServiceUtil {
         int nbOfXDItemSets = nodeXDItemSetList.getLength();
 
         // Get rows for each XDItemSet
-        Vector eltRows = new Vector();
         Vector eltSetRows = new Vector();
         for (int i = 0; i < nbOfXDItemSets; i++) {
+            Vector eltRows = new Vector();
             Element nodeXDItemSet = (Element)nodeXDItemSetList.item(i);
             NodeList nodeRowList = nodeXDItemSet.getElementsByTagName(XDROW);
             int nbOfRows = nodeRowList.getLength();
@@ -311,8 +311,8 @@ public class ItemXmlServiceUtil {
                     // A column counts only when isEditable is "yes" and both isSystem and
                     // isUnderPointer are "no", ignoring case. A missing attribute reads as "" and
                     // fails the test.
-                    if(isEditable.equalsIgnoreCase("yes") && isSystem.equalsIgnoreCase("no") && isUnderPointer.equalsIgnoreCase("no")){
-                        editableCols.add(classHierarchy);
+                    if(r == 0 && isEditable.equalsIgnoreCase("yes") && isSystem.equalsIgnoreCase("no") && isUnderPointer.equalsIgnoreCase("no")){
+                        editableCols.add(colAttr);
                     }
                     if (colAttr.equals(classHierarchy)) {
                         NodeList subCols = subCol.getChildNodes();
