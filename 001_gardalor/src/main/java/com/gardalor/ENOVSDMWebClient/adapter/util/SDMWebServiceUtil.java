@@ -76,6 +76,7 @@ public class SDMWebServiceUtil
 	       catch (CATServiceException e) 
 	       {
 	           e.printStackTrace();
+	           throw e;
 	       }
        return result;
     }
