@@ -209,6 +209,7 @@ public class SDMXmlServiceUtil {
 		{
 			form = (Element) xdforms.item(index);
 			propertyNodes = form.getElementsByTagName(tagName2);
+			requestUrl = null;
 			propCount = propertyNodes.getLength();
 			for(int i = 0; i < propCount; i++)
 			{
@@ -218,8 +219,8 @@ public class SDMXmlServiceUtil {
 				if(dbname.equals(value))
 					requestUrl = property.getAttribute(tagName4);
           
-				// requestUrl is not reset per form, so a form with no match reuses the previous
-				// form's URL, and a slot stays null until the first match.
+				// requestUrl is reset per form, so a form with no match leaves its slot null,
+				// and a slot stays null until the first match.
 				urls[index] = requestUrl;
 			}
 		} 
