@@ -35,7 +35,10 @@ public class PLMAbstractionFactoryUtils {
 			// 1-load the implementation class
 			if (domainType != null)
 				implClass = loadPLMAbsImpl(myEnv, domainType);
-
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			// 2-If error or not exists, load the default implementation class
 			if (implClass == null) {
 				// Read value from setting file
