@@ -577,6 +577,7 @@ protected CATIMonitor _trace = CATMonitorManager.get("SDMLog");
         iList.put(_LESS_THAN_NLS, _LESS_THAN);
         iList.put(_QUERY_BEFORE, _LESS_THAN);
         iList.put(_LESS_THAN_EQUALS_NLS, _LESS_THAN_EQUALS);        
+        iList.put(_QUERY_BEFORE_ON, _LESS_THAN_EQUALS);
         iList.put(_RANGE_NLS, _RANGE);
         iList.put(_CONTAINS_NLS, _CONTAINS);
         iList.put(_EXTERNAL_CONTAINS_NLS, _EXTERNAL_CONTAINS);
@@ -735,7 +736,7 @@ protected class QueryCriteriaCondition
                 int index = 0;
                 if (count > ioKeysTable.length)
                     index = offset;
-                int end = Math.min(ioKeysTable.length, count);
+                int end = Math.min(ioKeysTable.length, count - index);
                 for (int i = 0; i < end; i++) 
                 {
                     String s = "" + (i+index);
