@@ -163,7 +163,7 @@ public class SDMValidValues extends CATUserDialog
 
 		grpRvv = new CATRadioButtonGroup();
 		grpRvv.setName("rvvQueryType");
-		grpRvv.addCallback(grp.getSelectionNotification(), this,"rvvQuerySelected",  null);
+		grpRvv.addCallback(grpRvv.getSelectionNotification(), this,"rvvQuerySelected",  null);
 
 		
 
@@ -785,7 +785,7 @@ public class SDMValidValues extends CATUserDialog
 		else
 		{
 		 dialog.getSession().removeProperty("FROM_EDIT");
-              
+		 ((CATTextField) target).setText(resultString);  
 		}              
 			}         
 
@@ -1806,7 +1806,7 @@ public class SDMValidValues extends CATUserDialog
 				// results for 20 slots at offset 20 reads items 20 to 39.
 				if (resultsCount > oKeys.length)
 					firstItem = iOffset ;
-				int max = Math.min(oKeys.length, resultsCount);
+				int max = Math.min(oKeys.length, _table.getName().equalsIgnoreCase("tblSource") ? resultsCount : resultsCount - firstItem);
 
 				trace.traceText("VVResultsTableModel:: results Count ::"+ oKeys.length );
 				trace.traceText("VVResultsTableModel:: results Count ::"+ firstItem );
