@@ -160,9 +160,12 @@ public class SDMValidValuesResultModel extends SDMResultModel {
                      }
                     else
                     {
-                        // When "s_" is absent, indexOf gives -1 and +2 makes 1, so only the first
-                        // character is dropped: "Color" becomes "olor".
-                        propName = propName.substring(propName.indexOf("s_")+2);
+                        // When "s_" is absent, the attribute name is kept as it is.
+                        int sInd = propName.indexOf("s_");
+                        if(sInd!=-1)
+                        {
+                            propName = propName.substring(sInd+2);
+                        }
                         
                         trace.traceText("propName::"+propName);
                     }
@@ -199,8 +202,15 @@ public class SDMValidValuesResultModel extends SDMResultModel {
              
             // The STATE this response returns is sent back on the next search or sort request.
             String results_comp = sdmWBServices.executeCommand(sdmSessionToken, paramWB);   
-            // The state is the single character following State=" in the response
-            state = results_comp.substring(results_comp.indexOf("State=\"")+7,results_comp.indexOf("State=\"")+8);
+            // The state is the text between State=" and the next quote in the response; without
+            // them the previous state is kept
+            int indexstate = results_comp.indexOf("State=\"");
+            if(indexstate!=-1)
+            {
+                int endstate = results_comp.indexOf('"', indexstate+7);
+                if(endstate!=-1)
+                    state = results_comp.substring(indexstate+7, endstate);
+            }
             
             trace.traceText("results_comp::"+results_comp);
             trace.traceText("state retrievd::"+state);
@@ -254,8 +264,15 @@ public class SDMValidValuesResultModel extends SDMResultModel {
             
             
             String results_comp = sdmWBServices.executeCommand(sdmSessionToken, param1);   
-            // The state is the single character following State=" in the response
-            state = results_comp.substring(results_comp.indexOf("State=\"")+7,results_comp.indexOf("State=\"")+8);
+            // The state is the text between State=" and the next quote in the response; without
+            // them the previous state is kept
+            int indexstate = results_comp.indexOf("State=\"");
+            if(indexstate!=-1)
+            {
+                int endstate = results_comp.indexOf('"', indexstate+7);
+                if(endstate!=-1)
+                    state = results_comp.substring(indexstate+7, endstate);
+            }
             
             trace.traceText("results_comp::"+results_comp);
             trace.traceText("state retrievd::"+state);
