@@ -204,12 +204,15 @@ public class SDMValidValuesUtil
             results_comp = wsCmd.executeCommand(sdmSessionToken, params);
 
             int indexstate = results_comp.indexOf("State=\"");
-            // Takes the single character after State=" as the new state, e.g. State="3" gives "3".
-            // If the marker is absent, indexOf returns -1 and this reads characters 6 to 7 of the
-            // reply instead, so the stored state is wrong rather than an error being raised. A
-            // reply shorter than eight characters throws, which the catch turns into a null
-            // return.
-            state = results_comp.substring(indexstate + 7, indexstate + 8);
+            // Takes the characters between State=" and the next quote as the new state, e.g.
+            // State="12" gives "12". If the marker or its closing quote is absent, the previous
+            // state is kept.
+            if (indexstate != -1)
+            {
+                int endstate = results_comp.indexOf('"', indexstate + 7);
+                if (endstate != -1)
+                    state = results_comp.substring(indexstate + 7, endstate);
+            }
 
             trace.traceText("results_comp::" + results_comp);
             trace.traceText("state retrievd::" + state);
@@ -277,7 +280,12 @@ public class SDMValidValuesUtil
             }
             results_comp = wsCmd.executeCommand(sdmSessionToken, params);
             int indexstate = results_comp.indexOf("State=\"");
-            state = results_comp.substring(indexstate + 7, indexstate + 8);
+            if (indexstate != -1)
+            {
+                int endstate = results_comp.indexOf('"', indexstate + 7);
+                if (endstate != -1)
+                    state = results_comp.substring(indexstate + 7, endstate);
+            }
 
             trace.traceText("results_comp::" + results_comp);
             trace.traceText("state retrievd::" + state);
@@ -323,7 +331,12 @@ public class SDMValidValuesUtil
 
             results_comp = wsCmd.executeCommand(sdmSessionToken, params);
             int indexstate = results_comp.indexOf("State=\"");
-            state = results_comp.substring(indexstate + 7, indexstate + 8);
+            if (indexstate != -1)
+            {
+                int endstate = results_comp.indexOf('"', indexstate + 7);
+                if (endstate != -1)
+                    state = results_comp.substring(indexstate + 7, endstate);
+            }
 
             trace.traceText("results_comp::" + results_comp);
             trace.traceText("state retrievd::" + state);
