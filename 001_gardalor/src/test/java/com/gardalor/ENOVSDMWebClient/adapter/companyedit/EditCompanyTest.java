@@ -1,11 +1,14 @@
 package com.gardalor.ENOVSDMWebClient.adapter.companyedit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dassault_systemes.catjdialog.CATTable;
 import com.gardalor.ENOVSDMWebClient.ConsoleTest;
 import com.gardalor.ENOVSDMWebClient.adapter.companydetails.CompanyDetailsTest;
 import com.gardalor.ENOVSDMWebClient.adapter.search.KeywordSearchTest;
+import java.util.Arrays;
 import org.junit.Test;
 
 /**
@@ -45,5 +48,16 @@ public class EditCompanyTest extends ConsoleTest {
 
         run("back", "actions", "run SDMEditCompanyCommand", "set _tabPage Notes", "select notesTable 1", "click notesTable/Remove");
         assertFalse(CompanyDetailsTest.openCompany(session(), "ORG2").contains("Plant visit"));
+    }
+
+    @Test
+    public void addressEditedAfterTheTabIsOpenedAgainKeepsItsRow() {
+        logOn();
+        findCompany("Europe");
+        run("actions", "run SDMEditCompanyCommand", "set _tabPage Addresses", "click addrTable/Add", "click CancelButton",
+                "set _tabPage Contacts", "set _tabPage Addresses", "select addrTable 1", "click addrTable/Edit", "set K204 Lyon", "click ApplyButton");
+
+        assertEquals(Arrays.asList("    # | Address Type | Street | City | State | Postal Code | Country",
+                "    1 | Headquarters | Hafenstrasse 12 | Lyon |  | 20457 | Germany"), ((CATTable) widget("addrTable")).rows());
     }
 }
