@@ -1,8 +1,10 @@
 package com.gardalor.ENOVSDMWebClient.adapter.export;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dassault_systemes.catjdialog.CATCheckBox;
 import com.gardalor.ENOVSDMWebClient.ConsoleTest;
 import com.gardalor.ENOVSDMWebClient.adapter.command.ResultRows;
 import org.junit.Test;
@@ -37,5 +39,13 @@ public class ExportResultsTest extends ConsoleTest {
         assertTrue(out, out.contains("status [CESExportResults] Enter a file name."));
         assertTrue(widget("CESExportFileSetup").getVisibility());
         assertEquals(0, ((ExportResults) console.window().top().controller)._currFrame);
+    }
+
+    @Test
+    public void untickedColumnStaysUntickedAfterPreviousAndNext() {
+        openWizard();
+        run("set TextFileName parts", "click _dialogBox/OK", "click _dialogBox/OK", "set label[0] false");
+        run("click _dialogBox/Apply", "click _dialogBox/OK");
+        assertFalse(((CATCheckBox) widget("label[0]")).getState());
     }
 }
