@@ -90,4 +90,14 @@ public class EditItemsTest extends ConsoleTest {
         assertTrue(out, out.contains("Incoming inspection"));
         assertFalse(out, out.contains("Delivery"));
     }
+
+    @Test
+    public void tabsOfTheFirstEditScreenStayOnItsItemAfterASecondOpens() {
+        logOn();
+        edit(session(), "SP1:II1");
+        edit(session(), "SP2:II2");
+        run("back", "set _tabPage 7", "set _tabPage 1");
+
+        assertEquals("10000", ((CATTextField) widget("Value4/_frame/_tfContext")).getText());
+    }
 }
