@@ -1,8 +1,10 @@
 package com.gardalor.ENOVSDMWebClient.adapter.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.dassault_systemes.catjdialog.CATTable;
+import com.dassault_systemes.catjdialog.CATTextField;
 import com.gardalor.ENOVSDMWebClient.ConsoleTest;
 import java.util.Arrays;
 import org.junit.Test;
@@ -29,5 +31,18 @@ public class ParametricSearchTest extends ConsoleTest {
         String[] head = table.rows().get(0).split(" \\| ");
         String[] row = table.rows().get(1).split(" \\| ");
         return row[Arrays.asList(head).indexOf(column)].trim();
+    }
+
+    @Test
+    public void clearOnANewFormEmptiesTheValues() {
+        logOn();
+        session().setProperty("searchable_node", "Resistors");
+        run("open search SelectedWidget=ParametricSearch");
+        KeywordSearchTest.chooseType(console.top(), "INT_ITEM_WITH_SPEC");
+
+        String out = run("set s~K30/_tfContext >5", "click onClear");
+
+        assertFalse(out, out.contains("error"));
+        assertEquals("", ((CATTextField) widget("s~K30/_tfContext")).getText());
     }
 }
