@@ -318,12 +318,8 @@ public class AttachmentController {
 		String targetObject="UUID=SDM-SpecID=216148|II=216147|MI=216348|SI=216350|MOrg=213865|SOrg=215594|COrg=256006;/type=InternalItem";
 		
 		trace.traceText("Inside the onAfterInitAdaptersOK: ");
-		docMgr.stack("CESAttach",targetObject);
-		
-		CATNotification onDestroyNotification = docMgr.getRemoveChildNotification();
-		// The callback is registered on the document manager each time Add succeeds, so repeated
-		// adds register it more than once.
-		docMgr.addCallback(onDestroyNotification, this,"onPopUpDestroy", iFrame);
+		// The callback is registered on the attach popup, so it runs once when that popup closes.
+		docMgr.stack("CESAttach",targetObject).addCallback(docMgr.getDestroyNotification(), this,"onPopUpDestroy", iFrame);
 	}
 	
 	public void onAfterInitAdaptersKO (String[] iLoadHandles, CATPPRCtrlError iError){
@@ -867,10 +863,9 @@ public class AttachmentController {
 				if (length > oKeys.length)
 					displLenght = iIndex;
 				
-				// Copies at most the smaller of the buffer size and the result count. If the
-				// starting offset plus the buffer size goes past the result count, it still reads
-				// up to oKeys.length entries from the offset.
-				int max = Math.min(oKeys.length, length);
+				// Copies at most the smaller of the buffer size and the rows left from the
+				// starting offset, so it never reads past the result count.
+				int max = Math.min(oKeys.length, length - displLenght);
 				String key = null;
 				for (int i = 0; i < max; i++)
 				{
@@ -1037,8 +1032,9 @@ public class AttachmentController {
 	                _menu.setObjectUID(attachmentController.ManTable.getSession(), URIs);
 	            uri = URIs[0];
 	        }
-	        // uri is null when there is neither a cell selection nor a selected key, and then this
-	        // line throws.
+	        // uri is null when there is neither a cell selection nor a selected key; then no menu
+	        // is returned.
+	        if (uri == null) return null;
 	        String type = uri.getType();
 	        AttachmentController.trace.traceText((new StringBuffer()).append("SDMAttachmentsResultsTableModel getContextualMenu uid iURIs.getType ").append(type).toString());
 	        // Rows of type NOTES get no context menu.
