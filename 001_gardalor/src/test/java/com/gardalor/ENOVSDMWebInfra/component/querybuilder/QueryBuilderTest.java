@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATFrame;
 import com.dassault_systemes.catjdialog.CATSessionManager;
+import com.dassault_systemes.catjdialog.CATTextField;
 import com.gardalor.ENOVSDMWebClient.ConsoleTest;
+import com.gardalor.ENOVSDMWebClient.adapter.search.KeywordSearchTest;
 import org.junit.Test;
 import stubhost.DialogLoader;
 
@@ -29,5 +31,25 @@ public class QueryBuilderTest extends ConsoleTest {
 
         assertTrue(out, out.contains("message [QueryBuilder] The value is not a number."));
         assertEquals(0, ((QueryBuilderController) widget("queryBuilder"))._tableModel.getKeyCount());
+    }
+
+    @Test
+    public void onOrBeforeADateGoesIntoTheField() {
+        logOn();
+        session().setProperty("searchable_node", "Resistors");
+        run("open search SelectedWidget=ParametricSearch");
+        KeywordSearchTest.chooseType(console.top(), "INT_ITEM_WITH_SPEC");
+        CATTextField field = (CATTextField) widget("s~K22/_tfContext");
+        run("click s~K22/_Link");
+        CATDocumentManager window = CATSessionManager.getSessionManager(session()).getCommandWindow("QueryBuilder");
+        CATDocumentManager.Document d = new CATDocumentManager.Document("QueryBuilder");
+        d.id = field.getPath();
+        d.root = new CATFrame(window, "QueryBuilder");
+        DialogLoader.queueCreate(new QueryBuilderController(new CATFrame(d.root, "QueryBuilder"), "queryBuilder"));
+        window.push(d);
+
+        String out = run("set _simpleOperatorCombo QUERY_BEFORE_ON", "set _attributeValue 01/01/2020", "click _btnAdd", "click _btnOK");
+
+        assertEquals(out, "  <= 01/01/2020", field.getText());
     }
 }
