@@ -476,7 +476,7 @@ public class AttachSearchResults extends CATUserDialog {
 					limit = offset;
 				}
 
-				int cptKeys = Math.min(iKeys.length, nbKeys);
+				int cptKeys = Math.min(iKeys.length, nbKeys - limit);
 				String id = null;
 				for (int i = 0; i < cptKeys; i++) {
 					id = _result.getObjectID(i + limit);
