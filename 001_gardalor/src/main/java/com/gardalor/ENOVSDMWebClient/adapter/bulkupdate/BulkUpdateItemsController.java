@@ -417,7 +417,7 @@ public  class BulkUpdateItemsController extends EditItemsController
 	                if (nbPages > keys.length)
 	                    from = top;
 
-	                int nbKeys = Math.min (keys.length, nbPages);
+	                int nbKeys = Math.min (keys.length, nbPages - from);
 	                Object list = null;
 
 	                for (int ii = 0; ii < nbKeys; ii++)
