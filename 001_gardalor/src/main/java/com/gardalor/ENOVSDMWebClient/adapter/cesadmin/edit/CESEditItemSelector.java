@@ -433,8 +433,8 @@ public class CESEditItemSelector extends CATUserDialog
                    _trace.traceText("propValue::"+propValue);
 
                    _trace.traceText("propName new ::"+propName);
-                   // Names containing "u_" are sent as they are; all others get the "e_" prefix.
-                   if(propName.indexOf("u_")!=-1)
+                   // Names starting with "u_" are sent as they are; all others get the "e_" prefix.
+                   if(propName.startsWith("u_"))
                    {
                    	params[i + 8] = new Parameter("EditComponent_" + propName ,propValue);
                    
@@ -697,7 +697,7 @@ public class CESEditItemSelector extends CATUserDialog
                 minKey = iOffset;
             }
 
-           int numberKeys = Math.min(oKeys.length, resultSize);
+           int numberKeys = Math.min(oKeys.length, resultSize - minKey);
            String[] oKeys_1 = null;
            for(int i=0; i<numberKeys; i++) {
                 String key = owner.man_results.getObjectID(i+minKey);
