@@ -9,7 +9,6 @@ import com.dassault_systemes.PPRNBbase.interfaces.implementation.PPRNLSStringArr
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
 import com.dassault_systemes.PPRNBregistry.action.model.ActionMenuModel;
 import com.dassault_systemes.catjdialog.CATButton;
-import com.dassault_systemes.catjdialog.CATCallbackSource;
 import com.dassault_systemes.catjdialog.CATComboBox;
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
@@ -254,8 +253,7 @@ public class GenericTab implements TabEditViewIF {
 			CATDocumentManager pdlgDocMgr = CATDocumentManager.getDocumentManager(iDialog);
 			// The popup is stacked and onPopUpDestroy is registered so the table is redrawn once
 			// the popup closes.
-			pdlgDocMgr.stack("EditTabRecord",iDialog.getName());
-			((CATCallbackSource)pdlgDocMgr).addCallback(((CATDialog)pdlgDocMgr).getRemoveChildNotification(),this,"onPopUpDestroy", ManTable);
+			pdlgDocMgr.stack("EditTabRecord",iDialog.getName()).addCallback(pdlgDocMgr.getDestroyNotification(),this,"onPopUpDestroy", ManTable);
 		}
 		else {
 			String main_msg = iDialog.getSession().getMessageCatalog().get("GenericTab", "Remove.Select.Reason");
@@ -424,8 +422,7 @@ public class GenericTab implements TabEditViewIF {
 			_session.setVolatileProperty("PARAMS",param); 			
 		}
 		CATDocumentManager pdlgDocMgr = CATDocumentManager.getDocumentManager(iDialog);
-		pdlgDocMgr.stack("AddDetails",iDialog.getName());
-		((CATCallbackSource)pdlgDocMgr).addCallback(((CATDialog)pdlgDocMgr).getRemoveChildNotification(),this,"onPopUpDestroy", ManTable);
+		pdlgDocMgr.stack("AddDetails",iDialog.getName()).addCallback(pdlgDocMgr.getDestroyNotification(),this,"onPopUpDestroy", ManTable);
 	}
 	/*
 	 ** onPopUpDestroy is invoked when a stacked add or edit popup is removed; it redraws the table
@@ -454,8 +451,7 @@ public class GenericTab implements TabEditViewIF {
 
 			trace.traceText("GenericTab: tmpEvntHandld"+tmpEvntHandld);
 			trace.traceText("GenericTab: componentName"+componentName);
-			// Only the tab whose component raised the add or edit event redraws; other tabs
-			// listening on the same popup removal do nothing.
+			// Only the tab whose component raised the last add or edit event redraws.
 			if (tmpEvntHandld.equals(componentName)){
 				Object fromSpec  = iDialog.getSession().getProperty("FROM_SPEC");
 				trace.traceText("fromSpec "+fromSpec);
@@ -872,9 +868,9 @@ public class GenericTab implements TabEditViewIF {
 				// window 20, offset 20 reads indices 20..39.
 				if (lastMaxIndex > oKeys.length)        
 					offsetToRemove = iOffset;                          
-				// Fills at most as many keys as the array holds and as the result has rows; slots
-				// beyond that stay as the caller left them.
-				int iFinalload = Math.min(oKeys.length,_result.getObjectsCount());
+				// Fills at most as many keys as the array holds and as the result has rows from the
+				// offset on; slots beyond that stay as the caller left them.
+				int iFinalload = Math.min(oKeys.length,_result.getObjectsCount() - offsetToRemove);
 				String currentKey = null;
 				String objectId = null;
 				for (int i=0;i< iFinalload;i++)
