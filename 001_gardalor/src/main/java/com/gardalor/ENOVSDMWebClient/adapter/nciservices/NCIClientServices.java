@@ -29,11 +29,11 @@ public class NCIClientServices extends  SDMResultModel
 {
 	public static CATIMonitor trace = CATMonitorManager.get("SDMLog");
 	
-	public static CATSession _session = null;
+	public CATSession _session = null;
 	
 	public static String startCls = null;
 	
-	private static ISDMWebServices sdmservices = null;
+	private ISDMWebServices sdmservices = null;
 		
 
 	
@@ -43,14 +43,13 @@ public class NCIClientServices extends  SDMResultModel
 	
 	public String state;
 
-	private static SessionToken sdmSessionToken = null;
+	private SessionToken sdmSessionToken = null;
 	
 	private CATMessageCatalog messageCatalog;
 	
 	/**
-	 * Each construction overwrites the static session, service and token, so every instance uses
-	 * the most recently created one. The constructor fails with NullPointerException when there is
-	 * no current session.
+	 * Session, service and token are taken per instance from the session current at construction.
+	 * The constructor fails with NullPointerException when there is no current session.
 	 */
 	public NCIClientServices()
 	{		
