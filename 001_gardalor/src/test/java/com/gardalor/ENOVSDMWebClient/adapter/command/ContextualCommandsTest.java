@@ -20,4 +20,17 @@ public class ContextualCommandsTest extends ConsoleTest {
         run("run ExportResultsCommand");
         assertEquals("CESExportResults", console.window().top().name);
     }
+
+    @Test
+    public void partPromoteOpensOnTheRowsPLMPart() {
+        System.setProperty("CES_EPM_PLUGINS", "true");
+        try {
+            logOn();
+            ResultRows.search(console, "Resistor");
+            String out = run("select results 1", "actions", "run NCICommand");
+            assertEquals(out, "NCIPartPromote", console.window().top().name);
+        } finally {
+            System.clearProperty("CES_EPM_PLUGINS");
+        }
+    }
 }
