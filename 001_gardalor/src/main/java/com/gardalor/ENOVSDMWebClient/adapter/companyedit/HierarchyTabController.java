@@ -61,8 +61,8 @@ public class HierarchyTabController {
   		// before onCreate runs.
   		_hierarchyFrame = (CATFrame)dlg;
   		try{
-  			// Any exception from building the tab is caught and dropped here, so a failed service
-  			// call leaves the frame empty without an error shown.
+  			// Any exception from building the tab is caught and dropped here; a failed service
+  			// call is shown by getHierarchyXML and leaves the frame empty.
   			this.onCreate(dlg);
   		}catch(Exception e){
   			String errMsg = e.getMessage();
@@ -84,6 +84,8 @@ public class HierarchyTabController {
           // The same XML string feeds both the tree and the table, so the service is called only
           // once per build.
           _xmlResult=getHierarchyXML(session);
+          if (_xmlResult == null)
+              return;
           this.drawTreeModel(dlg, _xmlResult);
           this.drawHierarchyTable(dlg, _xmlResult);
           
@@ -106,8 +108,6 @@ public class HierarchyTabController {
         parentFrame.setConstraints(_parentTree, new GC(0, 0, 1, 1, 4, 1));
         parentFrame.setColumnResizable( 1, 1 );
         ArrayList hierachyDetails = new ArrayList();
-        // A null xmlResult, returned when the service call fails, reaches the parser unchecked
-        // here.
         Document treeDoc= SDMWebServiceUtil.parseXml(xmlResult);
         EditCompanyUtils utill = new EditCompanyUtils();
         hierachyDetails = utill.readHierarchyInfo(treeDoc.getDocumentElement(),"CEHierarchyComponent");
@@ -181,6 +181,8 @@ public class HierarchyTabController {
 		if(!sel.equals("") && !sel.equals(null))
 		{			
             String xmlResult = this.getDeleteHierarchyXML(dlg.getSession(),sel);		
+			if (xmlResult == null)
+				return;
 			 Document treeDoc= SDMWebServiceUtil.parseXml(xmlResult);
 			EditCompanyUtils utill4 = new EditCompanyUtils();
 			String error= utill4.checkError(treeDoc);
@@ -189,6 +191,8 @@ public class HierarchyTabController {
         	if (error!= null){
         		 LCAJDialogUtils.showStatusMessage(dlg, new Message(error,2));
             	 xmlResult=getHierarchyXML(dlg.getSession());
+            	 if (xmlResult == null)
+            		 return;
         	}
         	else if (error==null){        		     			
             	String successMsg = dlg.getSession().getMessageCatalog().get("EditCompanyDetails","Success.Message");
@@ -222,6 +226,7 @@ public class HierarchyTabController {
     	        _trace.traceText("HierarchyTabController:: getDeleteHierarchyXML XMLresult:"+xml);
     			return xml;
     		} catch (CATServiceException e) {
+    			LCAJDialogUtils.showStatusMessage(_hierarchyFrame, new Message(e.getMessage(), 2));
     			return null;
     		}
     }
@@ -290,9 +295,14 @@ public class HierarchyTabController {
     		// case; an empty value, such as the one set in onCreate, sends nothing.
     		if(CATSession.getCurrentSession().getProperty("EVENTHANDLED").toString().equalsIgnoreCase("attachHierarchy")){    		
     			if (CATSession.getCurrentSession().getProperty("EVENTHANDLED") != null){ //to make sure whether the popup has been cancelled or not
+    			// Removing the marker stops a later close of the popup from attaching the same ids
+    			// again.
+    			dlg.getSession().removeProperty("EVENTHANDLED") ;
     			// The popup is expected to leave the chosen ids in the OBJIDS_CONTACTS session
     			// property.
     			xmlResponse= this.getAttachContactXML(dlg.getSession());
+    			if (xmlResponse == null)
+    				return;
     			_xmlResult = xmlResponse;
     			Document doc=SDMWebServiceUtil.parseXml(xmlResponse);
     			EditCompanyUtils utill3 = new EditCompanyUtils();
@@ -300,14 +310,13 @@ public class HierarchyTabController {
     			if (errorMsg!=null){
     	        	LCAJDialogUtils.showStatusMessage(dlg, new Message(errorMsg,2));
     				xmlResponse=getHierarchyXML(dlg.getSession());
+    				if (xmlResponse == null)
+    					return;
     				_xmlResult = xmlResponse;
     	        }
     			
     			_tblHierachy.requestDestruction();
                 drawHierarchyTable(dlg, xmlResponse);   	        
-                // Removing the marker stops a later close of the popup from attaching the same ids
-                // again.
-                dlg.getSession().removeProperty("EVENTHANDLED") ;
     			}
         		}
     		
@@ -338,6 +347,7 @@ public class HierarchyTabController {
 	        _trace.traceText("HierarchyTabController:: getHierarchyXML XMLresult:"+xml);
 			return xml;
 		} catch (CATServiceException e) {
+			LCAJDialogUtils.showStatusMessage(_hierarchyFrame, new Message(e.getMessage(), 2));
 			return null;
 		}
 	}
@@ -366,6 +376,7 @@ public class HierarchyTabController {
 			_trace.traceText("HierarchyTabController:: getAttachContactXML XMLresult:"+xml);
 			return xml;
 		} catch (CATServiceException e) {
+			LCAJDialogUtils.showStatusMessage(_hierarchyFrame, new Message(e.getMessage(), 2));
 			return null;
 		}
 	}
