@@ -29,7 +29,10 @@ public class NewCompanyController extends CreateObjectController {
 	public void onCreate(CATDialog dialog, CATNotification notification, Object data) throws Exception {
 		dialog.getSession().setProperty("CREATE_TYPE", "NewCompany");
 		super.onCreate(dialog, notification, data);
-		_form = SDMWebServiceUtil.parseXml(new MainController().getEditXML(dialog.getSession()));
+		String xml = new MainController().getEditXML(dialog.getSession());
+		if (xml == null)
+			return;
+		_form = SDMWebServiceUtil.parseXml(xml);
 		drawProp(dialog, _form);
 	}
 
@@ -45,7 +48,10 @@ public class NewCompanyController extends CreateObjectController {
 		if (criteria == null)
 			return;
 		GeneralTabController general = new GeneralTabController(new CATFrame(null, "General"), _form, "");
-		String error = new EditCompanyUtils().checkError(SDMWebServiceUtil.parseXml(general.getModifiedXML(session, criteria)));
+		String xml = general.getModifiedXML(session, criteria);
+		if (xml == null)
+			return;
+		String error = new EditCompanyUtils().checkError(SDMWebServiceUtil.parseXml(xml));
 		if (error != null)
 			LCAJDialogUtils.showStatusMessage(dialog, new Message(error, 2));
 		else
