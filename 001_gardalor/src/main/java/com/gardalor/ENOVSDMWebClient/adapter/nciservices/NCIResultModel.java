@@ -205,11 +205,16 @@ public class NCIResultModel extends SDMResultModel{
 		// text rather than parsed as XML.
 		String result  = sdmservices.executeCommand(sdmSessionToken, params);       	
 		trace.traceText("After calling CategoryBrowserPage : " + result);
-		// Takes the single character right after `State="` in the raw response. For
-		// `...State="4"...` this gives "4". A multi-character state would be cut to its first
-		// character, so this only holds while the server keeps STATE to one character.
+		// Takes the characters between `State="` and the next quote in the raw response. For
+		// `...State="12"...` this gives "12". If the marker or its closing quote is absent, the
+		// previous state is kept.
 		int index = result.indexOf("State=\"");
-		state = result.substring(index+7, index+8);        
+		if (index != -1)
+		{
+			int endstate = result.indexOf('"', index + 7);
+			if (endstate != -1)
+				state = result.substring(index + 7, endstate);
+		}
 	 }
 	catch (Exception e) {
 		e.printStackTrace();    
