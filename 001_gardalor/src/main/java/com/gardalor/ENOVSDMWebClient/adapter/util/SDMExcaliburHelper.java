@@ -53,10 +53,16 @@ public class SDMExcaliburHelper {
 					};
 			resultXML = sdmservices.executeCommand(sdmSessionToken, params);
 			
-			// Takes exactly one character after the first State=" in the response. If the
-			// attribute is absent, indexOf returns -1 and the substring covers characters 6 to 7
-			// instead. A null response throws here, and the method returns null.
-			state = resultXML.substring(resultXML.indexOf("State=\"")+7, resultXML.indexOf("State=\"")+8);
+			// Takes the characters between the first State=" and the next quote in the response.
+			// If the attribute or its closing quote is absent, the previous state is kept. A null
+			// response throws here, and the method returns null.
+			int indexstate = resultXML.indexOf("State=\"");
+			if (indexstate != -1)
+			{
+				int endstate = resultXML.indexOf('"', indexstate + 7);
+				if (endstate != -1)
+					state = resultXML.substring(indexstate + 7, endstate);
+			}
 			params = new Parameter[] {
 								new Parameter("STATE", state),
 								new Parameter("page", "PowerSearchPage"),
