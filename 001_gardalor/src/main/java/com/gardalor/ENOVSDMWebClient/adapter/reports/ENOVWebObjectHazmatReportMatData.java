@@ -13,7 +13,7 @@ import com.dassault_systemes.sdmwebservices.ISDMWebServices;
 import com.dassault_systemes.sdmwebservices.types.Parameter;
 import com.gardalor.ENOVSDMWebClient.adapter.util.SDMWebServiceUtil;
 
-import java.util.Random;
+import java.util.UUID;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -103,16 +103,13 @@ public class ENOVWebObjectHazmatReportMatData {
         // creates a array represents the list of items
         CESENOVIDataObjectImpl[] returnItemValues = new CESENOVIDataObjectImpl[noOfItems];
 
-        // The ids are random values from 0 to 499, so they are not unique; duplicate PortalUIDs
-        // among rows are possible.
-        Random ran = new Random();
         // The iteration count comes from NumberOfItems, not from the number of Row elements; a
         // count larger than the row list gives null rows to the constructors below.
         for (int i = 0; i < noOfItems; i++) {
 
             // Creates a dummy portaluid for the items
             PortalUID portalUID = com.dassault_systemes.PPRNBbase.uid.PortalUID
-                    .getPortalUID("SDM", "", new Integer(ran.nextInt(500))
+                    .getPortalUID("SDM", "", UUID.randomUUID()
                             .toString(), "HazmatReportMatData");
 
             CESENOVITypeImpl internalItemType = new CESENOVITypeImpl(
