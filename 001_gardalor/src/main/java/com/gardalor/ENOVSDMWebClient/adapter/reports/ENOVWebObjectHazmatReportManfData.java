@@ -13,7 +13,7 @@ import com.dassault_systemes.sdmwebservices.ISDMWebServices;
 import com.dassault_systemes.sdmwebservices.types.Parameter;
 import com.gardalor.ENOVSDMWebClient.adapter.util.SDMWebServiceUtil;
 
-import java.util.Random;
+import java.util.UUID;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -96,9 +96,6 @@ public class ENOVWebObjectHazmatReportManfData {
         // creates a array represents the list of items
         CESENOVIDataObjectImpl[] returnItemValues = new CESENOVIDataObjectImpl[noOfItems];
 
-        // Each row gets a random id in the range 0 to 499, so two rows in one report can share a
-        // PortalUID.
-        Random ran = new Random();
         // The loop trusts the NumberOfItems count rather than nlrow.getLength(); if the count is
         // larger than the number of Row elements, item(i) returns null and that null row is passed
         // on to both constructors.
@@ -108,7 +105,7 @@ public class ENOVWebObjectHazmatReportManfData {
                     .traceText("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&& calling CESENOVIDataObjectImpl &&&&&&&&&&&&&&&&&&&&&&&&&");
             // Creates a dummy portaluid for the items
             PortalUID portalUID = com.dassault_systemes.PPRNBbase.uid.PortalUID.getPortalUID(
-            		"SDM", "", new Integer(ran.nextInt(500)).toString(), "HazmatReportManfData");
+            		"SDM", "", UUID.randomUUID().toString(), "HazmatReportManfData");
 
             CESENOVITypeImpl internalItemType = new CESENOVITypeImpl(columnNames, "HazmatReportManfData", "ItemSet",
                     (Element) nlrow.item(i));
