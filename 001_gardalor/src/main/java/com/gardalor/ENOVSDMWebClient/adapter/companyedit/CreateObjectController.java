@@ -95,30 +95,40 @@ public class CreateObjectController extends CATUserDialog{
             if (_createType.equals("AddContact")) {
                  _webpartPropFrame.setTitle(msgCatalog.get("EditCompanyDetails", "_webpartPropFrame.addContactTitle"));
                 String strXML = getAddContactXML(dialog.getSession());
+                if (strXML == null)
+                	return;
                 Document doc = SDMWebServiceUtil.parseXml(strXML);
                  drawProp(dialog,doc);
             }
 			else if (_createType.equals("EditContact")) {
                  _webpartPropFrame.setTitle(msgCatalog.get("EditCompanyDetails", "_webpartPropFrame.editContactTitle"));
                  String strXML = getEditContactXML(dialog.getSession());
+                 if (strXML == null)
+                 	return;
                  Document doc = SDMWebServiceUtil.parseXml(strXML);
                  drawProp(dialog,doc);
             }
             else if (_createType.equals("AddAddress")) {
                 _webpartPropFrame.setTitle(msgCatalog.get("EditCompanyDetails", "_webpartPropFrame.addAddressTitle"));
             	String strXML = getAddAddressXML(dialog.getSession());
+            	if (strXML == null)
+            		return;
                 Document doc = SDMWebServiceUtil.parseXml(strXML);
                 drawProp(dialog,doc);
             }
 	        else if (_createType.equals("AddContactAddress")) {
 				_webpartPropFrame.setTitle(msgCatalog.get("EditCompanyDetails", "_webpartPropFrame.addAddressTitle"));
 	        	String strXML = getAddContactAddressXML(dialog.getSession());
+	        	if (strXML == null)
+	        		return;
 				Document doc = SDMWebServiceUtil.parseXml(strXML);
                 drawPropAddAddrContact(doc);
 	        }
 			else if (_createType.equals("EditAddress")) {
 				_webpartPropFrame.setTitle(msgCatalog.get("EditCompanyDetails", "_webpartPropFrame.editAddressTitle"));
 	        	String strXML = getEditAddressXML(dialog.getSession());
+	        	if (strXML == null)
+	        		return;
 				Document doc = SDMWebServiceUtil.parseXml(strXML);
 				drawProp(dialog,doc);
             }
@@ -140,6 +150,8 @@ public class CreateObjectController extends CATUserDialog{
 						.get("EditCompanyDetails",
 								"_webpartPropFrame.addNoteTitle"));
 				String strXML = getEditNoteXML(dialog.getSession());
+				if (strXML == null)
+					return;
 				Document doc = SDMWebServiceUtil.parseXml(strXML);
 				NodeList nl = doc.getDocumentElement().getElementsByTagName(
 						"Note");
@@ -164,7 +176,7 @@ public class CreateObjectController extends CATUserDialog{
 	      
 
 	      // The Apply and Cancel buttons are drawn for every create type, including an
-	      // unrecognized one.
+	      // unrecognized one, unless the form could not be loaded.
 	      drawButtons(dialog);
      }
 	    
@@ -188,8 +200,8 @@ public class CreateObjectController extends CATUserDialog{
 	    
 	    
 	    /**
-	     * Every service helper returns null when the service call throws CATServiceException, so
-	     * callers receive null instead of XML.
+	     * Every service helper shows the failure in the status bar and returns null when the
+	     * service call throws CATServiceException; callers that draw from the reply stop on null.
 	     */
 	    public String getAddContactXML(CATSession session) {
 	    	_trace.traceText("CreateObjectController::getAddContactXML");
@@ -205,6 +217,7 @@ public class CreateObjectController extends CATUserDialog{
 	 			_trace.traceText("CreateObjectController:: getAddContactXML XMLresult:" +XMLresult);
 	 			return XMLresult;
 	 		} catch( CATServiceException ce){
+					LCAJDialogUtils.showStatusMessage(this,new Message(ce.toString(),2));
 					return null;
 			   }
 	    }
@@ -238,6 +251,7 @@ public class CreateObjectController extends CATUserDialog{
  				_trace.traceText("CreateObjectController:: getAddAddressXML XMLresult:" +XMLresult);
  				return XMLresult;
  			} catch( CATServiceException ce){
+ 				LCAJDialogUtils.showStatusMessage(this,new Message(ce.toString(),2));
  				return null;
  			}
 
@@ -261,6 +275,7 @@ public class CreateObjectController extends CATUserDialog{
  				_trace.traceText("CreateObjectController:: getEditContactXML XMLresult:" +XMLresult);
  				return XMLresult;
  			} catch( CATServiceException ce){
+ 				LCAJDialogUtils.showStatusMessage(this,new Message(ce.toString(),2));
  				return null;
  			}
 
@@ -282,6 +297,7 @@ public class CreateObjectController extends CATUserDialog{
 	 			_trace.traceText("CreateObjectController::getAddAddressXML XMLresult:" +XMLresult);
 	 			return XMLresult;
 	 		} catch( CATServiceException ce){
+	 			LCAJDialogUtils.showStatusMessage(this,new Message(ce.toString(),2));
 	 			return null;
 	 		}
 	      
@@ -307,6 +323,7 @@ public class CreateObjectController extends CATUserDialog{
 	 			_trace.traceText("CreateObjectController::getAddContactAddressXML XMLresult:" +XMLresult);
 	 			return XMLresult;
 	 		} catch( CATServiceException ce){
+	 			LCAJDialogUtils.showStatusMessage(this,new Message(ce.toString(),2));
 	 			return null;
 	 		}
 	      
@@ -330,6 +347,7 @@ public class CreateObjectController extends CATUserDialog{
  				_trace.traceText("CreateObjectController::getEditAddressXML XMLresult:" +XMLresult);
  				return XMLresult;
  			} catch( CATServiceException ce){
+ 				LCAJDialogUtils.showStatusMessage(this,new Message(ce.toString(),2));
  				return null;
  			}
 
@@ -351,6 +369,7 @@ public class CreateObjectController extends CATUserDialog{
 						+ XMLresult);
 				return XMLresult;
 			} catch (CATServiceException ce) {
+				LCAJDialogUtils.showStatusMessage(this,new Message(ce.toString(),2));
 				return null;
 			}
 
@@ -376,6 +395,7 @@ public class CreateObjectController extends CATUserDialog{
 						+ XMLresult);
 				return XMLresult;
 			} catch (CATServiceException ce) {
+				LCAJDialogUtils.showStatusMessage(this,new Message(ce.toString(),2));
 				return null;
 			}
 
@@ -411,6 +431,7 @@ public class CreateObjectController extends CATUserDialog{
  				_trace.traceText("CreateObjectController:: getAddContactXML XMLresult:" +XMLresult);
  				return XMLresult;
  			} catch( CATServiceException ce){
+ 				LCAJDialogUtils.showStatusMessage(this,new Message(ce.toString(),2));
  				return null;
  			}
 	    }
@@ -471,6 +492,7 @@ public class CreateObjectController extends CATUserDialog{
  				_trace.traceText("CreateObjectController:: getModifiedTradingPartnerXML XMLresult:" +XMLresult);
  				return XMLresult;
  			} catch( CATServiceException ce){
+ 				LCAJDialogUtils.showStatusMessage(this,new Message(ce.toString(),2));
  				return null;
  			}
 	    }
@@ -1110,10 +1132,15 @@ public class CreateObjectController extends CATUserDialog{
 	    
 	    /**
 	     * On a service error the dialog stays open, RESULT becomes "error" and EVENTHANDLED is
-	     * cleared. On success the raw XML is stored in RESULT and the dialog is closed.
+	     * cleared. A failed service call (null) also leaves it open with EVENTHANDLED cleared. On
+	     * success the raw XML is stored in RESULT and the dialog is closed.
 	     */
 	    public void closePopup(String xmlResult, CATDialog dlg) {
 	    	
+	    	if (xmlResult == null) {
+	    		CATSession.getCurrentSession().setProperty("EVENTHANDLED",null);
+	    		return;
+	    	}
 	    	Document doc = SDMWebServiceUtil.parseXml(xmlResult);
 	    	
 	    	String errorMessage = new EditCompanyUtils().checkError(doc);
