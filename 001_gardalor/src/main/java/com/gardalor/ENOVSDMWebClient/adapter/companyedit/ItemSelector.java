@@ -23,6 +23,8 @@ import com.dassault_systemes.catjsystem.CATSetting;
 import com.dassault_systemes.catjsystem.catjsymonitor.CATIMonitor;
 import com.dassault_systemes.catjsystem.catjsymonitor.CATMonitorManager;
 import com.dassault_systemes.catjwsinfra.CATServiceException;
+import com.dassault_systemes.pprnblcabase.utils.LCAJDialogUtils;
+import com.dassault_systemes.pprnblcabase.utils.Message;
 import com.dassault_systemes.sdmwebservices.types.Parameter;
 import com.gardalor.ENOVSDMWebClient.adapter.properties.EditItemToolBar;
 import com.gardalor.ENOVSDMWebClient.adapter.result.SDMRowResult;
@@ -221,6 +223,8 @@ protected ArrayList _attrAliasDef = null;
 	    // This runs with the table created but before its model is initialised. execQuery reads
 	    // the batch size from this table's preferences.
 	    String xmlResult = execQuery(CATSession.getCurrentSession());
+	    if (xmlResult == null)
+	    	return;
 	    	try {
 	    	
 	    		PPRAttributesDefinitionIF lController = SDMXmlServiceUtil.getItemSelectorAttrDef(xmlResult);
@@ -279,8 +283,8 @@ protected ArrayList _attrAliasDef = null;
 		}
 		catch(CATServiceException e)
 		{
-			// A failed service call gives null instead of "". Callers pass the result straight to
-			// the parsers.
+			// A failed service call is shown and gives null instead of "", and the caller stops.
+			LCAJDialogUtils.showStatusMessage(this,new Message(e.toString(),2));
 			return null;
 		}
 		return xmlResult;
@@ -431,6 +435,7 @@ protected ArrayList _attrAliasDef = null;
 		}
 		catch(CATServiceException e)
 		{
+			LCAJDialogUtils.showStatusMessage(this,new Message(e.toString(),2));
 			return null;
 		}
 		return xmlResult;
@@ -528,6 +533,8 @@ protected ArrayList _attrAliasDef = null;
 	    		// reloaded from the server starting at the new offset, with the column filters
 	    		// collected above sent along.
 	    		String xmlResult = itemSelector.execQueryForNextNPrev(CATSession.getCurrentSession(),mode,String.valueOf(destinationTableItemNumber));
+	    		if (xmlResult == null)
+	    			return;
 	    		itemSelector.man_results = new SDMRowResult(xmlResult);
 	    		((SDMRowResult)itemSelector.man_results).setEnv("COMPANY");
 					 
@@ -540,6 +547,8 @@ protected ArrayList _attrAliasDef = null;
 	    		{
 	    			mode = "search";
 	    			String xmlResult = itemSelector.execQueryForNextNPrev(CATSession.getCurrentSession(),mode,String.valueOf(destinationTableItemNumber));
+	    			if (xmlResult == null)
+	    				return;
 	    			itemSelector.man_results= new SDMRowResult(xmlResult);
 	    			((SDMRowResult)itemSelector.man_results).setEnv("COMPANY");
 	    			// A filtered search returns a new result set from its first item, so the view
