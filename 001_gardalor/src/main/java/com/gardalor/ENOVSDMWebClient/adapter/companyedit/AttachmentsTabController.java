@@ -110,8 +110,8 @@ public class AttachmentsTabController {
     
     /**
      * Rebuilds the table from scratch on every call: old children are removed, a new model is
-     * created and attachments are reloaded from the server. Errors are only traced, so a failed
-     * load leaves an empty frame.
+     * created and attachments are reloaded from the server. Errors are traced and shown in the
+     * status bar, and a failed load leaves an empty frame.
      */
     public void drawTab() {
         String errorMsg = "";
@@ -161,6 +161,7 @@ public class AttachmentsTabController {
         catch (Exception exec) {
             errorMsg = exec.getMessage();
             AttachmentsTabController.trace.traceText("AttachmentsTab : Error in drawTab :" + exec);
+            LCAJDialogUtils.showStatusMessage(this.iFrame, new Message(exec.toString(), 2));
         }
     }
     
@@ -217,9 +218,8 @@ public class AttachmentsTabController {
         CATSession.getCurrentSession().setProperty("Binary_TYPE", "Company");
         String specID = "UUID=SDM-SpecID=216148|II=216147|MI=216348|SI=216350|MOrg=213865|SOrg=215594|COrg=256006;/type=InternalItem";
         AttachmentsTabController.trace.traceText("Inside the onAfterInitAdaptersOK: ");
-        documentManager.stack("CESAttach", specID);
         // When the attach popup closes, onPopUpDestroy reloads the table.
-        documentManager.addCallback(documentManager.getRemoveChildNotification(), this, "onPopUpDestroy", this.iFrame);
+        documentManager.stack("CESAttach", specID).addCallback(documentManager.getDestroyNotification(), this, "onPopUpDestroy", this.iFrame);
     }
     
     public void onAfterInitAdaptersKO(final String[] iNames, final CATPPRCtrlError iError) {
@@ -244,7 +244,7 @@ public class AttachmentsTabController {
     
     /**
      * Sends one detach request for all selected rows, then always redraws. Exceptions are
-     * discarded without a message.
+     * shown in the status bar.
      */
     public void onRemove(final CATDialog state, final CATNotification iNotif, final Object iData) {
         try {
@@ -298,7 +298,7 @@ public class AttachmentsTabController {
             }
         }
         catch (Exception remove) {
-            final String errorMsg = remove.getMessage();
+            LCAJDialogUtils.showStatusMessage(state, new Message(remove.toString(), 2));
         }
         this.drawTab();
     }
