@@ -376,7 +376,7 @@ public class SDMAdmin extends CATUserDialog
 		_trace.traceText("Inside the SDMAdmin::onCombochange selected dbType"+selected);
 		if (selected.equalsIgnoreCase("db2"))
 		{
-			dbFields = (ArrayList)getFieldValues(iDialog);
+			dbFields = getFieldValues(iDialog);
 			SDMAdminHelper.setNewDBConfigXML(SDMAdminHelper.loadChangeDBVendorEvent( CATSession.getCurrentSession(),dbFields));
 			_trace.traceText("The DBNAME in db2 vendor: "+CATSession.getCurrentSession().getProperty("DBNAME"));
 			_trace.traceText("The  FromNewDB value in db2 vendor: "+CATSession.getCurrentSession().getProperty("FromNewDB"));
@@ -404,7 +404,7 @@ public class SDMAdmin extends CATUserDialog
 		}
 		else if (selected.equalsIgnoreCase("oracle"))
 		{
-			dbFields = (ArrayList)getFieldValues(iDialog);
+			dbFields = getFieldValues(iDialog);
 			SDMAdminHelper.setNewDBConfigXML(SDMAdminHelper.loadChangeDBVendorEvent( CATSession.getCurrentSession(),dbFields));
 			_trace.traceText("The DBNAME in oracle vendor: "+CATSession.getCurrentSession().getProperty("DBNAME"));
 			_trace.traceText("The  FromNewDB value in oracle vendor: "+CATSession.getCurrentSession().getProperty("FromNewDB"));
@@ -873,7 +873,7 @@ public class SDMAdmin extends CATUserDialog
 				CATSession session = iDialog.getSession();
 				_trace.traceText("Inside the load loadNewDatabaseConfig: ");
 				ArrayList newdbArray = new ArrayList();
-				newdbArray = (ArrayList)getFieldValues(iDialog);
+				newdbArray = getFieldValues(iDialog);
 				// Position 0 is expected to hold the label, position 1 the vendor and position 2
 				// the connection value, following the widget order. An empty label stops the save
 				// with an error box.
@@ -1044,8 +1044,8 @@ public class SDMAdmin extends CATUserDialog
 						// "C:/a/b".
 						if (appServerConfig.equals("SERVER_ROOT") && (((System.getProperties()).getProperty("os.name")).indexOf("Windows") != -1))
 						{
-							_trace.traceText("Insid the change SERVER_ROOT:for Win"+ ((CATTextField)tempLabel).getText());
-							StringTokenizer st = new StringTokenizer(((CATTextField)tempLabel).getText(), "\\") ;
+							_trace.traceText("Insid the change SERVER_ROOT:for Win"+ tempLabel.getText());
+							StringTokenizer st = new StringTokenizer(tempLabel.getText(), "\\") ;
 							StringBuffer servertmp = new StringBuffer("");
 							//replace backslashes with forward slashes
 							while(st.hasMoreElements())
@@ -1059,7 +1059,7 @@ public class SDMAdmin extends CATUserDialog
 						}
 						else
 						{
-							newdbArray.add(new Parameter(appServerConfig, ((CATTextField)tempLabel).getText()));
+							newdbArray.add(new Parameter(appServerConfig, tempLabel.getText()));
 						}			
 
 					}
@@ -1102,7 +1102,7 @@ public class SDMAdmin extends CATUserDialog
 			{
 					_trace.traceText("Inside the load loadChangeDbConfig: ");
 					ArrayList newdbArray = new ArrayList();
-					newdbArray = (ArrayList)getFieldValues(iDialog);
+					newdbArray = getFieldValues(iDialog);
 					String dbName = (String)CATSession.getCurrentSession().getProperty("CLICKED_DBNAME");
 					newdbArray.add(new Parameter("STATE", (String)iDialog.getSession().getProperty("STATE")));
 					newdbArray.add(new Parameter("page", "AdminDBConfigsPage"));
@@ -1509,7 +1509,7 @@ public class SDMAdmin extends CATUserDialog
 		{
 			_trace.traceText("Inside the event: "+ iDialog.getName().substring(0, iDialog.getName().length()-1));
 			Document document = SDMAdminHelper.loadNextDisplayLogs(iDialog.getSession(),"firstPage");
-			String currentLogText = (String)getLogFileContentsForDisplay(document);
+			String currentLogText = getLogFileContentsForDisplay(document);
 			displayLogContentTF.setText(currentLogText);
 			iDialog.setVisibility(false);
 			hideAllButtons(serverLogFrame.getChildren());
@@ -1520,7 +1520,7 @@ public class SDMAdmin extends CATUserDialog
 		{
 			_trace.traceText("Inside the event: "+ iDialog.getName().substring(0, iDialog.getName().length()-1));
 			Document document = SDMAdminHelper.loadNextDisplayLogs(iDialog.getSession(),"previousPage");
-			String currentLogText = (String)getLogFileContentsForDisplay(document);
+			String currentLogText = getLogFileContentsForDisplay(document);
 			displayLogContentTF.setText(currentLogText);
 			iDialog.setVisibility(false);
 			hideAllButtons(serverLogFrame.getChildren());
@@ -1530,7 +1530,7 @@ public class SDMAdmin extends CATUserDialog
 		{
 			_trace.traceText("Inside the event: "+ iDialog.getName().substring(0, iDialog.getName().length()-1));
 			Document document = SDMAdminHelper.loadNextDisplayLogs(iDialog.getSession(),"nextPage");
-			String currentLogText = (String)getLogFileContentsForDisplay(document);
+			String currentLogText = getLogFileContentsForDisplay(document);
 			displayLogContentTF.setText(currentLogText);
 			iDialog.setVisibility(false);
 			hideAllButtons(serverLogFrame.getChildren());
@@ -1540,7 +1540,7 @@ public class SDMAdmin extends CATUserDialog
 		{
 			_trace.traceText("Inside the event: "+ iDialog.getName().substring(0, iDialog.getName().length()-1));
 			Document document = SDMAdminHelper.loadNextDisplayLogs(iDialog.getSession(),"lastPage");
-			String currentLogText = (String)getLogFileContentsForDisplay(document);
+			String currentLogText = getLogFileContentsForDisplay(document);
 			displayLogContentTF.setText(currentLogText);
 			iDialog.setVisibility(false);
 			hideAllButtons(serverLogFrame.getChildren());
@@ -1661,7 +1661,7 @@ public class SDMAdmin extends CATUserDialog
 					_trace.traceText("Inside the  onPopUpDestroy: newDbLabel::"+newDbLabel);
 						_trace.traceText("Inside the  onPopUpDestroyForDuplicate: ");
 						ArrayList newdbArray = new ArrayList();
-						newdbArray = (ArrayList)getFieldValues(dialogSelected);
+						newdbArray = getFieldValues(dialogSelected);
 						String dbLabel = (String)CATSession.getCurrentSession().getProperty("CLICKED_DBNAME");
 						_trace.traceText("Inside the  onPopUpDestroyForDuplicate:dbLabel "+dbLabel);
 						newdbArray.add(new Parameter("STATE", (String)iDialog.getSession().getProperty("STATE")));

@@ -124,7 +124,7 @@ public class SDMAdminRowResult implements PPRQueryObjectsIF {
         rowElem = (Element)_vctRows.get(index);
 	// Every row must carry a sessions attribute, even when a database column is asked for, or this
 	// throws.
-	appSessions= ((NamedNodeMap)((Element)rowElem).getAttributes()).getNamedItem("sessions").getNodeValue();
+	appSessions= ((Element)rowElem).getAttributes().getNamedItem("sessions").getNodeValue();
 
 	if(attributeID.equals("AppSessions")) {
         return appSessions;
