@@ -110,7 +110,7 @@ public class AdminSearchController extends CATUserDialog {
 	{
 	   _trace.traceText("AdminSearchController:: fillCombo");
 	   Document document = SDMWebServiceUtil.parseXml(xml);
-       NodeList _nodeList = ((Element)(document.getDocumentElement())).getElementsByTagName("XDFormLabel");
+       NodeList _nodeList = document.getDocumentElement().getElementsByTagName("XDFormLabel");
        String isCurrent = "false";
 	   for (int i=0;i<_nodeList.getLength();i++) {
             Element configNode = (Element)_nodeList.item(i);
@@ -232,7 +232,7 @@ public class AdminSearchController extends CATUserDialog {
 						3);
 				 _attrDef.add(_componentAttrDef);
   
-			CATComboBox comboItem = new CATComboBox(_leftFrame, (String)id);
+			CATComboBox comboItem = new CATComboBox(_leftFrame, id);
                 PPRNLSString list[] = new PPRNLSString[4];
                 list[0] = new PPRNLSString("YES",
                         msgCatalog.get("SDMAdminSearch",
@@ -267,7 +267,7 @@ public class AdminSearchController extends CATUserDialog {
 				 _trace.traceText("1111");
 				 _attrDef.add(pprTmp);          
 				 _trace.traceText("2222");
-				 	CATTextField textItem = new CATTextField(_leftFrame, (String)id);
+				 	CATTextField textItem = new CATTextField(_leftFrame, id);
 				 	_trace.traceText("3333");
 				    _ht.put(id, textItem); 
 				 _trace.traceText("drawtextbox::  -- coordinates:"+ "1,"+i);
@@ -333,7 +333,7 @@ public class AdminSearchController extends CATUserDialog {
 	public void drawProp(CATDialog dialog,Document xml) {
 		_trace.traceText("In on drawProp ");
 		dialog.getSession().getMessageCatalog();		
-		Element _root = (Element)(xml.getDocumentElement());
+		Element _root = xml.getDocumentElement();
 		// This assumes at least one xdClass element and that every child node is an Element. A
 		// whitespace text node would make the cast fail.
 		NodeList _nodeClsList = ((Element)(_root.getElementsByTagName("xdClass").item(0))).getChildNodes();

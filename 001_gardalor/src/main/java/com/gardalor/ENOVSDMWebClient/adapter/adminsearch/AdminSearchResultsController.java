@@ -169,7 +169,7 @@ public class AdminSearchResultsController extends CATUserDialog
             // and the one in init name the same object.
             man_results = new AdminSearchRowResults(iXMLResult);
   		    myModel.init(attrDef, man_results);
-            _tblAdminSearchResults.setKeyModel((AdminSearchResultsTableModel)myModel);
+            _tblAdminSearchResults.setKeyModel(myModel);
             // The table height is the page size; checkForLastPage divides the item count by it.
             _tblAdminSearchResults.setHeight(10);
             _tblAdminSearchResults.setSelectionMode(1);
