@@ -103,7 +103,7 @@ public class AttachController extends CATUserDialog {
 				else {
 					
 				//if inside document window
-					plmquery = (CESPLMQueryAdapterIF)PLMAbstractionFactory.getPLMDocumentImpl(iSession, adapter);
+					plmquery = PLMAbstractionFactory.getPLMDocumentImpl(iSession, adapter);
 					  
 					 //create a util class for searching
 					 util = new AttachUtils(plmquery);
@@ -218,7 +218,7 @@ public class AttachController extends CATUserDialog {
 			}
 		
 			// keep current criteria for docs in the session. 
-			dialog.getSession().setProperty("CURRENT_PPR_CRITERIA_FOR_DOCS_HMAP", (HashMap)map);
+			dialog.getSession().setProperty("CURRENT_PPR_CRITERIA_FOR_DOCS_HMAP", map);
 			// The criteria map and the util are handed to the results dialog through session
 			// properties.
 			dialog.getSession().setProperty("CURRENT_PPR_PARAMS_ATTACH_UTILS", util);
@@ -278,7 +278,7 @@ public class AttachController extends CATUserDialog {
 				
 			if(dialog instanceof CATTextField){
 				CATTextField text = (CATTextField) dialog;
-				attrValue = ((CATTextField) text).getText();
+				attrValue = text.getText();
 				
 				// ignore leading and trailing white space
 				if (attrValue != null){
@@ -290,7 +290,7 @@ public class AttachController extends CATUserDialog {
 					}
 				}
 
-				trace.traceText("String value:"+(String)attrValue);
+				trace.traceText("String value:"+attrValue);
 			}
 
 			if(dialog instanceof CATComboBox){
@@ -303,7 +303,7 @@ public class AttachController extends CATUserDialog {
 						attrValue = null;
 					}
 				}
-				trace.traceText("CATComboBox value:"+(String)attrValue);
+				trace.traceText("CATComboBox value:"+attrValue);
 					
 			}
 			
@@ -313,7 +313,7 @@ public class AttachController extends CATUserDialog {
 				if (catDate != null) attrValue = String.valueOf((catDate.getTime())/1000);
 			}
 				
-			return (String)attrValue;
+			return attrValue;
 	
 	}
 	
