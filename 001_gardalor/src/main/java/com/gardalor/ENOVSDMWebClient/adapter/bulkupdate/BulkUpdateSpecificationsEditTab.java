@@ -286,7 +286,7 @@ public class BulkUpdateSpecificationsEditTab extends SpecificationsEditTab {
 						}
 						else {
 							txtf = new SDMTextField(frm, "Value" + i);
-							((SDMTextField)txtf).setLink(uName, iName, new Integer(attrType),this);
+							txtf.setLink(uName, iName, new Integer(attrType),this);
 
 						}
 
@@ -318,13 +318,13 @@ public class BulkUpdateSpecificationsEditTab extends SpecificationsEditTab {
 						}
 						else {
 							txtf = new SDMTextFieldUOM(frm, "Value" + i);
-							((SDMTextFieldUOM)txtf).setLink(uName, iName, new Integer(attrType),this);
+							txtf.setLink(uName, iName, new Integer(attrType),this);
 
 						}
 						if (strValue != null) {
 							txtf.setText(strValue.toString());
 						}
-						((SDMTextFieldUOM)txtf).fillCombo(obj1, defaultUom, true);
+						txtf.fillCombo(obj1, defaultUom, true);
 						_attr2dlg.put(iName, txtf);
 
 						gc = new GC((col*2)+1, row, 1, 1, 1, 0);
