@@ -209,7 +209,7 @@ public class CESEditItemSelector extends CATUserDialog
     									
     									if(isPK.equalsIgnoreCase("true"))
     									{ 
-    										String actual_dbname = (String)col.getAttribute("dbname");
+    										String actual_dbname = col.getAttribute("dbname");
     										// Primary key columns are stored under
     										// "alias|class|dbname", for example "PTR|PART|ID" when
     										// the alias is PTR, the class db name is PART and the
@@ -227,7 +227,7 @@ public class CESEditItemSelector extends CATUserDialog
     										if(isUnderPointer.equalsIgnoreCase("yes")&&pointerProperty!=null&&pointerProperty!="")
     										{
     										  	_trace.traceText("value of the  ------------  pointerProperty inside the loop..... "+pointerProperty);
-    											String actual_dbname = (String)col.getAttribute("dbname");
+    											String actual_dbname = col.getAttribute("dbname");
     										  	String pointer_alias_value = pointer_alias + "|" + _pointedClassDBName +"|"+pointerProperty +"|"+actual_dbname;
     											_trace.traceText("Actual dbname is this ::"+pointer_alias_value);
     									  		pointed_pprCriteria.put(pointer_alias_value,ItemXmlServiceUtil.getTagValue(colNode));
@@ -287,7 +287,7 @@ public class CESEditItemSelector extends CATUserDialog
 										
 								if(isPK.equalsIgnoreCase("true"))
 								{ 
-									String actual_dbname = (String)col.getAttribute("dbname");
+									String actual_dbname = col.getAttribute("dbname");
 									String pointer_alias_value = pointer_alias + "|" +  _pointedClassDBName +"|"+actual_dbname;
 									_trace.traceText("Actual dbname is this ::"+pointer_alias_value);
 									
@@ -298,7 +298,7 @@ public class CESEditItemSelector extends CATUserDialog
 									if(isUnderPointer.equalsIgnoreCase("yes")&&pointerProperty!=null&&pointerProperty!="")
 									{
 									  	_trace.traceText("value of the  ------------  pointerProperty inside the loop..... "+pointerProperty);
-										String actual_dbname = (String)col.getAttribute("dbname");
+										String actual_dbname = col.getAttribute("dbname");
 									  	String pointer_alias_value = pointer_alias + "|" + _pointedClassDBName +"|"+pointerProperty +"|"+actual_dbname;
 										_trace.traceText("Actual dbname is this ::"+pointer_alias_value);
 								  		pointed_pprCriteria.put(pointer_alias_value,"");
