@@ -172,8 +172,8 @@ public static PPRAttributesDefinitionIF getCompanyHeaderAttributeDefinitions(
     Node child;
     String rowValue="";
     
-    NodeList rows = ((Element) header).getElementsByTagName("Row");
-	NodeList colNode= ((Element) header).getElementsByTagName("XDFormProperty");
+    NodeList rows = header.getElementsByTagName("Row");
+	NodeList colNode= header.getElementsByTagName("XDFormProperty");
     
     NodeList colNodes=null;
     row_length= rows.getLength();
@@ -246,8 +246,8 @@ public static PPRAttributesDefinitionIF getCompanyProfileAttributeDefinitions(
     String row_label;
     Node child;
     String rowValue="";
-    NodeList rows = ((Element) header).getElementsByTagName("Row");
-	NodeList colNode= ((Element) header).getElementsByTagName("XDFormProperty");
+    NodeList rows = header.getElementsByTagName("Row");
+	NodeList colNode= header.getElementsByTagName("XDFormProperty");
     NodeList colNodes=null;
     row_length= rows.getLength();
     trace.traceText("Length = " + row_length );
