@@ -583,7 +583,7 @@ protected ArrayList _attrAliasDef = null;
 				for (i = 0; i < maxLength; i++) {
 					String rowObjectID = itemSelector.man_results.getObjectID(i);
 					if (rowObjectID != null) {
-						oKeys[i] = (String)rowObjectID;
+						oKeys[i] = rowObjectID;
 					}
 				}
 			}

@@ -180,7 +180,7 @@ public class SDMCompanyResultModel extends CATKeyTableModel
 			
 			for(int i=7; i < nBSize; i++)
 		        {
-		          String[] aPair = (String[])(String[])searchAttrs.get(i-7);
+		          String[] aPair = (String[])searchAttrs.get(i-7);
 		          String alias = aPair[0];
 		          String filterValue = aPair[1];
 		          _trace.traceText("alias " +alias+"filervalue"+filterValue );
