@@ -224,7 +224,7 @@ public class EditQMLController
 	    */
 	   private void setEnableInsert( Document doc )
 	    {
-	        Element rootElement = (Element)doc.getDocumentElement();
+	        Element rootElement = doc.getDocumentElement();
 	        Element sdmResultsComponent= (Element) rootElement.getElementsByTagName("SDMResultsComponent").item(0);
 	        Element NumberOfItems = (Element) sdmResultsComponent.getElementsByTagName("NumberOfItems").item(0);
 	        String str_noOfItems = SDMXmlServiceUtil.getTagValue(NumberOfItems);
@@ -286,7 +286,7 @@ public class EditQMLController
                executeService(_session, 
                    webAdapter, retrieve_states_params));
        
-	        Element rootElement  = (Element)doc.getDocumentElement();
+	        Element rootElement  = doc.getDocumentElement();
        
 	        Element sessionNode = (Element)rootElement.getElementsByTagName("SessionInfo").item(0);
 	        state      = sessionNode.getAttribute("State");
@@ -521,7 +521,7 @@ public class EditQMLController
             
                    // On a service failure this returns null, which is then passed to parseXml in
                    // getKeys.
-                   returnXML = (String) SDMWebServiceUtil.
+                   returnXML = SDMWebServiceUtil.
                    executeService(owner._session, 
                             webAdapter, retrieve_next_n_record_params);
 
