@@ -383,8 +383,8 @@ public class CESBulkNCIModel
 			// empty. When the file lacks a key, getProperty returns null.
 			if (initFile())
 			{
-				defaultCreatorOrg = (String)this._fileProperty.getProperty("DEFAULT_CREATOR_ORG_ID");
-				defaultConsumerOrg = (String)this._fileProperty.getProperty("DEFAULT_CONSUMER_ORG_ID");
+				defaultCreatorOrg = this._fileProperty.getProperty("DEFAULT_CREATOR_ORG_ID");
+				defaultConsumerOrg = this._fileProperty.getProperty("DEFAULT_CONSUMER_ORG_ID");
 			}			
 			
 			trace.traceText("method toXML() in CESBulkNCIModel");

@@ -275,7 +275,7 @@ public class NCIClientServices extends  SDMResultModel
 			if (lst.getLength() > 0) {
 				//reading all the project elements					
 				for (int i = 0; i < lst.getLength(); i++) {
-					Node project = (Node)lst.item(i);
+					Node project = lst.item(i);
 					if(project != null){
 						trace.traceText("node is not null " + project);
 						// A PROJECT element with no child throws NullPointerException, and the
@@ -450,7 +450,7 @@ public class NCIClientServices extends  SDMResultModel
 				
 				}
 				
-				node = (Node)elmt.getFirstChild();
+				node = elmt.getFirstChild();
 				nodeValue = node.getNodeValue();
 				
 		}	
@@ -736,7 +736,7 @@ public class NCIClientServices extends  SDMResultModel
 								// Each child is cast to Element, so a text node between cells
 								// throws and the method returns null.
 								elem = (Element)elemList.item(j);											
-							    n = (Node)elemList.item(j);						
+							    n = elemList.item(j);						
 								String dbname = elem.getAttribute("dbname");
 								trace.traceText("dbname  -->"+dbname);
 								if(dbname.equals("CDM_ITEM_ID"))
@@ -744,19 +744,19 @@ public class NCIClientServices extends  SDMResultModel
 									// For the item id cell, topPointerValue holds the object id
 									// and the text holds the displayed id.
 									internalItemObjid =  elem.getAttribute("topPointerValue");	
-									internalItemId = (String)n.getFirstChild().getNodeValue();
+									internalItemId = n.getFirstChild().getNodeValue();
 								}
 								else if(dbname.equals("CDM_ORGANIZATION_CODE"))
 								{
-									internalOrg = (String)n.getFirstChild().getNodeValue();
+									internalOrg = n.getFirstChild().getNodeValue();
 								}
 								else if(dbname.equals("CDM_ITEM_TYPE"))
 								{
-									internalItemType = (String)n.getFirstChild().getNodeValue();
+									internalItemType = n.getFirstChild().getNodeValue();
 								}
 								else if(dbname.equals("CDM_REVISION"))
 								{
-									internalItemRevision = (String)n.getFirstChild().getNodeValue();
+									internalItemRevision = n.getFirstChild().getNodeValue();
 								}
 							}
 							
@@ -1175,7 +1175,7 @@ public class NCIClientServices extends  SDMResultModel
 					
 					returnObj = new Hashtable();
 					
-					node = (Node)lst.item(i);
+					node = lst.item(i);
 					elm = (Element)lst.item(i);
 					plmID = elm.getAttribute("id");	
 					plmVersion = elm.getAttribute("version");
@@ -1196,7 +1196,7 @@ public class NCIClientServices extends  SDMResultModel
 							Node node2 = null;
 							for(int j=0; j<lst1.getLength();j++)	{
 								
-								node2 = (Node)lst1.item(j);
+								node2 = lst1.item(j);
 								// Every child node is cast to Element, so whitespace text between
 								// child elements would throw ClassCastException and end the whole
 								// call with null. A child with no text throws NullPointerException

@@ -805,7 +805,7 @@ public class NCIResultModel extends SDMResultModel{
 		try {
 			// Failure here is only traced, and plmdomain stays null for the SDM_PLM_DOM_TYPE
 			// field.
-			plmdomain=(String) PLMAbstractionFactoryUtils.getIdFromSetting(_session);
+			plmdomain=PLMAbstractionFactoryUtils.getIdFromSetting(_session);
 		} catch (Exception ex) {
 			trace.traceException("getPlmProfileAttribMapInfo:getIdFromSetting",ex);
 		}
@@ -1958,7 +1958,7 @@ public class NCIResultModel extends SDMResultModel{
 						 
 						 for (int i =0; i < lst1.getLength(); i++) {
 							 Element er = null;
-							 Node el = (Node)lst1.item(i);
+							 Node el = lst1.item(i);
 							 // Every child of the row is cast to Element. A text or whitespace
 							 // node between cells would throw ClassCastException, and the method
 							 // would then return false.

@@ -130,12 +130,12 @@ public class NCISync
                     mutableContext.put("CATSESSION_OBJ", _session);
                     trace.traceText("At 2");
                     //get the correct plmImpl
-                    CESPLMAdapterIF plmAbsObj = (CESPLMAdapterIF)PLMAbstractionFactory.getPLMPartImpl(_session,source);
+                    CESPLMAdapterIF plmAbsObj = PLMAbstractionFactory.getPLMPartImpl(_session,source);
                     trace.traceText("plmAbsObj::" + plmAbsObj);
                     trace.traceText("identifiers::" + id_attr_map);
                     PortalUID objuid = plmAbsObj.getPLMPartReference(id_attr_map, mutableContext);
                     
-                    CESPLMQueryAdapterIF nciObj = (CESPLMQueryAdapterIF)PLMAbstractionFactory.getPLMNCIImpl(_session,source);
+                    CESPLMQueryAdapterIF nciObj = PLMAbstractionFactory.getPLMNCIImpl(_session,source);
                     trace.traceText("attrMap::" + plm_attr_map);
                     trace.traceText("At 3");
                     
