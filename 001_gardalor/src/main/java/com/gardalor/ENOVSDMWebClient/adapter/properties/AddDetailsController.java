@@ -345,7 +345,7 @@ public class AddDetailsController extends CATUserDialog
                             {
                                	if(initFile(iDialog.getSession()))
                                	{
-                               		display_size = (String)_fileProperty.getProperty("BATCH_SIZE");
+                               		display_size = _fileProperty.getProperty("BATCH_SIZE");
                                	}
                             }
                     		

@@ -675,7 +675,7 @@ public class AttachmentsEditTab implements TabEditViewIF
 
 				}
 				catch(Exception e) {
-					trace.traceException("SDMLaunchEV5Command", (Exception)e);
+					trace.traceException("SDMLaunchEV5Command", e);
 				}
 			}	
 		
@@ -705,9 +705,9 @@ public class AttachmentsEditTab implements TabEditViewIF
 		String adapterName = _criteria.getAdapter();
 		String environment = _criteria.getEnvironment();
 		String type =_criteria.getTypeName();
-		PortalUID portalUID = PortalUID.getPortalUID( (String) adapterName,
-				(String) environment,
-				(String) "", (String)type);
+		PortalUID portalUID = PortalUID.getPortalUID( adapterName,
+				environment,
+				"", type);
 		
 		PortalUID[] uids = new PortalUID[1];
 		uids[0] = portalUID;
@@ -751,12 +751,12 @@ public void onAfterInitAdaptersOK(PortalUID[] portalUIDs)
 				_portalUIDs[i] = PortalUIDServices.convertToUID(uidstrstr);
 				trace.traceText("_portalUIDs[i]="+_portalUIDs[i]);
 
-				ENOVPortalUIDDataObject dataObj = new ENOVPortalUIDDataObject((PortalUID) _portalUIDs[i], _session);
+				ENOVPortalUIDDataObject dataObj = new ENOVPortalUIDDataObject(_portalUIDs[i], _session);
 				_dataObjs[i] = dataObj;
 			}
 
 			}catch(Exception e){
-				trace.traceException("onAfterInitAdaptersOK", (Exception) e);
+				trace.traceException("onAfterInitAdaptersOK", e);
 			}
 
 	}

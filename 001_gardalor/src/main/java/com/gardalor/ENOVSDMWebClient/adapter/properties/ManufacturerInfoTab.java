@@ -331,9 +331,9 @@ public class ManufacturerInfoTab implements TabViewIF
 	            			final Element colNode = (Element) colNodes.item(j);
 
 	            			if(colNode.getAttribute("dbname").equals("CDM_NAME"))
-	            				searchAttributeMap.put("orgName", (String)SDMXmlServiceUtil.getTagValue(colNodes.item(j)));
+	            				searchAttributeMap.put("orgName", SDMXmlServiceUtil.getTagValue(colNodes.item(j)));
 	            			else if(colNode.getAttribute("dbname").equals("CDM_ORGANIZATION_CODE"))
-	            				searchAttributeMap.put("orgCode", (String)SDMXmlServiceUtil.getTagValue(colNodes.item(j)));
+	            				searchAttributeMap.put("orgCode", SDMXmlServiceUtil.getTagValue(colNodes.item(j)));
 	            		}
 	            		// This is set inside the loop, so if several rows share the id, the last
 	            		// one's map is what stays in the session.
@@ -362,11 +362,11 @@ public class ManufacturerInfoTab implements TabViewIF
 	            		final Node col = colNodes.item(j);
 	            		if(nameAttr.equals(colNode.getAttribute("alias")))
 	            		{
-	            			orgName[i] = (String)SDMXmlServiceUtil.getTagValue(col);
+	            			orgName[i] = SDMXmlServiceUtil.getTagValue(col);
 	            		}
 	            		if(codeAttr.equals(colNode.getAttribute("alias")))
 	            		{
-	            			orgCode[i] = (String)SDMXmlServiceUtil.getTagValue(col);
+	            			orgCode[i] = SDMXmlServiceUtil.getTagValue(col);
 	            		}
 	            	}
 	            }

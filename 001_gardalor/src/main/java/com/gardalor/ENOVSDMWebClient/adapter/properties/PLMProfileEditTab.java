@@ -932,7 +932,7 @@ public class PLMProfileEditTab implements TabEditViewIF {
 		String address = "UUID=SDM-SpecID=216148|II=216147|MI=216348|SI=216350|MOrg=213865|SOrg=215594|COrg=256006;/type=InternalItem";
 		trace.traceText("Inside the onAfterInitAdaptersOK: ");
 		docMgr.stack("CESLink", address).addCallback(docMgr.getDestroyNotification(), this,
-			"onCESAttachDestroy", (CATFrame) attrFrameItemDetails);
+			"onCESAttachDestroy", attrFrameItemDetails);
 		
 	}
 	

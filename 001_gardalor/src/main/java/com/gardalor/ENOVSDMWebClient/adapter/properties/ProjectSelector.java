@@ -311,14 +311,14 @@ public class ProjectSelector extends CATUserDialog {
 		String projListXML=execQuery(CATSession.getCurrentSession());
 		// _projList must be filled before the loop because onButtonClick walks the same list to
 		// find the checkboxes.
-		_projList = (ArrayList) parsePlmProfileXml(projListXML);
+		_projList = parsePlmProfileXml(projListXML);
 		
 		String strProjects[] = null;
 		String approvStatusVVXML = getApprovalStatusValuesXML(source
 				.getSession());
 		// Every combo gets the same approval status values. A null reply from
 		// getApprovalStatusValuesXML makes parsing fail and stops the dialog build.
-		strProjects = (String[]) parseApprovStatusXml(approvStatusVVXML);
+		strProjects = parseApprovStatusXml(approvStatusVVXML);
 		for (int i = 0; i < _projList.size(); i++) {
 			CATCheckBox chkbox = new CATCheckBox(projFrame, "checkbox" + i);
 			projFrame.setConstraints(chkbox, new GC(0, i, 1, 1,
