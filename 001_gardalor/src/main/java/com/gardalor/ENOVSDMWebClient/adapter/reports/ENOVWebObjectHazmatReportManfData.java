@@ -175,7 +175,7 @@ public class ENOVWebObjectHazmatReportManfData {
 
                 // Search for the item value
 
-                itemValue = (String) el.getAttribute("value");
+                itemValue = el.getAttribute("value");
                 String labelValue = el.getAttribute("label");
 
                 trace.traceText("alias " + key + "  value" + itemValue + " label " + labelValue);

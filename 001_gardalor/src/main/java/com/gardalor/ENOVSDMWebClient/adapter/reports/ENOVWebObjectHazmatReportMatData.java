@@ -187,7 +187,7 @@ public class ENOVWebObjectHazmatReportMatData {
 
                 // Search for the item value
 
-                itemValue = (String) el.getAttribute("value");
+                itemValue = el.getAttribute("value");
                 String labelValue = el.getAttribute("label");
 
                 trace.traceText("alias " + key + "  value" + itemValue
