@@ -424,7 +424,7 @@ public class SDMItemRowResult implements PPRQueryObjectsIF
 							
 								for (int j = 0; j < firstList.getLength(); j++) 
 								{
-									Node val = (Node) firstList.item(j);
+									Node val = firstList.item(j);
 									int nodeType = val.getNodeType();
 									// text node holds the selected unit
 									if (nodeType == 3) 

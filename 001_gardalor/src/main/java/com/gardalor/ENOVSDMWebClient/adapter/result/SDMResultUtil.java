@@ -59,7 +59,7 @@ public class SDMResultUtil
         Vector <PPRCriteriaCondition> conditionVector = (Vector <PPRCriteriaCondition>) pprCriteria.getConditionsOn(attrName);
         if (conditionVector != null && (!conditionVector.isEmpty())) 
         {
-            PPRCriteriaCondition firstPPRCriteriaCondition = (PPRCriteriaCondition) conditionVector.get(0);
+            PPRCriteriaCondition firstPPRCriteriaCondition = conditionVector.get(0);
             conditionValue = firstPPRCriteriaCondition.getOperand();
         }
         return conditionValue;
@@ -287,7 +287,7 @@ public class SDMResultUtil
         // With the combined-project option the user's project access list is sent joined by "|",
         // e.g. {"A","B","C"} becomes "A|B|C"; an empty or absent list sends an empty string.
         if( null !=  projRevOption && "PROJ_COMB".equals(projRevOption)) {
-              String projectAccessLists[] = (String[]) (String[]) session.getProperty("PLM_PROJECT_ACCESS_LIST");
+              String projectAccessLists[] = (String[]) session.getProperty("PLM_PROJECT_ACCESS_LIST");
               String projectAccessList = "";
               if( null != projectAccessLists && projectAccessLists.length > 0 ) {
                 projectAccessList = projectAccessLists[0];

@@ -268,7 +268,7 @@ public class SDMResultsSpecialAreaController extends CATUserDialog {
 	                	NodeList categories = categoryPathElement.getElementsByTagName("Category");
 	                	int catLength = categories.getLength();
 	                	for(int j = 0; j < catLength; j++){
-	                		Node category1 = (Node) categories.item(j);
+	                		Node category1 = categories.item(j);
 	                		NamedNodeMap atributeList = category1.getAttributes();
 	                		Node category2Str =  atributeList.getNamedItem("categoryName");
 	                		String categoryStr = category2Str.getNodeValue();
@@ -304,7 +304,7 @@ public class SDMResultsSpecialAreaController extends CATUserDialog {
 	                	NodeList options = categoryListElement.getElementsByTagName("Option");
 	                	int optionsLength = options.getLength();
 	                	for(int j = 0; j < optionsLength; j++){
-	                		Node option = (Node) options.item(j);
+	                		Node option = options.item(j);
 	                		NamedNodeMap atributeList = option.getAttributes();
 	                		Node category1 =  atributeList.getNamedItem("displayName");
 	                		String categoryStr = category1.getNodeValue();
