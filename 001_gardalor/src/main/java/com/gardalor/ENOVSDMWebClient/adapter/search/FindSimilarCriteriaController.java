@@ -467,16 +467,16 @@ public class FindSimilarCriteriaController extends PPRWidgetDialog {
 				  // Radio groups are left untouched, and the label checked states are kept.
 				  if (diag instanceof SDMTextField)
 				    {
-				      ((SDMTextField)(SDMTextField)diag).setText("");
+				      ((SDMTextField)diag).setText("");
 				    }
 				  if (diag instanceof SDMTextFieldUOM)
 				    {
-				      ((SDMTextFieldUOM)(SDMTextFieldUOM)diag).setText("");
+				      ((SDMTextFieldUOM)diag).setText("");
 				    }
 				  
 				  if (diag instanceof SDMTextFieldPercent)
 				    {
-				      ((SDMTextFieldPercent)(SDMTextFieldPercent)diag).setText("");
+				      ((SDMTextFieldPercent)diag).setText("");
 				    }
 			}
 		}
@@ -557,9 +557,9 @@ public class FindSimilarCriteriaController extends PPRWidgetDialog {
 		{
 			CATDialog diag = (CATDialog)enum_container.nextElement();
 			if(diag instanceof SDMLabel){
-			String name = ((SDMLabel)(SDMLabel)diag).getName();	
+			String name = ((SDMLabel)diag).getName();	
 			_trace.traceText("is sdmlabel name "+name);
-			boolean isChecked = ((SDMLabel)(SDMLabel)diag).isChecked();
+			boolean isChecked = ((SDMLabel)diag).isChecked();
 			_trace.traceText("is sdmlabel isChecked "+isChecked);
 			// Only attributes whose label is checked take part in the search. onCheck and the
 			// label default from renderAttrsInFrame set this state.
@@ -720,9 +720,9 @@ public class FindSimilarCriteriaController extends PPRWidgetDialog {
 		      if (diag1 instanceof SDMLabel)
 		      {
 		    	  if(bool)
-		        ((SDMLabel)(SDMLabel)diag1).setSIMILAR(true);
+		        ((SDMLabel)diag1).setSIMILAR(true);
 		    	  else
-		    		  ((SDMLabel)(SDMLabel)diag1).setSIMILAR(false);
+		    		  ((SDMLabel)diag1).setSIMILAR(false);
 		      }
 		    }
 		}

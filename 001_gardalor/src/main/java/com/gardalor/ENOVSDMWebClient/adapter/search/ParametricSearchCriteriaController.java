@@ -690,7 +690,7 @@ public class ParametricSearchCriteriaController extends PPRWidgetDialog implemen
 		_trace.traceText("ERROR!!! PLM Login KO...");
 		// Assumes iAdapterName holds at least one name; the error text is adapter name, catalog
 		// message, then the error.
-		String tmpText = (String)iAdapterName[0]+
+		String tmpText = iAdapterName[0]+
 				messageCatalog.get("ParametricSearchCriteriaForm", "PLMLoginErrorMessage")+
 				iError;
 		Message msg = new Message(tmpText, 2);
@@ -1190,10 +1190,10 @@ public class ParametricSearchCriteriaController extends PPRWidgetDialog implemen
 		}
 
 		if((selectedConfig != null) && (!((selectedConfig).equals(""))) ) {
-			_frame.getSession().setProperty("selectedConfigPassed",(String)selectedConfig);
+			_frame.getSession().setProperty("selectedConfigPassed",selectedConfig);
       		criteria.addCondition(new PPRCriteriaCondition("selectedConfig",
                                                       "=",
-                                                      (String)selectedConfig ) );
+                                                      selectedConfig ) );
         }
 
         Object isExtra = _frame.getSession().getProperty("IS_EXTRA");

@@ -129,7 +129,7 @@ public class SearchHelper {
                     }
                     
                     for(int k=0; k< attrNodes.getLength(); k++) {                    
-                        Node node = (Node) attrNodes.item(k);
+                        Node node = attrNodes.item(k);
                         String nodeName = node.getNodeName();
                         String value = node.getNodeValue();                        
                         if(nodeName.equals("contentTypeName")) aExternalName[j] = value;
@@ -474,7 +474,7 @@ public class SearchHelper {
         for (int i=0;i<uomElementList.getLength();i++){
             Element elem = (Element)uomElementList.item(i);
             if(elem.getTagName().equals("Uoms")){
-                uomList = (NodeList)elem.getChildNodes();
+                uomList = elem.getChildNodes();
 		int count =  uomList.getLength();
                 intUom = new String[count];
                 extUom = new String[count];
@@ -520,7 +520,7 @@ public class SearchHelper {
                         String viewTypeKey="";
                         String viewTypeName="";
                         for(int k=0; k< attrNodes.getLength(); k++) {                    
-                            Node node = (Node) attrNodes.item(k);
+                            Node node = attrNodes.item(k);
                             String nodeName = node.getNodeName();
                             String nodeValue = node.getNodeValue();
                             if(nodeName.equals("viewTypeKey")) internalFormNames[j]= nodeValue;
@@ -573,7 +573,7 @@ public class SearchHelper {
                         String viewTypeKey="";
                         String viewTypeName="";
                         for(int k=0; k< attrNodes.getLength(); k++) {                    
-                            Node node = (Node) attrNodes.item(k);
+                            Node node = attrNodes.item(k);
                             String nodeName = node.getNodeName();
                             String nodeValue = node.getNodeValue();
                             if(nodeName.equals("viewTypeKey")) internalFormNamesKey[j]= nodeValue;
