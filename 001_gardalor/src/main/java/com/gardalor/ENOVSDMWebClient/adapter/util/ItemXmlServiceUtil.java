@@ -350,7 +350,7 @@ public class ItemXmlServiceUtil {
 
             NodeList subChildList = nodechild.getElementsByTagName(value);
             for (int q = 0; q < subChildList.getLength(); q++) {
-                Node subChild = (Node)subChildList.item(q);
+                Node subChild = subChildList.item(q);
                 //Extract the currentClass value from the attribute's string form
                 NamedNodeMap childAtt = subChild.getAttributes();
                 Node currentClass = childAtt.getNamedItem("currentClass");

@@ -136,7 +136,7 @@ public class SDMUtil
 					 vParams[3] = new Parameter("PLM_DOMAIN_TYPE",plmDomainName);
 					 vParams[4] = new Parameter("STATE",(String)session.getProperty("STATE"));
 					ISDMWebServices service = getWS();
-			  		String adapter = (String)SDMPropertyManager.getString("SDMAdapter");
+			  		String adapter = SDMPropertyManager.getString("SDMAdapter");
 					SessionToken sessionTokenObj = WSRegisterManager.getRegisterManager(session).getSessionToken(adapter);
 					String results_comp = service.executeCommand(sessionTokenObj,vParams);
 					trace.traceText("SDMUtil::getPLMPKAttributeNames results_comp::"+results_comp);
@@ -214,7 +214,7 @@ public class SDMUtil
 		String vXMLPLMResult="";
 		trace.traceText("SDMUtil::getPlmProfileAttribMapInfo");
 		ISDMWebServices service = getWS();
-		String adapter = (String)SDMPropertyManager.getString("SDMAdapter");
+		String adapter = SDMPropertyManager.getString("SDMAdapter");
 		trace.traceText("SDMUtil::getPlmCESMap adapter"+adapter);
 		SessionToken sessionTokenObj = WSRegisterManager.getRegisterManager(session).getSessionToken(adapter);
 		String domainName = null;
@@ -513,7 +513,7 @@ public class SDMUtil
         if(objList.getLength()>0)
         {
             Element elem=(Element) objList.item(0);
-            h=(String)elem.getAttribute(flagType);
+            h=elem.getAttribute(flagType);
         }
     	trace.traceText("SDMUtil::parseAdminXML :" + h);
        return h;

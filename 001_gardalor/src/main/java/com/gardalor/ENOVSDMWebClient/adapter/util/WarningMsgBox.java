@@ -35,7 +35,7 @@ public class WarningMsgBox extends CATUserDialog {
 	public WarningMsgBox() {
 		// This constructor reads the code from the current session rather than a parent's; the
 		// other fields stay unset.
-		msgCode = (String) (String) CATSession.getCurrentSession()
+		msgCode = (String) CATSession.getCurrentSession()
 		.getVolatileProperty("MSG_CODE");
 	}
 
