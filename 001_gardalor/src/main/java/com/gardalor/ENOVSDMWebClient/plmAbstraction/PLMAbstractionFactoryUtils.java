@@ -189,7 +189,7 @@ public class PLMAbstractionFactoryUtils {
 		// adapter "My PLM" is looked up as "My^PLM".
 		String search = portalId.getAdapter().replace(' ', '^');
 		_trace.traceText("SEARCH : adapter = " + search);
-		String value = (String)  _plmDomainNameProps.getProperty(search);
+		String value = _plmDomainNameProps.getProperty(search);
 		_trace.traceText("RESULT : value = " + value);
 		if (value != null) {
 			return value;	
