@@ -97,12 +97,12 @@ public final class Xml {
     /** The empty success document. */
     public static String empty() { return "<CESResponse/>"; }
 
-    /** {@code <SessionInfo State="3"/>}; the state is cut to one character (the client reads only the first). */
-    public static Xml sessionInfo(String state) { return el("SessionInfo").attr("State", oneChar(state)); }
+    /** {@code <SessionInfo State="3"/>}. */
+    public static Xml sessionInfo(String state) { return el("SessionInfo").attr("State", state); }
 
     /** {@code <DefaultPageInfo ReturnURL="page?STATE=3"/>}. */
     public static Xml defaultPageInfo(String page, String state) {
-        return el("DefaultPageInfo").attr("ReturnURL", page + "?STATE=" + oneChar(state));
+        return el("DefaultPageInfo").attr("ReturnURL", page + "?STATE=" + state);
     }
 
     /** An alert reply: {@code <CESResponse><comp><Alert iserror="true"><Message>text</Message></Alert></comp></CESResponse>};
@@ -120,9 +120,5 @@ public final class Xml {
     /** An error reply: {@code <CESResponse><error><message>text</message></error></CESResponse>}. */
     public static Xml error(String text) {
         return response().add(el("error").add(el("message").text(text)));
-    }
-
-    private static String oneChar(String state) {
-        return state == null || state.isEmpty() ? "3" : state.substring(0, 1);
     }
 }
