@@ -415,10 +415,9 @@ public class AttachmentsEditTab implements TabEditViewIF
 		
 		trace.traceText("onENOVAfterInitAdaptersOK params is "+params);
 		trace.traceText("Inside the onAfterInitAdaptersOK: ");
-		sdmManager.stack("CESAttach", params);
 		// When the popup is removed, onPopUpDestroy redraws the table, so new attachments show up
 		// without a manual refresh.
-		sdmManager.addCallback(sdmManager.getRemoveChildNotification(), this, "onPopUpDestroy", dialog);
+		sdmManager.stack("CESAttach", params).addCallback(sdmManager.getDestroyNotification(), this, "onPopUpDestroy", dialog);
 		
 	}
 
