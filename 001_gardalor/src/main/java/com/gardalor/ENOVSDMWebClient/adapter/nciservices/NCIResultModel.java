@@ -205,16 +205,7 @@ public class NCIResultModel extends SDMResultModel{
 		// text rather than parsed as XML.
 		String result  = sdmservices.executeCommand(sdmSessionToken, params);       	
 		trace.traceText("After calling CategoryBrowserPage : " + result);
-		// Takes the characters between `State="` and the next quote in the raw response. For
-		// `...State="12"...` this gives "12". If the marker or its closing quote is absent, the
-		// previous state is kept.
-		int index = result.indexOf("State=\"");
-		if (index != -1)
-		{
-			int endstate = result.indexOf('"', index + 7);
-			if (endstate != -1)
-				state = result.substring(index + 7, endstate);
-		}
+		state = SDMWebServiceUtil.getState(result, state);
 	 }
 	catch (Exception e) {
 		e.printStackTrace();    

@@ -53,16 +53,7 @@ public class SDMExcaliburHelper {
 					};
 			resultXML = sdmservices.executeCommand(sdmSessionToken, params);
 			
-			// Takes the characters between the first State=" and the next quote in the response.
-			// If the attribute or its closing quote is absent, the previous state is kept. A null
-			// response throws here, and the method returns null.
-			int indexstate = resultXML.indexOf("State=\"");
-			if (indexstate != -1)
-			{
-				int endstate = resultXML.indexOf('"', indexstate + 7);
-				if (endstate != -1)
-					state = resultXML.substring(indexstate + 7, endstate);
-			}
+			state = SDMWebServiceUtil.getState(resultXML, state);
 			params = new Parameter[] {
 								new Parameter("STATE", state),
 								new Parameter("page", "PowerSearchPage"),

@@ -81,6 +81,20 @@ public class SDMWebServiceUtil
        return result;
     }
 
+     /**
+      * Returns the state that a raw reply carries: the text between the first State=" and the
+      * next quote, so State="12" gives "12". When the marker or its closing quote is absent, the
+      * previous state is returned. A null reply throws NullPointerException.
+      */
+     public static String getState(String reply, String previous)
+     {
+       int indexstate = reply.indexOf("State=\"");
+       if (indexstate == -1)
+         return previous;
+       int endstate = reply.indexOf('"', indexstate + 7);
+       return endstate == -1 ? previous : reply.substring(indexstate + 7, endstate);
+     }
+
 
      public static Document parseXml(String xml)
      {

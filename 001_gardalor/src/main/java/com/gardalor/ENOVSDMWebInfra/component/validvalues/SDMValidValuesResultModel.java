@@ -16,6 +16,7 @@ import com.dassault_systemes.sdmwebservices.ISDMWebServices;
 import com.dassault_systemes.sdmwebservices.types.Parameter;
 import com.gardalor.ENOVSDMWebClient.adapter.result.SDMResultModel;
 import com.gardalor.ENOVSDMWebClient.adapter.util.SDMPropertyManager;
+import com.gardalor.ENOVSDMWebClient.adapter.util.SDMWebServiceUtil;
 
 /**
  * Talks to the SDM web service for valid values and carries the server STATE between calls through
@@ -202,15 +203,7 @@ public class SDMValidValuesResultModel extends SDMResultModel {
              
             // The STATE this response returns is sent back on the next search or sort request.
             String results_comp = sdmWBServices.executeCommand(sdmSessionToken, paramWB);   
-            // The state is the text between State=" and the next quote in the response; without
-            // them the previous state is kept
-            int indexstate = results_comp.indexOf("State=\"");
-            if(indexstate!=-1)
-            {
-                int endstate = results_comp.indexOf('"', indexstate+7);
-                if(endstate!=-1)
-                    state = results_comp.substring(indexstate+7, endstate);
-            }
+            state = SDMWebServiceUtil.getState(results_comp, state);
             
             trace.traceText("results_comp::"+results_comp);
             trace.traceText("state retrievd::"+state);
@@ -264,15 +257,7 @@ public class SDMValidValuesResultModel extends SDMResultModel {
             
             
             String results_comp = sdmWBServices.executeCommand(sdmSessionToken, param1);   
-            // The state is the text between State=" and the next quote in the response; without
-            // them the previous state is kept
-            int indexstate = results_comp.indexOf("State=\"");
-            if(indexstate!=-1)
-            {
-                int endstate = results_comp.indexOf('"', indexstate+7);
-                if(endstate!=-1)
-                    state = results_comp.substring(indexstate+7, endstate);
-            }
+            state = SDMWebServiceUtil.getState(results_comp, state);
             
             trace.traceText("results_comp::"+results_comp);
             trace.traceText("state retrievd::"+state);

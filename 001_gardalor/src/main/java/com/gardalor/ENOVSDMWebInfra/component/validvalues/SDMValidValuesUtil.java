@@ -14,6 +14,7 @@ import com.dassault_systemes.catjwsinfra.CATServiceManager;
 import com.dassault_systemes.sdmwebservices.ISDMWebServices;
 import com.dassault_systemes.sdmwebservices.types.Parameter;
 import com.gardalor.ENOVSDMWebClient.adapter.util.SDMPropertyManager;
+import com.gardalor.ENOVSDMWebClient.adapter.util.SDMWebServiceUtil;
 
 public class SDMValidValuesUtil
 {
@@ -203,16 +204,7 @@ public class SDMValidValuesUtil
 
             results_comp = wsCmd.executeCommand(sdmSessionToken, params);
 
-            int indexstate = results_comp.indexOf("State=\"");
-            // Takes the characters between State=" and the next quote as the new state, e.g.
-            // State="12" gives "12". If the marker or its closing quote is absent, the previous
-            // state is kept.
-            if (indexstate != -1)
-            {
-                int endstate = results_comp.indexOf('"', indexstate + 7);
-                if (endstate != -1)
-                    state = results_comp.substring(indexstate + 7, endstate);
-            }
+            state = SDMWebServiceUtil.getState(results_comp, state);
 
             trace.traceText("results_comp::" + results_comp);
             trace.traceText("state retrievd::" + state);
@@ -279,13 +271,7 @@ public class SDMValidValuesUtil
                 params[7] = new Parameter("SORTCONDITION", objParams.getSortCondition());
             }
             results_comp = wsCmd.executeCommand(sdmSessionToken, params);
-            int indexstate = results_comp.indexOf("State=\"");
-            if (indexstate != -1)
-            {
-                int endstate = results_comp.indexOf('"', indexstate + 7);
-                if (endstate != -1)
-                    state = results_comp.substring(indexstate + 7, endstate);
-            }
+            state = SDMWebServiceUtil.getState(results_comp, state);
 
             trace.traceText("results_comp::" + results_comp);
             trace.traceText("state retrievd::" + state);
@@ -330,13 +316,7 @@ public class SDMValidValuesUtil
             params[3] = new Parameter("DESTINATION_ITEM_NUMBER", itemNumber);
 
             results_comp = wsCmd.executeCommand(sdmSessionToken, params);
-            int indexstate = results_comp.indexOf("State=\"");
-            if (indexstate != -1)
-            {
-                int endstate = results_comp.indexOf('"', indexstate + 7);
-                if (endstate != -1)
-                    state = results_comp.substring(indexstate + 7, endstate);
-            }
+            state = SDMWebServiceUtil.getState(results_comp, state);
 
             trace.traceText("results_comp::" + results_comp);
             trace.traceText("state retrievd::" + state);
