@@ -455,13 +455,13 @@ public class AdminSearchResultsController extends CATUserDialog
                  _trace.traceText("propValue::" + strPropValue);
                  _trace.traceText("propName new ::" + strPropName);
                  // A name starting with "u_" takes this branch and is sent as is.
-                 int  index = strPropName.startsWith("u_") ? 0 : -1;//user-defined attribute, sent without type prefix
+                 boolean userDefined = strPropName.startsWith("u_");//user-defined attribute, sent without type prefix
                  // A result of 3 selects the "b_" prefix; names missing from the definition return
                  // 0 and fall through to the "s_" prefix.
                  int type = getAttributeType( strPropName);
                  _trace.traceText("Attribute Type ::" + String.valueOf(type));
 
-                if (index != -1) {
+                if (userDefined) {
                     parameters[i+8] = new Parameter("PowerSearchComponent_"+strPropName, strPropValue);
                     }
                 else if (type == 3)//boolean
@@ -539,11 +539,11 @@ public class AdminSearchResultsController extends CATUserDialog
                  strPropValue= _searchCriteria.getConditionOperandAt(i);
                  _trace.traceText("propValue::" + strPropValue);
                  _trace.traceText("propName new ::" + strPropName);
-                 int  index = strPropName.startsWith("u_") ? 0 : -1;//user-defined attribute, sent without type prefix
+                 boolean userDefined = strPropName.startsWith("u_");//user-defined attribute, sent without type prefix
                  int type = getAttributeType( strPropName);
                  _trace.traceText("Attribute Type ::" + String.valueOf(type));
 
-                if (index != -1) {
+                if (userDefined) {
                     parameters_1[i+8] = new Parameter("PowerSearchComponent_"+strPropName, strPropValue);
                     }
                 else if (type == 3)//boolean
