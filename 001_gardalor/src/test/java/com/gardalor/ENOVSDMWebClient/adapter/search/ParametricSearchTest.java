@@ -8,16 +8,14 @@ import com.dassault_systemes.catjdialog.CATTextField;
 import com.gardalor.ENOVSDMWebClient.ConsoleTest;
 import java.util.Arrays;
 import org.junit.Test;
+import stubhost.Console;
 
 /** J5 parametric search on a class attribute with a unit; behind SearchHelper's SLC.prd check as in KeywordSearchTest. */
 public class ParametricSearchTest extends ConsoleTest {
     @Test
     public void resistanceAboveFiveKiloOhmListsTheTenKiloOhmResistor() {
         logOn();
-        // the class the category browser's search command puts in the session
-        session().setProperty("searchable_node", "Resistors");
-        run("open search SelectedWidget=ParametricSearch");
-        KeywordSearchTest.chooseType(console.top(), "INT_ITEM_WITH_SPEC");
+        openOnResistors(console);
 
         run("set s~K30/_tfContext >5", "set s~K30/ComboBox1 kohm", "click onSearch");
 
@@ -25,6 +23,13 @@ public class ParametricSearchTest extends ConsoleTest {
         assertEquals(1, results.keys().length);
         assertEquals("R-1001", cell(results, "Item Id"));
         assertEquals("10000", cell(results, "Resistance(ohm)"));
+    }
+
+    /** The parametric form for internal items on the Resistors class, the class the category browser's search command puts in the session. */
+    public static void openOnResistors(Console console) {
+        console.session().setProperty("searchable_node", "Resistors");
+        console.exec("open search SelectedWidget=ParametricSearch");
+        KeywordSearchTest.chooseType(console.top(), "INT_ITEM_WITH_SPEC");
     }
 
     static String cell(CATTable table, String column) {
@@ -36,9 +41,7 @@ public class ParametricSearchTest extends ConsoleTest {
     @Test
     public void clearOnANewFormEmptiesTheValues() {
         logOn();
-        session().setProperty("searchable_node", "Resistors");
-        run("open search SelectedWidget=ParametricSearch");
-        KeywordSearchTest.chooseType(console.top(), "INT_ITEM_WITH_SPEC");
+        openOnResistors(console);
 
         String out = run("set s~K30/_tfContext >5", "click onClear");
 

@@ -8,7 +8,7 @@ import com.dassault_systemes.catjdialog.CATFrame;
 import com.dassault_systemes.catjdialog.CATSessionManager;
 import com.dassault_systemes.catjdialog.CATTextField;
 import com.gardalor.ENOVSDMWebClient.ConsoleTest;
-import com.gardalor.ENOVSDMWebClient.adapter.search.KeywordSearchTest;
+import com.gardalor.ENOVSDMWebClient.adapter.search.ParametricSearchTest;
 import org.junit.Test;
 import stubhost.DialogLoader;
 
@@ -36,9 +36,7 @@ public class QueryBuilderTest extends ConsoleTest {
     @Test
     public void onOrBeforeADateGoesIntoTheField() {
         logOn();
-        session().setProperty("searchable_node", "Resistors");
-        run("open search SelectedWidget=ParametricSearch");
-        KeywordSearchTest.chooseType(console.top(), "INT_ITEM_WITH_SPEC");
+        ParametricSearchTest.openOnResistors(console);
         CATTextField field = (CATTextField) widget("s~K22/_tfContext");
         run("click s~K22/_Link");
         CATDocumentManager window = CATSessionManager.getSessionManager(session()).getCommandWindow("QueryBuilder");
