@@ -21,11 +21,7 @@ public class QueryBuilderTest extends ConsoleTest {
         session().setVolatileProperty("COLUMN_LABEL", "Mass");
         session().setVolatileProperty("COLUMN_OBJ_ID", "s_K21");
         session().setVolatileProperty("DATA_TYPE", "FLOAT");
-        CATDocumentManager window = CATSessionManager.getSessionManager(session()).newCommandWindow("QueryBuilder", true);
-        CATDocumentManager.Document d = new CATDocumentManager.Document("QueryBuilder");
-        d.root = new CATFrame(window, "QueryBuilder");
-        DialogLoader.queueCreate(new QueryBuilderController(new CATFrame(d.root, "QueryBuilder"), "queryBuilder"));
-        window.push(d);
+        pushQueryBuilder(CATSessionManager.getSessionManager(session()).newCommandWindow("QueryBuilder", true), null);
 
         String out = run("set _attributeValue abc", "click _btnAdd");
 
@@ -39,15 +35,19 @@ public class QueryBuilderTest extends ConsoleTest {
         ParametricSearchTest.openOnResistors(console);
         CATTextField field = (CATTextField) widget("s~K22/_tfContext");
         run("click s~K22/_Link");
-        CATDocumentManager window = CATSessionManager.getSessionManager(session()).getCommandWindow("QueryBuilder");
-        CATDocumentManager.Document d = new CATDocumentManager.Document("QueryBuilder");
-        d.id = field.getPath();
-        d.root = new CATFrame(window, "QueryBuilder");
-        DialogLoader.queueCreate(new QueryBuilderController(new CATFrame(d.root, "QueryBuilder"), "queryBuilder"));
-        window.push(d);
+        pushQueryBuilder(CATSessionManager.getSessionManager(session()).getCommandWindow("QueryBuilder"), field.getPath());
 
         String out = run("set _simpleOperatorCombo QUERY_BEFORE_ON", "set _attributeValue 01/01/2020", "click _btnAdd", "click _btnOK");
 
         assertEquals(out, "  <= 01/01/2020", field.getText());
+    }
+
+    /** The QueryBuilder document of the window, for the field named by id, with the query builder built behind its tab page's licence check. */
+    private static void pushQueryBuilder(CATDocumentManager window, String id) {
+        CATDocumentManager.Document d = new CATDocumentManager.Document("QueryBuilder");
+        d.id = id;
+        d.root = new CATFrame(window, "QueryBuilder");
+        DialogLoader.queueCreate(new QueryBuilderController(new CATFrame(d.root, "QueryBuilder"), "queryBuilder"));
+        window.push(d);
     }
 }
