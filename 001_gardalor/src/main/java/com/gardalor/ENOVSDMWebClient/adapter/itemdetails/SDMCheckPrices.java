@@ -139,9 +139,8 @@ public class SDMCheckPrices {
 			}
 			if(priceDetHT != null){
 				size_oHash = priceDetHT.size();
-				// Six detail slots are written below but only size minus one are reserved; with
-				// six entries that gives 5 slots, and writing the sixth overruns the array, which
-				// the catch turns into a null result.
+				// The table comes from a pricing row's UID, which holds vctIndex beside the six
+				// details, so size minus one reserves the six detail slots written below.
 				size_oHash = size_oHash - 1;
 			}
 			// Ten fixed parameters come first, then one per changed quantity, then the detail
