@@ -93,6 +93,7 @@ public class SDMCheckPricesRowResult implements PPRQueryObjectsIF
 			// Kept so getPricingAttributeDefinitions can read the header later; any exception
 			// below is printed and leaves the rows partly filled.
 			_pricingPropsElem = queryObjectsXMLDOM;
+			_normalizeCurrencyElem = (Element) queryObjectsXMLDOM.getElementsByTagName("NormalizeCurrency").item(0);
 
 			
 
@@ -250,8 +251,8 @@ public class SDMCheckPricesRowResult implements PPRQueryObjectsIF
 
 
 	/**
-	 * Nothing in this class assigns _normalizeCurrencyElem, so this reads a null field, prints the
-	 * exception and returns null.
+	 * Reads the NormalizeCurrency element found by init; without one, the exception is printed
+	 * and null is returned.
 	 */
 	public Hashtable getNormalizeCurrencies()
 
