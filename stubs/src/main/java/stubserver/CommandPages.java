@@ -192,12 +192,12 @@ final class CommandPages {
         return Xml.response().add(Xml.el("MAPPINGS").add(maps.values())).toString();
     }
 
-    /** Replaces the rows of the mapping named in EditSettings; COMMITED false = done. */
+    /** Replaces the rows of the mapping named in EditSettings; COMMITED true = done. */
     static String mapAttributes(Request r, ServerSession s, Store st) {
         Document in = parse(r.get("INPUTXML"));
         Element set = (Element) in.getElementsByTagName("EditSettings").item(0);
         String name = set.getAttribute("MappingName"), target = set.getAttribute("TargetClass");
-        if (st.clsByLabel(target) == null) return Xml.response().add(Xml.el("COMMITED").text("true")).toString();
+        if (st.clsByLabel(target) == null) return Xml.response().add(Xml.el("COMMITED").text("false")).toString();
         for (CesObject m : st.find("SDM_PLM_ATTR_MAP", "MAPPING_NAME", name)) st.delete(m.id());
         NodeList attrs = in.getElementsByTagName("Attrubute");
         for (int i = 0; i < attrs.getLength(); i++) {
@@ -211,7 +211,7 @@ final class CommandPages {
             p.put("plmAttributeName", a.getAttribute("PLMAttribute"));
             st.insert("SDM_PLM_ATTR_MAP", p);
         }
-        return Xml.response().add(Xml.el("COMMITED").text("false")).toString();
+        return Xml.response().add(Xml.el("COMMITED").text("true")).toString();
     }
 
     private static Document parse(String xml) {

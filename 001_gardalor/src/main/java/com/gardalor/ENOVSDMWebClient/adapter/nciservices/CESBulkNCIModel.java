@@ -719,8 +719,8 @@ public class CESBulkNCIModel
 						// argument is formatted as "name:port", for example "host:8080".
 						boolean val = syncModel.mapAttributes(_mappingName,_AttrMappingWithDbnameAlias,_dbNameSelectedCls,server_2);
 	
-		    	    	// A true result is traced as a failure. The sync status is not affected.
-		    	    	if(val)
+		    	    	// A failed mapping is only traced. The sync status is not affected.
+		    	    	if(!val)
 		    	    		trace.traceText("Mapping attribute failed");						
 		    	    	}
 					}

@@ -76,7 +76,7 @@ public class NCESyncModel {
 
     /**
      * Sends a SYNC edit that records, for mapping_name, which SDM attribute maps to which PLM
-     * attribute, and returns true only when the reply's COMMITED text is "false". Keys and values
+     * attribute, and returns true only when the reply's COMMITED text is "true". Keys and values
      * of mapping_attributes must be Strings or the cast below throws before anything is sent.
      */
     public boolean mapAttributes(final String mapping_name, HashMap mapping_attributes, final String targetClass, final String PLMDomain){
@@ -181,8 +181,7 @@ public class NCESyncModel {
             Element root = doc.getDocumentElement();
 
             // Only the first COMMITED element is read. If it is absent, message1 stays "false" and
-            // the method returns true; an element with no child text throws and the method returns
-            // false.
+            // the method returns false, as it does when an element with no child text throws.
             NodeList lst = root.getElementsByTagName("COMMITED");
 
             if ( lst!= null)
@@ -200,7 +199,7 @@ public class NCESyncModel {
             trace.traceText("message :: " + message1);
 
             // Any exception from the call or the parsing is logged and leaves the result false.
-            if (message1.equals("false"))
+            if (message1.equals("true"))
                        isMappingSuccess = true;
         }
         catch (Exception e1)

@@ -7,6 +7,7 @@ import com.dassault_systemes.catjwsinfra.CATServiceManager;
 import com.gardalor.ENOVSDMWebClient.ConsoleTest;
 import com.gardalor.ENOVSDMWebClient.adapter.command.ResultRows;
 import com.gardalor.ENOVSDMWebClient.adapter.util.SDMWebServiceUtil;
+import java.util.HashMap;
 import org.junit.Test;
 import stubserver.SDMServer;
 
@@ -33,5 +34,14 @@ public class SyncTest extends ConsoleTest {
         String out = sync("R-1002");
 
         assertTrue(out, out.contains("status [results] No PLM link found for: R-1002."));
+    }
+
+    @Test
+    public void attributeMappingThatTheServerCommitsIsReportedAsDone() {
+        logOn();
+        HashMap<String, String> attributes = new HashMap<>();
+        attributes.put("CDM_DESCRIPTION", "V_description");
+
+        assertTrue(new NCESyncModel().mapAttributes("ResistorMapping", attributes, "Resistors", "plmhost:8080"));
     }
 }
