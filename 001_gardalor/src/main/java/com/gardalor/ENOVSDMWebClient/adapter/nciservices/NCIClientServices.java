@@ -805,8 +805,8 @@ public class NCIClientServices extends  SDMResultModel
 		String suppleInfoObjId = null;
 		String consumberOrgobj = "";
 		
-		// Runs its own PowerSearch round trip before this method starts its own. Its result is
-		// stored as "consumberOrgobj" even when null.
+		// Runs its own PowerSearch round trip before this method starts its own. A null result
+		// leaves "consumberOrgobj" out of the table.
 		consumberOrgobj = getConsumerOrgDetails(internalItemId,  internalItemType, internalOrg, internalItemRevision);
 		
 	
@@ -961,11 +961,14 @@ public class NCIClientServices extends  SDMResultModel
 							
 							sdmservices.executeCommand(sdmSessionToken, inputNciItemDomfinal);
 					
-					// The three keys are added only when a row was found. Otherwise the caller's
-					// table comes back unchanged.
+					// The keys are added only when a row was found. Otherwise the caller's
+					// table comes back unchanged. A Hashtable takes no null, so an id that was
+					// not found is left out and reads back as null.
 					hashtable.put("internalItemId", objId);
-					hashtable.put("suppleInfoObjId", suppleInfoObjId);
-					hashtable.put("consumberOrgobj", consumberOrgobj);
+					if(suppleInfoObjId != null)
+						hashtable.put("suppleInfoObjId", suppleInfoObjId);
+					if(consumberOrgobj != null)
+						hashtable.put("consumberOrgobj", consumberOrgobj);
 					}						
 						
 												
