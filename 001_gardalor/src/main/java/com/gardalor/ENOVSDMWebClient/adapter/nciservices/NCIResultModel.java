@@ -35,29 +35,23 @@ public class NCIResultModel extends SDMResultModel{
     public static CATIMonitor trace = CATMonitorManager.get("SDMLog");
 
 	/**
-	 * Static and overwritten by every constructor. getHazmatProperties, getSelectedClsAttributes
-	 * and modifyoldSDMItem all read whichever session was current when the last instance was
-	 * built.
+	 * The session current when this instance was built; getHazmatProperties,
+	 * getSelectedClsAttributes and modifyoldSDMItem read it.
 	 */
-	public static CATSession _session;
+	public CATSession _session;
 
 	public static String startCls;
  
     public String state;
 
-	/**
-	 * Static, so every new NCIResultModel replaces the service reference used by all instances and
-	 * by the static getEditpageModel. The last constructor run wins.
-	 */
-	private static ISDMWebServices sdmservices;
+	private ISDMWebServices sdmservices;
 
 	private NCIUtils nciUtils = new NCIUtils();
 
 	/**
-	 * Static like sdmservices. Each constructor replaces it with the token registered under
-	 * "SDM" for its current session, and every instance then uses that token.
+	 * The token registered under "SDM" for the session current at construction.
 	 */
-	private static SessionToken sdmSessionToken;
+	private SessionToken sdmSessionToken;
 
     private String editMessage;
 
@@ -1235,9 +1229,8 @@ public class NCIResultModel extends SDMResultModel{
 
 	
 	/**
-	 * Static twin of getEditpageModel for callers without an instance. It reads the static service
-	 * and token, so a constructor must have run at least once before this is called, or the
-	 * service call fails and null is returned.
+	 * Static twin of getEditpageModel for callers without an instance. It looks up the service
+	 * and the "SDM" token of the current session itself.
 	 */
 	public static Document getEditpageModel(String iCls, String iFormName, boolean i) {
 		String formName = "DETAIL" ;
@@ -1255,6 +1248,8 @@ public class NCIResultModel extends SDMResultModel{
 		    new Parameter("invokerPagepage", "CategoryBrowserPage"),
 			new Parameter("FORM_NAME", formName)};
 				
+			ISDMWebServices sdmservices = (ISDMWebServices) CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
+			SessionToken sdmSessionToken = WSRegisterManager.getRegisterManager(CATSession.getCurrentSession()).getSessionToken("SDM");
 			String modelXml = sdmservices.executeCommand(sdmSessionToken,params);
 			
 			trace.traceText("after calling edit model::" + modelXml);
