@@ -127,8 +127,7 @@ public class ValidValuesRowResult implements PPRQueryObjectsIF {
             if (eleEVVVO != null) {
                 String noOfItems = eleEVVVO.getAttribute("numberOfItems");
                 trace.traceText(" in ValidValuesRowResult noOfItems" + noOfItems);
-                // _session is only ever null in this class, so an EVV element makes this call
-                // throw; the catch below swallows it and parsing stops before any rows are read.
+                // getCurrentSession is static, so the never-set _session is not dereferenced.
                 _session.getCurrentSession().setProperty("NO_OF_VVITEMS", noOfItems);
             }
             if (noder.getLength() != 0) {
