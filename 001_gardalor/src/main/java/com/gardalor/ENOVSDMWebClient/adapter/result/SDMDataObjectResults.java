@@ -4,8 +4,8 @@ import com.dassault_systemes.enovwebsrvr.ews0infra.infra.SimpleXmlNode;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0wrapper.ENOVSimpleDataObject;
 
-import java.io.BufferedInputStream;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -14,6 +14,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class SDMDataObjectResults {
 	private String _SDMXmlRows = null;
@@ -29,12 +30,7 @@ public class SDMDataObjectResults {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder docBuilder = factory.newDocumentBuilder();
-			// StringBufferInputStream keeps only the low byte of each char, so non-Latin-1 text in
-			// the rows is altered before parsing.
-			StringBufferInputStream sis = new StringBufferInputStream(_SDMXmlRows);
-			BufferedInputStream bis = new BufferedInputStream(sis);
-
-			Document doc = docBuilder.parse(bis);
+			Document doc = docBuilder.parse(new InputSource(new StringReader(_SDMXmlRows)));
 			Element documentRoot = doc.getDocumentElement();
 			NodeList xdItemSetsList = documentRoot.getElementsByTagName("XDItemSet");
 			int xdItemSetCount = xdItemSetsList.getLength();
@@ -42,14 +38,15 @@ public class SDMDataObjectResults {
 				Element xdElement = (Element) xdItemSetsList.item(i);
 				NodeList rows = xdElement.getElementsByTagName("Row");
 				int rowCount = rows.getLength();
-				// The array is replaced for each XDItemSet, so only the rows of the last set
-				// survive; getElementsByTagName also finds Row elements in nested sets.
-				_resultObjects = new ENOVIDataObject[rowCount];
+				// Each XDItemSet's rows are appended after those of the sets before it;
+				// getElementsByTagName also finds Row elements in nested sets.
+				int start = (_resultObjects == null) ? 0 : _resultObjects.length;
+				_resultObjects = (_resultObjects == null) ? new ENOVIDataObject[rowCount] : Arrays.copyOf(_resultObjects, start + rowCount);
 				for (int j = 0; j < rowCount; j++) {
 					Element row = (Element) rows.item(j);
 					String objID = row.getAttribute("obj_id");
 					ENOVIDataObject dobj = parseRow(row);
-					_resultObjects[j] = dobj;
+					_resultObjects[start + j] = dobj;
 				}
 			}
 		} catch (Exception ex) {
@@ -66,10 +63,9 @@ public class SDMDataObjectResults {
 		for (int i = 0; i < colCount; i++) {
 			Element colEle = (Element) cols.item(i);
 			String colName = colEle.getAttribute("dbname");
-			// An empty Col has no first child and throws NullPointerException here, which aborts
-			// the whole parse in the constructor.
+			// An empty Col has no first child and gives an empty value.
 			Node colvalue = colEle.getFirstChild();
-			root.setAttrValue(colName, colvalue.getNodeValue());
+			root.setAttrValue(colName, (colvalue == null) ? "" : colvalue.getNodeValue());
 		}
 		return new ENOVSimpleDataObject(root, null);
 	}
