@@ -428,11 +428,11 @@ public class SpecificationsEditTab implements TabEditViewIF
 		}
 
 		// For the item-type attribute the looked-up value is discarded: the result is "Internal
-		// Item" for "II", otherwise typeName, and "" while the itemType field is null.
+		// Item" for "II", otherwise typeName, and "" when typeName is null.
 		if(attrId.equals("ITEM_TYPE") || attrId.equals("Item Type"))
 		{
 			String temp = "";
- 			if(itemType != null) 
+ 			if(typeName != null) 
 			{
 				if(typeName.equals("MI"))
 				{
