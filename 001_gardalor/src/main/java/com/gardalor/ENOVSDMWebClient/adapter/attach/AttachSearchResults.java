@@ -300,8 +300,8 @@ public class AttachSearchResults extends CATUserDialog {
 				paramsList.add(new Parameter("page", "PLMProfieCompPage"));
 				paramsList.add(new Parameter("EVENT", "linktoPLMItem"));
 				paramsList.add(new Parameter("OBJ_ID", objId));
-				// STATE must be in the session; if it is missing, toString throws and the
-				// exception is only traced, so no service call is made.
+				// STATE must be in the session; if it is missing, toString throws, no service call
+				// is made and the exception is shown like a service error.
 				paramsList.add(new Parameter("STATE", iDialog.getSession().getProperty("STATE").toString()));
 				paramsList.add(new Parameter("PLM_DOMAIN", plmDomain));
 				paramsList.add(new Parameter("PLM_DOMAIN_TYPE", plmDomainType));
@@ -342,10 +342,11 @@ public class AttachSearchResults extends CATUserDialog {
 
 			} catch (Exception e1) {
 				trace.traceException("AttachSearchResults:" + "onOK executeService", e1);
+				LCAJDialogUtils.showStatusMessage(iDialog, new Message(e1.toString(), 2));
+				return;
 			}
 
-			// Removed only after a call with no error result, or after an exception, so a later OK
-			// does not link again.
+			// Removed only after a call with no error result, so a later OK does not link again.
 			iDialog.getSession().removeProperty("PLM_OBJID");
 			iSession.removeProperty("MULTI_PLM_PART");
 		}
@@ -407,12 +408,14 @@ public class AttachSearchResults extends CATUserDialog {
 					iDialog.getSession().removeProperty("Binary_TYPE");
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					LCAJDialogUtils.showStatusMessage(iDialog, new Message(e1.toString(), 2));
+					return;
 				}
 			}
 		}
 
-		// Reached after every path that has no service error, including when neither action ran;
-		// AttachmentsOK is then set anyway.
+		// Reached after every path that has no service error or exception, including when neither
+		// action ran; AttachmentsOK is then set anyway.
 		CATDocumentManager docManager = CATDocumentManager.getDocumentManager(iDialog);
 		if (docManager != null) {
 			iDialog.getSession().setVolatileProperty("AttachmentsOK", "true");
