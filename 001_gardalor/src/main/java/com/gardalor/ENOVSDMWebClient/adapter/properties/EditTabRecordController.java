@@ -21,6 +21,8 @@ import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.catjsystem.catjsymonitor.CATIMonitor;
 import com.dassault_systemes.catjsystem.catjsymonitor.CATMonitorManager;
 import com.dassault_systemes.catjwsinfra.CATServiceException;
+import com.dassault_systemes.pprnblcabase.utils.LCAJDialogUtils;
+import com.dassault_systemes.pprnblcabase.utils.Message;
 import com.dassault_systemes.sdmwebservices.types.Parameter;
 import com.gardalor.ENOVSDMWebClient.adapter.result.SDMItemRowResult;
 import com.gardalor.ENOVSDMWebClient.adapter.util.ItemXmlServiceUtil;
@@ -404,6 +406,8 @@ public class EditTabRecordController extends CATUserDialog
     		}catch(Exception ex) {
     			ex.getMessage();
     			 _trace.traceText("EditTabRecordController:: erxcepo");
+    			 LCAJDialogUtils.showStatusMessage(source, new Message(ex.toString(), 2));
+    			 return;
     		}
 		}
     	
@@ -491,11 +495,14 @@ public class EditTabRecordController extends CATUserDialog
     		}catch(Exception ex) {
     			ex.getMessage();
     			 _trace.traceText("EditTabRecordController:: erxcepo");
+    			 LCAJDialogUtils.showStatusMessage(source, new Message(ex.toString(), 2));
+    			 return;
     		}
 		}
 
     	
-		// The dialog is closed in both paths, even when the service call failed.
+		// The dialog is closed in both paths once the save call has returned; when it throws, the
+		// dialog stays open with the error shown.
 		CATDocumentManager.getDocumentManager(source).unstack();
 
 	}
