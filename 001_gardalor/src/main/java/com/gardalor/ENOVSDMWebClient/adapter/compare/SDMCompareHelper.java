@@ -15,8 +15,9 @@ import java.util.StringTokenizer;
 import org.w3c.dom.Document;
 
 /**
- * Runs the server requests that return compare and find-similar XML, and holds static lists shared
- * between pages. These statics are global to the JVM, not to one session.
+ * Runs the server requests that return compare and find-similar XML, and hands lists between
+ * pages. The lists are kept in the current session's properties, so each user has their own; the
+ * static fields are the empty values of a session that has set none.
  */
 public class SDMCompareHelper {
 	
@@ -142,44 +143,50 @@ public class SDMCompareHelper {
 	public static void setArrayListforCompare(ArrayList arrURL, ArrayList arrSpecID,ArrayList arrPortalUID)
 	{
 		trace.traceText("Inside the setArrayListforCompare: "+arrURL);
-		urlListforCompare = arrURL;
-		specIDListforCompare = arrSpecID;
-		portalUIDList = arrPortalUID;
+		CATSession session = CATSession.getCurrentSession();
+		session.setProperty("COMPARE_URL_LIST", arrURL);
+		session.setProperty("COMPARE_SPECID_LIST", arrSpecID);
+		session.setProperty("COMPARE_PORTALUID_LIST", arrPortalUID);
 	}
 	public static ArrayList getURLListforCompare()
 	{
-		trace.traceText("Inside the getURLListforCompare: "+ urlListforCompare);
-		return urlListforCompare;
+		Object list = CATSession.getCurrentSession().getProperty("COMPARE_URL_LIST");
+		trace.traceText("Inside the getURLListforCompare: "+ list);
+		return (list == null) ? urlListforCompare : (ArrayList) list;
 	}
 	public static ArrayList getSpecIDListforCompare()
 	{
-		trace.traceText("Inside the getPortalUIDListforCompare: "+specIDListforCompare);
-		return specIDListforCompare;
+		Object list = CATSession.getCurrentSession().getProperty("COMPARE_SPECID_LIST");
+		trace.traceText("Inside the getPortalUIDListforCompare: "+list);
+		return (list == null) ? specIDListforCompare : (ArrayList) list;
 	}
 	public static void setHasforThumbnailsProps(Hashtable ht)
 	{
 		trace.traceText("Inside the setHasforThumbnailsProps:" + ht);
-		hashForThumbnailsProps = ht;
+		CATSession.getCurrentSession().setProperty("THUMBNAILS_PROPS", ht);
 	}
 	public static Hashtable getHashforThubmnailsProps()
 	{   
-		trace.traceText("Inside the getHashforThubmnailsProps: "+ hashForThumbnailsProps);
-		return hashForThumbnailsProps;
+		Object ht = CATSession.getCurrentSession().getProperty("THUMBNAILS_PROPS");
+		trace.traceText("Inside the getHashforThubmnailsProps: "+ ht);
+		return (ht == null) ? hashForThumbnailsProps : (Hashtable) ht;
 	}
 	public static ArrayList getArrayListUIDsfor3DDisplay() {
 		trace.traceText("Inside the getPortalUIDfor3DDisplay:");
-		return portalUIDList;
+		Object list = CATSession.getCurrentSession().getProperty("COMPARE_PORTALUID_LIST");
+		return (list == null) ? portalUIDList : (ArrayList) list;
 	}
 	public static void setContentType(String iContentType)
 	{
 		trace.traceText("Inside th setContentType=:"+iContentType);
-		contentType=iContentType;
+		CATSession.getCurrentSession().setProperty("COMPARE_CONTENT_TYPE", iContentType);
 		
 	}
 	public static String getContentType()
 	{
-		trace.traceText("Inside the getContentType:"+contentType);
-		return contentType;
+		Object type = CATSession.getCurrentSession().getProperty("COMPARE_CONTENT_TYPE");
+		trace.traceText("Inside the getContentType:"+type);
+		return (type == null) ? contentType : (String) type;
 	}
 
 }
