@@ -7,8 +7,7 @@ import com.dassault_systemes.catjwsinfra.SessionToken;
 import com.dassault_systemes.sdmwebservices.ISDMWebServices;
 import com.dassault_systemes.sdmwebservices.types.Parameter;
 
-import java.io.BufferedInputStream;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +17,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * The SDMExcaliburHelper defines the pseudo excalibur search.
@@ -232,9 +232,8 @@ public class SDMExcaliburHelper {
 			 factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			 factory.setExpandEntityReferences(false);
 			 DocumentBuilder builder = factory.newDocumentBuilder();
-			 // StringBufferInputStream keeps only the low 8 bits of each char, so characters above
-			 // U+00FF reach the parser altered. A null resultXML throws here.
-			 Document document = builder.parse(new BufferedInputStream(new StringBufferInputStream(resultXML)));
+			 // A null resultXML throws here.
+			 Document document = builder.parse(new InputSource(new StringReader(resultXML)));
 			 
 			 resultAttributes = new ArrayList();
 
@@ -275,7 +274,7 @@ public class SDMExcaliburHelper {
 			 factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			 factory.setExpandEntityReferences(false);
 			 DocumentBuilder builder = factory.newDocumentBuilder();
-			 Document document = builder.parse(new BufferedInputStream(new StringBufferInputStream(resultXML)));
+			 Document document = builder.parse(new InputSource(new StringReader(resultXML)));
 		
 			 Element docEle = document.getDocumentElement();
 			 NodeList nlSearchShorts = docEle.getElementsByTagName("DBProperty");
