@@ -63,8 +63,8 @@ public class CopyRevisionInfo{
 			
 			trace.traceText("after calling copyItemRevisionInfo result::"+result);
 			
-			// Always returns null, on success or failure; the command result is only logged.
-			return null;
+			// The command's reply is returned; a failure gives null.
+			return result;
 		} catch (Exception e) {
 			trace.traceText("Exception in getting domain");
 			e.printStackTrace();
