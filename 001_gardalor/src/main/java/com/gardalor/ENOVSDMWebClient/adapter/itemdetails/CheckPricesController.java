@@ -7,6 +7,7 @@ import com.dassault_systemes.PPRNBbase.uid.PortalUID;
 import com.dassault_systemes.PPRNBbase.utils.ParametersServices;
 import com.dassault_systemes.catjdialog.CATButton;
 import com.dassault_systemes.catjdialog.CATCellChangedNotification;
+import com.dassault_systemes.catjdialog.CATCellSelection;
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATFrame;
@@ -248,7 +249,8 @@ public class CheckPricesController extends CATUserDialog
 	{
 		CATCellChangedNotification evt = (CATCellChangedNotification)evtNotify;
 
-		String[] selectedKeys = this._pricingTable.getSelectedKeys();
+		// The edited cell's row, which need not be one of the rows ticked for Continue.
+		CATCellSelection cellSelection = this._pricingTable.getSelection();
 
 		String newQty = evt.getValue();
 
@@ -274,7 +276,7 @@ public class CheckPricesController extends CATUserDialog
 		{
 			newQty = newQty.substring(0, 10);
 		}
-		((CheckPricingTableModel)((CATTable)dialogAgent).getKeyModel()).setCell(selectedKeys[0], 0, newQty);
+		((CheckPricingTableModel)((CATTable)dialogAgent).getKeyModel()).setCell(cellSelection._key, 0, newQty);
 	}
 
 	public void OnCancel(CATDialog dialogAgent, CATNotification evtNotify, Object userData)
