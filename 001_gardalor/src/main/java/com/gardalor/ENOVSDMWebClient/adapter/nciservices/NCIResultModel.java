@@ -1229,8 +1229,8 @@ public class NCIResultModel extends SDMResultModel{
 
 	
 	/**
-	 * Static twin of getEditpageModel for callers without an instance. It looks up the service
-	 * and the "SDM" token of the current session itself.
+	 * Static twin of getEditpageModel for callers without an instance. It sends the request with
+	 * the "SDM" token of the current session.
 	 */
 	public static Document getEditpageModel(String iCls, String iFormName, boolean i) {
 		String formName = "DETAIL" ;
@@ -1248,9 +1248,7 @@ public class NCIResultModel extends SDMResultModel{
 		    new Parameter("invokerPagepage", "CategoryBrowserPage"),
 			new Parameter("FORM_NAME", formName)};
 				
-			ISDMWebServices sdmservices = (ISDMWebServices) CATServiceManager.getInstance().findService("urn:com:dassault_systemes:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
-			SessionToken sdmSessionToken = WSRegisterManager.getRegisterManager(CATSession.getCurrentSession()).getSessionToken("SDM");
-			String modelXml = sdmservices.executeCommand(sdmSessionToken,params);
+			String modelXml = SDMWebServiceUtil.executeService(CATSession.getCurrentSession(), "SDM", params);
 			
 			trace.traceText("after calling edit model::" + modelXml);
 			
