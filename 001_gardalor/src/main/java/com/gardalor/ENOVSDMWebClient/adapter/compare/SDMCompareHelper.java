@@ -150,15 +150,15 @@ public class SDMCompareHelper {
 	}
 	public static ArrayList getURLListforCompare()
 	{
-		Object list = CATSession.getCurrentSession().getProperty("COMPARE_URL_LIST");
+		ArrayList list = (ArrayList) sessionValue("COMPARE_URL_LIST", urlListforCompare);
 		trace.traceText("Inside the getURLListforCompare: "+ list);
-		return (list == null) ? urlListforCompare : (ArrayList) list;
+		return list;
 	}
 	public static ArrayList getSpecIDListforCompare()
 	{
-		Object list = CATSession.getCurrentSession().getProperty("COMPARE_SPECID_LIST");
+		ArrayList list = (ArrayList) sessionValue("COMPARE_SPECID_LIST", specIDListforCompare);
 		trace.traceText("Inside the getPortalUIDListforCompare: "+list);
-		return (list == null) ? specIDListforCompare : (ArrayList) list;
+		return list;
 	}
 	public static void setHasforThumbnailsProps(Hashtable ht)
 	{
@@ -167,14 +167,13 @@ public class SDMCompareHelper {
 	}
 	public static Hashtable getHashforThubmnailsProps()
 	{   
-		Object ht = CATSession.getCurrentSession().getProperty("THUMBNAILS_PROPS");
+		Hashtable ht = (Hashtable) sessionValue("THUMBNAILS_PROPS", hashForThumbnailsProps);
 		trace.traceText("Inside the getHashforThubmnailsProps: "+ ht);
-		return (ht == null) ? hashForThumbnailsProps : (Hashtable) ht;
+		return ht;
 	}
 	public static ArrayList getArrayListUIDsfor3DDisplay() {
 		trace.traceText("Inside the getPortalUIDfor3DDisplay:");
-		Object list = CATSession.getCurrentSession().getProperty("COMPARE_PORTALUID_LIST");
-		return (list == null) ? portalUIDList : (ArrayList) list;
+		return (ArrayList) sessionValue("COMPARE_PORTALUID_LIST", portalUIDList);
 	}
 	public static void setContentType(String iContentType)
 	{
@@ -184,9 +183,16 @@ public class SDMCompareHelper {
 	}
 	public static String getContentType()
 	{
-		Object type = CATSession.getCurrentSession().getProperty("COMPARE_CONTENT_TYPE");
+		String type = (String) sessionValue("COMPARE_CONTENT_TYPE", contentType);
 		trace.traceText("Inside the getContentType:"+type);
-		return (type == null) ? contentType : (String) type;
+		return type;
+	}
+
+	/** The current session's value under name, or empty when the session has set none. */
+	private static Object sessionValue(String name, Object empty)
+	{
+		Object value = CATSession.getCurrentSession().getProperty(name);
+		return (value == null) ? empty : value;
 	}
 
 }
